@@ -1,0 +1,8 @@
+package cn.com.zenlevik.android.engine;
+
+/**
+ * tag starts empty and is never null unless reassigned.
+ */
+public class StructTag {
+	public String tag = "";
+}
