@@ -2450,7 +2450,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		// A background drawable is set so that outside touches can dismiss the popup on older
 		// Android versions.
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-		mPopupWindow.showAtLocation(findViewById(R.id.normal_action_panel),
+		mPopupWindow.showAtLocation((View) findViewById(R.id.normal_action_panel),
 				Gravity.BOTTOM, talkBtn.getRight(), talkBtn.getBottom());
 	}	
 
@@ -2513,7 +2513,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		actionPW.setOutsideTouchable(true);
 		actionPW.setFocusable(true);
 		actionPW.setBackgroundDrawable(new BitmapDrawable());
-		actionPW.showAtLocation(findViewById(R.id.normal_action_panel), Gravity.BOTTOM, talkBtn.getLeft()-200, talkBtn.getBottom());
+		actionPW.showAtLocation((View) findViewById(R.id.normal_action_panel), Gravity.BOTTOM, talkBtn.getLeft()-200, talkBtn.getBottom());
 	}
 
 	private TextView point_text;
@@ -2546,7 +2546,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		mPop_point.setOutsideTouchable(true);
 		mPop_point.setFocusable(true);
 		mPop_point.setBackgroundDrawable(new BitmapDrawable());
-		mPop_point.showAtLocation(findViewById(R.id.queue_gridview), Gravity.LEFT ,view.getRight()-150, view.getBottom()-120);
+		mPop_point.showAtLocation((View) findViewById(R.id.queue_gridview), Gravity.LEFT ,view.getRight()-150, view.getBottom()-120);
 	}
 	
 	/**
@@ -2565,7 +2565,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		imagePW.setOutsideTouchable(true);
 		imagePW.setFocusable(true);
 		imagePW.setBackgroundDrawable(new BitmapDrawable());
-		imagePW.showAtLocation(findViewById(R.id.bottom_pannel), Gravity.CENTER, 0, 0);
+		imagePW.showAtLocation((View) findViewById(R.id.bottom_pannel), Gravity.CENTER, 0, 0);
 	}
 
 	/**
@@ -2600,7 +2600,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 			toolsPw.setOutsideTouchable(true);
 			toolsPw.setFocusable(true);
 			toolsPw.setBackgroundDrawable(new BitmapDrawable());
-			toolsPw.showAtLocation(findViewById(R.id.normal_action_panel),Gravity.BOTTOM, talkBtn.getRight(), talkBtn.getBottom());
+			toolsPw.showAtLocation((View) findViewById(R.id.normal_action_panel),Gravity.BOTTOM, talkBtn.getRight(), talkBtn.getBottom());
 		}
 		
 	}
@@ -2611,7 +2611,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		try {
 			Log.i(ChannelActivity.class, "showLargePropsPw");
 			this.gifView.MpngShow(res);
-			this.rosePw.showAtLocation(findViewById(R.id.bottom_pannel),Gravity.CENTER, 0, 0);
+			this.rosePw.showAtLocation((View) findViewById(R.id.bottom_pannel),Gravity.CENTER, 0, 0);
 		} catch (Exception e) {
 			Log.e(ChannelActivity.class, String.format("Exception showLargePropsPw-Error [%s]", e.toString()));
 		}

@@ -1282,7 +1282,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnIte
         mPopupWindow.setFocusable(true);
         // PopupWindow needs a background drawable for outside touches to dismiss it.
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mPopupWindow.showAtLocation(findViewById(R.id.lay_talk), Gravity.BOTTOM, talk_btn.getRight(), talk_btn.getBottom());
+        mPopupWindow.showAtLocation((View) findViewById(R.id.lay_talk), Gravity.BOTTOM, talk_btn.getRight(), talk_btn.getBottom());
         // Timeout 21 is armed for 3000 ms on show. It is removed while the bar is dragged and
         // re-armed on release.
         TimeOut.RegisteTimeOutMessage(21, 3000, null);
@@ -1311,7 +1311,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnIte
         imagePW.setOutsideTouchable(true);
         imagePW.setFocusable(true);
         imagePW.setBackgroundDrawable(new BitmapDrawable());
-        imagePW.showAtLocation(findViewById(R.id.bottom_pannel), Gravity.CENTER, 0, 0);
+        imagePW.showAtLocation((View) findViewById(R.id.bottom_pannel), Gravity.CENTER, 0, 0);
     }
 
     @Override

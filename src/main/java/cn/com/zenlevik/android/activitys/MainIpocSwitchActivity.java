@@ -219,19 +219,19 @@ public class MainIpocSwitchActivity extends BaseActivity implements
 		viewSwitcher = (FrameLayout) findViewById(R.id.ipoc_switch);
 
 		// 子页面
-		ViewControlActivity.getInstance().localActivityManager
+		ViewControlActivity.getInstance().m
 				.dispatchCreate(savedInstanceState);
 
 		// 附近同城
 		Intent near_intent = new Intent(this, MainNearbyActivity.class);
-		Window id_near = ViewControlActivity.getInstance().localActivityManager
+		Window id_near = ViewControlActivity.getInstance().m
 				.startActivity(String.valueOf(PAGE_NEARBY), near_intent);
 		View near_view = id_near.getDecorView();
 		viewList.add(near_view);
 
 		// 热门排行
 		Intent top_intent = new Intent(this, MainIpocTopActivity.class);
-		Window id_top = ViewControlActivity.getInstance().localActivityManager
+		Window id_top = ViewControlActivity.getInstance().m
 				.startActivity(String.valueOf(PAGE_TOP), top_intent);
 		View top_view = id_top.getDecorView();
 		viewList.add(top_view);

@@ -46,6 +46,11 @@ public class UserWelcomeActivity extends BaseActivity implements View.OnClickLis
 	//当前全局Activity类对象
 	private static UserWelcomeActivity mInstance = null;
 
+	public static UserWelcomeActivity getInstance()
+	{
+		return mInstance;
+	}
+
 	
 	@Override
 	public void doInit(Bundle savedInstanceState) {

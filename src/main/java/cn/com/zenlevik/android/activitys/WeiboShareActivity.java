@@ -260,7 +260,7 @@ public class WeiboShareActivity extends BaseActivity implements
 			popWindow.setFocusable(true);
 			// A background drawable is set so a touch outside dismisses the popup.
 			popWindow.setBackgroundDrawable(new BitmapDrawable());
-			popWindow.showAtLocation(findViewById(R.id.weibo_share_edit), Gravity.CENTER, 0, 0);
+			popWindow.showAtLocation((View) findViewById(R.id.weibo_share_edit), Gravity.CENTER, 0, 0);
 			break;
 		case R.id.share_text_count:
 			if (shareText.getText().toString().length() != 0) {

@@ -83,7 +83,7 @@ public class ChatTextAdapter extends BaseAdapter
                     }
                     if (iOoperate != null)
                     {
-                        Bitmap myBitmap = null;
+                        byte[] myBitmap = null;
                         myBitmap = iOoperate.imageRead(iMessage.getImageUri());
                         iMessage.setImage(myBitmap);
                     }

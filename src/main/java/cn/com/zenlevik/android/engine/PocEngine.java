@@ -595,7 +595,7 @@ public class PocEngine
 			case PocEngine.EVENT_MMI_MY_NEWS:
 				// The cast to List<StructNotes> is unchecked; wrong element types surface only
 				// when the controller reads them.
-				MyNewsController.MyMmiNewsGetEvent(msg.arg1  == PocEngine.EVENT_PARAM_SUCCEED ? true : false, (List<StructNotes>)msg.obj);
+				MyNewsController.MyMmiNewsGetEvent(msg.arg1  == PocEngine.EVENT_PARAM_SUCCEED ? true : false, (List<cn.com.zenlevik.android.entity.ResNote>)msg.obj);
 				break;
 
 			case EVENT_MY_NEWS:
@@ -1060,7 +1060,7 @@ public class PocEngine
 			case EVENT_MMI_CHATROOM_SEARCH:
 				// The map cast is unchecked; mismatched key or value types fail later inside the
 				// controller.
-				ChatRoomController.eventChatRoomSearchMMIGet((LinkedHashMap<String,String>)msg.obj);
+				ChatRoomController.eventChatRoomSearchMMIGet((LinkedHashMap<String,cn.com.zenlevik.android.entity.Channel>)msg.obj);
 				break;
 				
 			case EVENT_MMI_CONTACT_GET:
