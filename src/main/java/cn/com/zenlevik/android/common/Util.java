@@ -511,7 +511,7 @@ public class Util {
                 }
 
                 if (listener != null) {
-                    listener.onWarningDialogOK(dialogId);
+                    listener.onWarningDialogCancel(dialogId);
                 }
             }
         });

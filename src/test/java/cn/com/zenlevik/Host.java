@@ -1,0 +1,191 @@
+package cn.com.zenlevik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part that Android plays on a device: starts the activities and services the app
+ * asks for, stops and destroys the ones it leaves or finishes, and runs the main looper's clock.
+ */
+public final class Host
+{
+	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+
+	public static <T extends Activity> T launch(Class<T> cls)
+	{
+		stack.clear();
+		ActivityController<T> c = Robolectric.buildActivity(cls).setup();
+		stack.add(c);
+		run(0);
+		return c.get();
+	}
+
+	/** Runs the main looper for ms of its clock, following every start the app asks for. */
+	public static void run(long ms)
+	{
+		long step = 100;
+		long done = 0;
+		do
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			follow();
+			if (done < ms)
+			{
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, ms - done)));
+			}
+			done += step;
+		}
+		while (done <= ms);
+		shadowOf(Looper.getMainLooper()).idle();
+		follow();
+	}
+
+	private static void follow()
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		boolean moved = true;
+		while (moved)
+		{
+			moved = false;
+			Intent service = shadowOf(app).getNextStartedService();
+			if (service != null)
+			{
+				startService(app, service);
+				moved = true;
+			}
+			Intent intent = shadowOf(app).getNextStartedActivity();
+			if (intent != null)
+			{
+				startActivity(intent);
+				moved = true;
+			}
+			for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(stack))
+			{
+				if (c.get().isFinishing())
+				{
+					stack.remove(c);
+					c.pause().stop().destroy();
+					moved = true;
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void startActivity(Intent intent)
+	{
+		try
+		{
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if (!stack.isEmpty() && !top().isFinishing())
+			{
+				stack.get(stack.size() - 1).pause().stop();
+			}
+			stack.add(Robolectric.buildActivity(cls, intent).setup());
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void startService(Application app, Intent intent)
+	{
+		ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+				: info != null ? info.serviceInfo.name : null;
+		if (name == null)
+		{
+			return;
+		}
+		try
+		{
+			Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().startCommand(0, 1);
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The activity on top, the one a user sees. */
+	public static Activity top()
+	{
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** The dialog showing on top, or null. */
+	public static Dialog dialog()
+	{
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The texts a user sees: the top dialog's if one shows, else the top activity's. */
+	public static List<String> texts()
+	{
+		List<String> out = new ArrayList<String>();
+		Dialog d = dialog();
+		collect(d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out)
+	{
+		if (v.getVisibility() != View.VISIBLE)
+		{
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+		{
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			{
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Finds a view by id in the top dialog, else in the top activity. */
+	public static View view(int id)
+	{
+		Dialog d = dialog();
+		View v = d != null ? d.findViewById(id) : null;
+		return v != null ? v : top().findViewById(id);
+	}
+
+	public static void click(int id)
+	{
+		view(id).performClick();
+		run(0);
+	}
+
+	public static void type(int id, String text)
+	{
+		((TextView) view(id)).setText(text);
+	}
+}
