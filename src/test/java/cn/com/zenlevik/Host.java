@@ -30,9 +30,42 @@ public final class Host
 {
 	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
+	/** True once the app ended its process (System.exit), which the host turns into this flag. */
+	public static boolean exited;
+
+	/** Thrown in place of ending the test's process when the app calls System.exit. */
+	public static class Exit extends SecurityException
+	{
+	}
+
+	static
+	{
+		System.setSecurityManager(new SecurityManager()
+		{
+			@Override
+			public void checkPermission(java.security.Permission perm)
+			{
+			}
+
+			@Override
+			public void checkExit(int status)
+			{
+				for (StackTraceElement e : Thread.currentThread().getStackTrace())
+				{
+					if (e.getClassName().startsWith("cn.com.zenlevik.android."))
+					{
+						exited = true;
+						throw new Exit();
+					}
+				}
+			}
+		});
+	}
+
 	public static <T extends Activity> T launch(Class<T> cls)
 	{
 		stack.clear();
+		exited = false;
 		ActivityController<T> c = Robolectric.buildActivity(cls).setup();
 		stack.add(c);
 		run(0);
@@ -41,6 +74,18 @@ public final class Host
 
 	/** Runs the main looper for ms of its clock, following every start the app asks for. */
 	public static void run(long ms)
+	{
+		try
+		{
+			advance(ms);
+		}
+		catch (Exit e)
+		{
+			// the app ended its process: nothing of it runs on
+		}
+	}
+
+	private static void advance(long ms)
 	{
 		long step = 100;
 		long done = 0;
@@ -138,8 +183,16 @@ public final class Host
 	/** The dialog showing on top, or null. */
 	public static Dialog dialog()
 	{
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+		{
+			Dialog d = shown.get(i);
+			if (d.isShowing() && d.getOwnerActivity() == top())
+			{
+				return d;
+			}
+		}
+		return null;
 	}
 
 	/** The texts a user sees: the top dialog's if one shows, else the top activity's. */
@@ -181,6 +234,14 @@ public final class Host
 	public static void click(int id)
 	{
 		view(id).performClick();
+		run(0);
+	}
+
+	/** The back key, pressed and released on the top activity. */
+	public static void back()
+	{
+		top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		run(0);
 	}
 

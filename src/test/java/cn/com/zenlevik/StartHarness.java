@@ -4,7 +4,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.com.zenlevik.android.activitys.GuideActivity;
+import cn.com.zenlevik.android.activitys.InfoUserActivity;
 import cn.com.zenlevik.android.activitys.LaunchActivity;
+import cn.com.zenlevik.android.widget.GuideLayout;
 
 /**
  * The start: Robolectric, the host, starts the application from the manifest and then the launcher
@@ -34,6 +37,22 @@ public class StartHarness
 			Host.click(R.id.login_button);
 			Host.run(2000);
 			show();
+			if (Host.top() instanceof GuideActivity)
+			{
+				for (int page = 1; page < 4; page++)
+				{
+					((GuideLayout) Host.view(R.id.ScrollLayout)).snapToScreen(page); // the user swipes
+					Host.run(1000);
+				}
+				Host.click(R.id.guideok);
+				Host.run(2000);
+				show();
+			}
+			if (Host.top() instanceof InfoUserActivity)
+			{
+				Host.back(); // the own profile opened to be completed: back to the main screen
+				show();
+			}
 		}
 	}
 

@@ -424,12 +424,12 @@ public class AccountController {
 	
 	private static void startIpocService() {
 		Log.i(AccountController.class, "startIpocService!!") ;
-		Intent intent = new Intent("cn.com.zenlevik.android.services.IpocServices") ;
+		Intent intent = new Intent("cn.com.zenlevik.android.services.IpocServices").setPackage(Util.getContext().getPackageName()) ;
 		Util.getContext().startService(intent) ;
 	}
 	public static void stopIpocService() {
 		Log.i(AccountController.class, "stopIpocService!!") ;
-		Intent intent = new Intent("cn.com.zenlevik.android.services.IpocServices") ;
+		Intent intent = new Intent("cn.com.zenlevik.android.services.IpocServices").setPackage(Util.getContext().getPackageName()) ;
 		Util.getContext().stopService(intent) ;
 	}
 	public static void sendSMStoGate() {

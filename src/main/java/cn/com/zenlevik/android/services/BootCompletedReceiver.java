@@ -26,7 +26,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 			return;
 		if (mInstance != null) {
 			Log.e("m", "BootCompletedReceiver-----MessagePushServices!!");
-			Intent intent = new Intent("cn.com.zenlevik.android.services.MessagePushServices");
+			Intent intent = new Intent("cn.com.zenlevik.android.services.MessagePushServices").setPackage(mInstance.getPackageName());
 			mInstance.startService(intent);
 			iState=true;
 		}

@@ -1,0 +1,377 @@
+/*
+ * Stand-in for the native engine libpoc (PocNative's 145 natives): a Robolectric shadow that skips
+ * System.loadLibrary("poc") and hands each native the app calls to the in-memory StandinServer,
+ * which answers through PocEngine.SendMessage. Natives not listed here are never called on the
+ * paths stood in for so far and keep Robolectric's default (no-op, 0 or null).
+ * Registered in src/test/resources/robolectric.properties.
+ */
+package cn.com.zenlevik.stub;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import cn.com.zenlevik.android.engine.PocNative;
+import cn.com.zenlevik.android.engine.StructPocSetting;
+import cn.com.zenlevik.android.engine.StructUser;
+
+@Implements(PocNative.class)
+public class ShadowPocNative
+{
+	private static StandinServer server()
+	{
+		return StandinServer.get();
+	}
+
+	/** No libpoc to load; the trace mode it would set is meaningless here. */
+	@Implementation
+	protected static void __staticInitializer__()
+	{
+	}
+
+	// ---- engine, infrastructure, login (engine-standin.md §1A) ----
+
+	@Implementation
+	protected static void serviceTraceMode(int traceMode)
+	{
+	}
+
+	@Implementation
+	protected static void serviceMmiTrace(String tag, String log, int prio)
+	{
+	}
+
+	@Implementation
+	protected static void serviceEngineStart()
+	{
+		server().serviceEngineStart();
+	}
+
+	@Implementation
+	protected static void serviceEngineStop()
+	{
+		server().serviceEngineStop();
+	}
+
+	@Implementation
+	protected static int serviceEngineState()
+	{
+		return server().serviceEngineState();
+	}
+
+	@Implementation
+	protected static void serviceBackgroundMode(String host, int port, String ipocid)
+	{
+		server().serviceBackgroundMode(host, port, ipocid);
+	}
+
+	@Implementation
+	protected static void serviceEngineDmStart(String host, int port)
+	{
+		server().serviceEngineDmStart(host, port);
+	}
+
+	@Implementation
+	protected static void serviceEngineDmStop()
+	{
+		server().serviceEngineDmStop();
+	}
+
+	@Implementation
+	protected static String serviceDmWebUrl()
+	{
+		return server().serviceDmWebUrl();
+	}
+
+	@Implementation
+	protected static int serviceDmState()
+	{
+		return server().serviceDmState();
+	}
+
+	@Implementation
+	protected static String serviceLocalIp(String remoteHost, int remotePort)
+	{
+		return server().serviceLocalIp(remoteHost, remotePort);
+	}
+
+	@Implementation
+	protected static void servicePocSetting(StructPocSetting setting)
+	{
+		server().servicePocSetting(setting);
+	}
+
+	@Implementation
+	protected static String servicePasswordMD5()
+	{
+		return server().servicePasswordMD5();
+	}
+
+	@Implementation
+	protected static int serviceLogin()
+	{
+		server().serviceLogin();
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceLogout()
+	{
+		server().serviceLogout();
+		return 0;
+	}
+
+	@Implementation
+	protected static void serviceVersionCheck(String ipocid, String platform, String phoneType, String version)
+	{
+		server().serviceVersionCheck(ipocid, platform, phoneType, version);
+	}
+
+	@Implementation
+	protected static String serviceSmsCenter()
+	{
+		return server().serviceSmsCenter();
+	}
+
+	@Implementation
+	protected static int serviceLocationReport(String ipocid, String latitude, String longitude)
+	{
+		server().serviceLocationReport(ipocid, latitude, longitude);
+		return 0;
+	}
+
+	// ---- account and user info (§1B) ----
+
+	@Implementation
+	protected static int serviceUserInfoAccountCheck(String imsi, String imei)
+	{
+		server().serviceUserInfoAccountCheck(imsi, imei);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoRegister(StructUser user, String marketCode)
+	{
+		server().serviceUserInfoRegister(user, marketCode);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoGetIpocid(String id, String password)
+	{
+		server().serviceUserInfoGetIpocid(id, password);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoGet(String token, String imei)
+	{
+		server().serviceUserInfoGet(token, imei);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoUpdate(StructUser user)
+	{
+		server().serviceUserInfoUpdate(user);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoSetting(int type, int value)
+	{
+		server().serviceUserInfoSetting(type, value);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoSetReferer(String refererId)
+	{
+		server().serviceUserInfoSetReferer(refererId);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoSetPassword(String ipocid, String oldPwd, String newPwd)
+	{
+		server().serviceUserInfoSetPassword(ipocid, oldPwd, newPwd);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoGenerateTempCodeByPhoneNumber(String phone)
+	{
+		server().serviceUserInfoGenerateTempCodeByPhoneNumber(phone);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoBindPhoneNumTempCode(String phone)
+	{
+		server().serviceUserInfoBindPhoneNumTempCode(phone);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoRegisterByPhoneNumber(String phone, String name, String code, String password, String market)
+	{
+		server().serviceUserInfoRegisterByPhoneNumber(phone, name, code, password, market);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoGetbackAccountByPhoneNumber(String ipocid, String phone, String code, String newPwd)
+	{
+		server().serviceUserInfoGetbackAccountByPhoneNumber(ipocid, phone, code, newPwd);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoUpdatePhoneNum(String phone, String code, String password)
+	{
+		server().serviceUserInfoUpdatePhoneNum(phone, code, password);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoTagsHobby(int version)
+	{
+		server().serviceUserInfoTagsHobby(version);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoTagsTrade(int version)
+	{
+		server().serviceUserInfoTagsTrade(version);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceUserInfoTagsUniversitySearch(String keyword, int begin, int count)
+	{
+		server().serviceUserInfoTagsUniversitySearch(keyword, begin, count);
+		return 0;
+	}
+
+	@Implementation
+	protected static void serviceUserIntegral(String ipocid)
+	{
+		server().serviceUserIntegral(ipocid);
+	}
+
+	// ---- session ids and codes (§3) ----
+
+	@Implementation
+	protected static String serviceGetSessionCode1to1(String ipocid)
+	{
+		return server().serviceGetSessionCode1to1(ipocid);
+	}
+
+	@Implementation
+	protected static int serviceGetSessionIdBySessionCode(String sessionCode)
+	{
+		return server().serviceGetSessionIdBySessionCode(sessionCode);
+	}
+
+	@Implementation
+	protected static String serviceGetSessionCodeBySessionId(int sessionId)
+	{
+		return server().serviceGetSessionCodeBySessionId(sessionId);
+	}
+
+	// ---- called right after the first login (§7) ----
+
+	@Implementation
+	protected static int serviceContactGet(String listVersion)
+	{
+		server().serviceContactGet(listVersion);
+		return 0;
+	}
+
+	@Implementation
+	protected static void serviceNoticeGet()
+	{
+		server().serviceNoticeGet();
+	}
+
+	@Implementation
+	protected static void serviceMessageGet()
+	{
+		server().serviceMessageGet();
+	}
+
+	@Implementation
+	protected static int serviceGiftListGet()
+	{
+		server().serviceGiftListGet();
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceGiftListCount()
+	{
+		server().serviceGiftListCount();
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceChatRoomsRecommendGet()
+	{
+		server().serviceChatRoomsRecommendGet();
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceChatRoomsTree()
+	{
+		server().serviceChatRoomsTree();
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceChatRoomsOnline()
+	{
+		server().serviceChatRoomsOnline();
+		return 0;
+	}
+
+	/** Every screen switch cancels pending photo fetches; there are none to cancel yet. */
+	@Implementation
+	protected static void serviceResourcePhotoGetTerminate()
+	{
+	}
+
+	// ---- device audio (§6): no sound device here ----
+
+	@Implementation
+	public static void serviceAudioRecorderData(byte[] packet, int packetLen)
+	{
+	}
+
+	@Implementation
+	public static void serviceAudioPlayerData(byte[] packet, int[] packetLen)
+	{
+		packetLen[0] = 0;
+	}
+
+	@Implementation
+	public static void serviceAudioActionComplete()
+	{
+	}
+
+	@Implementation
+	public static void serviceRecRecordData(byte[] packet, int packetLen)
+	{
+	}
+
+	@Implementation
+	public static void serviceRecPlayData(byte[] packet, int[] packetLen)
+	{
+		packetLen[0] = 0;
+	}
+
+	@Implementation
+	public static void serviceRecActionComplete()
+	{
+	}
+}

@@ -1,0 +1,1173 @@
+/*
+ * Stand-in for the native engine libpoc and the servers behind it: one in-memory server that holds
+ * the accounts (seeded from seed.json beside this file), takes the PocNative calls ShadowPocNative
+ * hands on, computes its answers from its own state and sends them only through
+ * PocEngine.SendMessage, as the engine does (../shared/engine-standin.md). Only the attached client
+ * (the account logged in through the app) gets events. Tests call reset() first and drive the
+ * server through the methods under "Driver API".
+ */
+package cn.com.zenlevik.stub;
+
+import static cn.com.zenlevik.android.engine.PocEngine.*;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import android.os.SystemClock;
+
+import cn.com.zenlevik.android.engine.PocEngine;
+import cn.com.zenlevik.android.engine.StructChatRoom;
+import cn.com.zenlevik.android.engine.StructChatRoomList;
+import cn.com.zenlevik.android.engine.StructChatRoomTree;
+import cn.com.zenlevik.android.engine.StructGift;
+import cn.com.zenlevik.android.engine.StructGifts;
+import cn.com.zenlevik.android.engine.StructIpocids;
+import cn.com.zenlevik.android.engine.StructNotice;
+import cn.com.zenlevik.android.engine.StructParamInfo;
+import cn.com.zenlevik.android.engine.StructParamMessage;
+import cn.com.zenlevik.android.engine.StructPocSetting;
+import cn.com.zenlevik.android.engine.StructServerCfg;
+import cn.com.zenlevik.android.engine.StructTag;
+import cn.com.zenlevik.android.engine.StructTags;
+import cn.com.zenlevik.android.engine.StructUser;
+import cn.com.zenlevik.android.engine.StructUserMark;
+import cn.com.zenlevik.android.engine.StructVersion;
+
+public final class StandinServer
+{
+	public static final String SEED = "cn/com/zenlevik/stub/seed.json";
+	public static final String LOCAL_IP = "127.0.0.1";
+	public static final String DM_WEB_URL = "http://127.0.0.1:81/";
+	public static final long TEMP_CODE_TTL_MS = 10 * 60 * 1000L;
+	// result codes (AccountController.LOGIN_*)
+	public static final int OK = 0, FAILED = 1, NO_USER = 2, BAD_PASSWORD = 3, BLACKLISTED = 4, CODE_EXPIRED = 7;
+	private static final int NOT_LOGGED_IN = -1;
+
+	/** One account of the server. Tests may read and change its fields (on the main thread). */
+	public static final class Account
+	{
+		public String ipocid = "", user = "", password = "", name = "", phone = "", imsi = "";
+		public int type = 2, sex, ipocidType, pwd2;
+		public String birthday = "", tag = "", email = "", qq = "", msn = "", photoId = "", address = "";
+		public String hobby = "", trade = "", university = "", corporation = "", referrer = "";
+		public byte[] photo;
+		public int version = 1, integral, mbill, mcoin;
+		public int setDistrub, setFollow, setLbsTrack, weiboSina, weiboTencent, weiboRenren;
+		public boolean online, blacklisted;
+		public String latitude = "", longitude = "";
+		public final Set<String> contacts = new LinkedHashSet<String>();
+		public final Map<String, String> remarks = new HashMap<String, String>();
+		public int contactVersion = 1;
+		public final Map<Integer, Integer> giftStock = new HashMap<Integer, Integer>();
+		public final Map<Integer, Integer> giftRecv = new HashMap<Integer, Integer>();
+		public final Map<Integer, Integer> giftSent = new HashMap<Integer, Integer>();
+		/** System notices not yet fetched (E50) and offline messages not yet fetched (E109). */
+		public final List<StructParamMessage> notices = new ArrayList<StructParamMessage>();
+		public final List<StructParamMessage> inbox = new ArrayList<StructParamMessage>();
+	}
+
+	private static final class Gift
+	{
+		int id, flag, mcoin;
+		String display, content;
+	}
+
+	private static final class TempCode
+	{
+		final String code;
+		final long at;
+		boolean expired;
+
+		TempCode(String code, long at)
+		{
+			this.code = code;
+			this.at = at;
+		}
+	}
+
+	private static final StandinServer INSTANCE = new StandinServer();
+
+	private String seedText;
+	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+	private final List<Gift> gifts = new ArrayList<Gift>();
+	private String[] hobbies, trades, universities;
+	private int nextIpocid;
+	private final Map<String, TempCode> tempCodes = new HashMap<String, TempCode>();
+	private final Map<String, Integer> sessionIds = new HashMap<String, Integer>();
+	private final Map<Integer, String> sessionCodes = new HashMap<Integer, String>();
+	private int nextSessionId;
+	private final Random random = new Random();
+	// engine and connection state
+	private boolean engineStarted, dmStarted, networkUp;
+	private String dmHost, backgroundHost, backgroundIpocid;
+	private int dmPort, backgroundPort;
+	private String settingUserId, settingPassword, settingUserName;
+	private String attached;
+	private String latestVersion, latestUrl, latestInfo;
+	private boolean latestForce;
+
+	private StandinServer()
+	{
+		reset();
+	}
+
+	public static StandinServer get()
+	{
+		return INSTANCE;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Driver API
+	// ------------------------------------------------------------------------------------------
+
+	/** Back to the seed: accounts, codes, sessions, engine state and settings. */
+	public synchronized void reset()
+	{
+		accounts.clear();
+		gifts.clear();
+		tempCodes.clear();
+		sessionIds.clear();
+		sessionCodes.clear();
+		nextSessionId = 1;
+		engineStarted = dmStarted = false;
+		networkUp = true;
+		dmHost = backgroundHost = backgroundIpocid = null;
+		dmPort = backgroundPort = 0;
+		settingUserId = settingPassword = settingUserName = "";
+		attached = null;
+		latestVersion = latestUrl = latestInfo = null;
+		latestForce = false;
+		loadSeed();
+	}
+
+	public synchronized Account account(String ipocid)
+	{
+		return ipocid == null ? null : accounts.get(ipocid);
+	}
+
+	public synchronized List<Account> accounts()
+	{
+		return new ArrayList<Account>(accounts.values());
+	}
+
+	/** The account logged in through the app, or null. */
+	public synchronized Account attached()
+	{
+		return me();
+	}
+
+	/** Creates an account with a fresh ipocid, as a registration does. */
+	public synchronized Account newAccount(String user, String password, String name, String phone, String imsi)
+	{
+		Account a = new Account();
+		a.ipocid = String.valueOf(nextIpocid++);
+		a.user = nz(user);
+		a.password = nz(password);
+		a.name = nz(name);
+		a.phone = nz(phone);
+		a.imsi = nz(imsi);
+		accounts.put(a.ipocid, a);
+		return a;
+	}
+
+	/** Forces the account offline; when it is the attached client, pushes E0 with code (2, 3 or 4). */
+	public synchronized boolean kick(String ipocid, int code)
+	{
+		Account a = account(ipocid);
+		if (a == null || !a.online)
+		{
+			return false;
+		}
+		boolean toApp = a == me();
+		a.online = false;
+		if (toApp)
+		{
+			attached = null;
+			PocEngine.SendMessage(EVENT_LOGIN, code, null);
+		}
+		return toApp;
+	}
+
+	/** Blacklists (or clears) an account; an online one is kicked with code 4. */
+	public synchronized void blacklist(String ipocid, boolean on)
+	{
+		Account a = account(ipocid);
+		if (a != null)
+		{
+			a.blacklisted = on;
+			if (on)
+			{
+				kick(ipocid, BLACKLISTED);
+			}
+		}
+	}
+
+	/** The connection to the attached client is lost: it goes offline and gets E34. */
+	public synchronized boolean dropConnection()
+	{
+		Account a = me();
+		if (a == null)
+		{
+			return false;
+		}
+		a.online = false;
+		attached = null;
+		PocEngine.SendMessage(EVENT_ENGINE_EXCEPTION, 0, null);
+		return true;
+	}
+
+	/** The code last issued for the phone (what the SMS would carry), or null. */
+	public synchronized String lastTempCode(String phone)
+	{
+		TempCode t = tempCodes.get(nz(phone).trim());
+		return t == null ? null : t.code;
+	}
+
+	public synchronized void expireTempCode(String phone)
+	{
+		TempCode t = tempCodes.get(nz(phone).trim());
+		if (t != null)
+		{
+			t.expired = true;
+		}
+	}
+
+	/**
+	 * The newest app version the server offers (e.g. "V2.0.0.0"); a check from an older version gets
+	 * it with flag 1 (optional) or 2 (force). null: no newer version.
+	 */
+	public synchronized void setLatestVersion(String version, String url, String versionInfo, boolean force)
+	{
+		latestVersion = version;
+		latestUrl = nz(url);
+		latestInfo = nz(versionInfo);
+		latestForce = force;
+	}
+
+	/** Network down: serviceLocalIp answers "" and the app fails its login with code 9. */
+	public synchronized void setNetworkUp(boolean up)
+	{
+		networkUp = up;
+	}
+
+	/** Queues a system notice for every account; it is delivered once, by E50 on its next fetch. */
+	public synchronized void publishNotice(String text)
+	{
+		for (Account a : accounts.values())
+		{
+			if (a.type != 0)
+			{
+				StructParamMessage m = new StructParamMessage();
+				m.type = 2;
+				m.message = nz(text);
+				stamp(m);
+				a.notices.add(m);
+			}
+		}
+	}
+
+	/** Pushes E114 with the count of the attached client's undelivered notices. */
+	public synchronized boolean heartbeat()
+	{
+		Account a = me();
+		if (a == null)
+		{
+			return false;
+		}
+		int n = a.notices.size();
+		PocEngine.SendMessage(EVENT_HEARTBEAT, 0, n > 9 ? "N" : String.valueOf(n));
+		return true;
+	}
+
+	public synchronized boolean engineStarted()
+	{
+		return engineStarted;
+	}
+
+	public synchronized String dmHost()
+	{
+		return dmHost;
+	}
+
+	/** The ipocid the app handed to serviceBackgroundMode (push service), or null. */
+	public synchronized String backgroundIpocid()
+	{
+		return backgroundIpocid;
+	}
+
+	/** The 1-to-1 session code of two accounts: "P" + lower + "_" + higher ipocid. */
+	public static String code1to1(String a, String b)
+	{
+		a = nz(a).trim();
+		b = nz(b).trim();
+		return a.compareTo(b) <= 0 ? "P" + a + "_" + b : "P" + b + "_" + a;
+	}
+
+	/** The session id of a code, allocated on first use (ids from 1, never reused). */
+	public synchronized int sessionId(String code)
+	{
+		Integer id = sessionIds.get(code);
+		if (id == null)
+		{
+			id = nextSessionId++;
+			sessionIds.put(code, id);
+			sessionCodes.put(id, code);
+		}
+		return id;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Engine, login (engine-standin.md §1A)
+	// ------------------------------------------------------------------------------------------
+
+	public synchronized void serviceEngineStart()
+	{
+		engineStarted = true;
+	}
+
+	/** Engine stopped (logout, failed login, closed connection): the client goes offline. */
+	public synchronized void serviceEngineStop()
+	{
+		engineStarted = false;
+		Account a = me();
+		if (a != null)
+		{
+			a.online = false;
+		}
+		attached = null;
+	}
+
+	public synchronized int serviceEngineState()
+	{
+		return engineStarted ? 1 : 0;
+	}
+
+	public synchronized void serviceEngineDmStart(String host, int port)
+	{
+		dmStarted = true;
+		dmHost = host;
+		dmPort = port;
+	}
+
+	public synchronized void serviceEngineDmStop()
+	{
+		dmStarted = false;
+	}
+
+	public synchronized int serviceDmState()
+	{
+		return dmStarted ? 1 : 2;
+	}
+
+	public synchronized String serviceLocalIp(String host, int port)
+	{
+		return networkUp ? LOCAL_IP : "";
+	}
+
+	public synchronized void serviceBackgroundMode(String host, int port, String ipocid)
+	{
+		backgroundHost = host;
+		backgroundPort = port;
+		backgroundIpocid = ipocid;
+	}
+
+	public synchronized void servicePocSetting(StructPocSetting s)
+	{
+		settingUserId = s == null ? "" : nz(s.user_id).trim();
+		settingPassword = s == null ? "" : nz(s.password);
+		settingUserName = s == null ? "" : nz(s.user_name);
+	}
+
+	public synchronized void serviceLogin()
+	{
+		Account a = accounts.get(settingUserId);
+		int code = a == null || a.type == 0 ? NO_USER : a.blacklisted ? BLACKLISTED
+				: !a.password.equals(settingPassword) ? BAD_PASSWORD : OK;
+		if (code == OK)
+		{
+			Account before = me();
+			if (before != null && before != a)
+			{
+				before.online = false;
+			}
+			a.online = true;
+			attached = a.ipocid;
+		}
+		PocEngine.SendMessage(EVENT_LOGIN, code, null);
+		if (code == OK)
+		{
+			StructServerCfg cfg = new StructServerCfg();
+			cfg.dm_server_ip = LOCAL_IP;
+			cfg.dm_server_port = StructPocSetting.DM_CENTER_PORT;
+			cfg.sip_server_ip = LOCAL_IP;
+			cfg.mds_center_ip = LOCAL_IP;
+			PocEngine.SendMessage(EVENT_SERVER_CFG, 0, cfg);
+		}
+	}
+
+	public synchronized void serviceLogout()
+	{
+		Account a = me();
+		if (a != null)
+		{
+			a.online = false;
+		}
+		attached = null;
+		PocEngine.SendMessage(EVENT_LOGOUT, a != null ? OK : NOT_LOGGED_IN, null);
+	}
+
+	public synchronized String servicePasswordMD5()
+	{
+		Account a = me();
+		return md5(a != null ? a.password : settingPassword);
+	}
+
+	public synchronized String serviceDmWebUrl()
+	{
+		return DM_WEB_URL;
+	}
+
+	public synchronized String serviceSmsCenter()
+	{
+		return null; // non-null would make the app send a real SMS
+	}
+
+	/** (ipocid, platform, phone type, current version) → E33. */
+	public synchronized void serviceVersionCheck(String ipocid, String platform, String phoneType, String current)
+	{
+		StructVersion v = new StructVersion();
+		if (latestVersion != null && compareVersions(latestVersion, current) > 0)
+		{
+			v.flag = latestForce ? 2 : 1;
+			v.url = latestUrl;
+			v.versionInfo = latestInfo;
+		}
+		PocEngine.SendMessage(EVENT_VERSION_CHECK, 0, v);
+	}
+
+	/** (ipocid, latitude, longitude) → E110. */
+	public synchronized void serviceLocationReport(String ipocid, String latitude, String longitude)
+	{
+		Account a = me();
+		if (a != null)
+		{
+			a.latitude = nz(latitude);
+			a.longitude = nz(longitude);
+		}
+		PocEngine.SendMessage(EVENT_LOCATION_REPORT, a != null ? OK : NOT_LOGGED_IN, null);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Account and user info (§1B)
+	// ------------------------------------------------------------------------------------------
+
+	/** (imsi, imei) → E58 {ipocids, flag}: 0 none bound, 1 password is the IMSI, 2 bound otherwise. */
+	public synchronized void serviceUserInfoAccountCheck(String imsi, String imei)
+	{
+		StructIpocids r = new StructIpocids();
+		String s = nz(imsi).trim();
+		for (Account a : accounts.values())
+		{
+			if (!s.isEmpty() && s.equals(a.imsi) && a.type != 0)
+			{
+				int flag = a.password.equals(s) ? 1 : 2;
+				if (r.flag != 1 && (flag == 1 || r.flag == 0))
+				{
+					r.flag = flag;
+					r.ipocids = a.ipocid;
+					r.photoid = a.photoId;
+				}
+			}
+		}
+		PocEngine.SendMessage(EVENT_INFO_USER_ACCOUNT_CHECK, 0, r);
+	}
+
+	/** StructUser{imsi, user, password, name, iphonenumber} → E11 with the new account. */
+	public synchronized void serviceUserInfoRegister(StructUser u, String marketCode)
+	{
+		String user = u == null ? "" : nz(u.user).trim();
+		if (u == null || nz(u.password).isEmpty() || !user.isEmpty() && byUser(user) != null)
+		{
+			PocEngine.SendMessage(EVENT_INFO_USER_REGISTER, FAILED, null);
+			return;
+		}
+		Account a = newAccount(user, u.password, u.name, u.iphonenumber, u.imsi);
+		PocEngine.SendMessage(EVENT_INFO_USER_REGISTER, OK, user(a, a));
+	}
+
+	/** (ipocid, user name or phone number; password) → E15 ipocid, or code 2/3/4 and null. */
+	public synchronized void serviceUserInfoGetIpocid(String id, String password)
+	{
+		String s = nz(id).trim();
+		Account found = null;
+		boolean any = false;
+		for (Account a : accounts.values())
+		{
+			boolean match = a.type != 0 && !s.isEmpty()
+					&& (s.equals(a.ipocid) || s.equals(a.user) || s.equals(a.phone));
+			if (match)
+			{
+				any = true;
+				if (a.password.equals(nz(password)) && (found == null || s.equals(a.ipocid)))
+				{
+					found = a;
+				}
+			}
+		}
+		int code = !any ? NO_USER : found == null ? BAD_PASSWORD : found.blacklisted ? BLACKLISTED : OK;
+		PocEngine.SendMessage(EVENT_INFO_USER_INFO_GET_IPOCID, code, code == OK ? found.ipocid : null);
+	}
+
+	/** → E13 with the logged-in account. */
+	public synchronized void serviceUserInfoGet(String token, String imei)
+	{
+		Account a = me();
+		PocEngine.SendMessage(EVENT_INFO_USER_INFO_GET, a != null ? OK : NOT_LOGGED_IN, a != null ? user(a, a) : null);
+	}
+
+	/** Profile fields of §5 → stored, version bumped, E14. Password, login name and phone have their own calls. */
+	public synchronized void serviceUserInfoUpdate(StructUser u)
+	{
+		Account a = me();
+		if (a == null || u == null)
+		{
+			PocEngine.SendMessage(EVENT_INFO_USER_INFO_UPDATE, NOT_LOGGED_IN, null);
+			return;
+		}
+		a.name = keep(u.name, a.name);
+		a.tag = keep(u.tag, a.tag);
+		a.email = keep(u.iemail, a.email);
+		a.qq = keep(u.iqq, a.qq);
+		a.msn = keep(u.imsn, a.msn);
+		a.photoId = keep(u.photoId, a.photoId);
+		a.photo = u.photo != null ? u.photo : a.photo;
+		a.birthday = keep(u.birthday, a.birthday);
+		a.sex = u.sex;
+		a.address = keep(u.address, a.address);
+		a.hobby = keep(u.hobby, a.hobby);
+		a.trade = keep(u.trade, a.trade);
+		a.university = keep(u.university, a.university);
+		a.corporation = keep(u.corporation, a.corporation);
+		a.version++;
+		PocEngine.SendMessage(EVENT_INFO_USER_INFO_UPDATE, OK, user(a, a));
+	}
+
+	/** (type 0 do-not-disturb, 1 follow, 2 location; value) → E107 arg type, obj value. */
+	public synchronized void serviceUserInfoSetting(int type, int value)
+	{
+		Account a = me();
+		if (a == null || type < 0 || type > 2)
+		{
+			return;
+		}
+		if (type == 0)
+		{
+			a.setDistrub = value;
+		}
+		else if (type == 1)
+		{
+			a.setFollow = value;
+		}
+		else
+		{
+			a.setLbsTrack = value;
+		}
+		PocEngine.SendMessage(EVENT_INFO_USER_INFO_SETTING, type, String.valueOf(value));
+	}
+
+	/** (referrer ipocid) → E139 arg 0 or 2, obj the referrer id. */
+	public synchronized void serviceUserInfoSetReferer(String refererId)
+	{
+		Account a = me();
+		Account r = account(nz(refererId).trim());
+		int code = a == null ? NOT_LOGGED_IN : r == null || r == a || r.type == 0 ? NO_USER : OK;
+		if (code == OK)
+		{
+			a.referrer = r.ipocid;
+			a.version++;
+		}
+		PocEngine.SendMessage(EVENT_INFO_USER_SET_REFERER, code, refererId);
+	}
+
+	/** (ipocid, old password, new password) → E59. */
+	public synchronized void serviceUserInfoSetPassword(String ipocid, String oldPwd, String newPwd)
+	{
+		Account a = nz(ipocid).trim().isEmpty() ? me() : account(ipocid.trim());
+		int code = a == null ? NO_USER : !a.password.equals(nz(oldPwd)) ? BAD_PASSWORD
+				: nz(newPwd).isEmpty() ? FAILED : OK;
+		if (code == OK)
+		{
+			a.password = newPwd;
+		}
+		PocEngine.SendMessage(EVENT_INFO_USER_SET_PASSWORD, code, null);
+	}
+
+	/** A code for registering or recovering by phone → E57. */
+	public synchronized void serviceUserInfoGenerateTempCodeByPhoneNumber(String phone)
+	{
+		PocEngine.SendMessage(EVENT_INFO_USER_TEMPCODE_GET, issueCode(phone) != null ? OK : FAILED, null);
+	}
+
+	/** A code for binding a phone → E76. */
+	public synchronized void serviceUserInfoBindPhoneNumTempCode(String phone)
+	{
+		PocEngine.SendMessage(EVENT_INFO_USER_BIND_PHONE_CODE_GET, issueCode(phone) != null ? OK : FAILED, null);
+	}
+
+	/** (phone, display name, code, password, market) → E55 ipocid, or code ≠0 and null. */
+	public synchronized void serviceUserInfoRegisterByPhoneNumber(String phone, String name, String code, String password, String market)
+	{
+		String p = nz(phone).trim();
+		int result = p.isEmpty() || nz(password).isEmpty() ? FAILED : !codeValid(p, code) ? CODE_EXPIRED : OK;
+		String ipocid = null;
+		if (result == OK)
+		{
+			tempCodes.remove(p);
+			ipocid = newAccount("", password, name, p, "").ipocid;
+		}
+		PocEngine.SendMessage(EVENT_INFO_USER_REGISTER_BY_PHONENUMBER, result, ipocid);
+	}
+
+	/**
+	 * (ipocid or "", phone, code, new password) → E56 {ipocid_list}. With an ipocid, or when only one
+	 * account has that phone, the new password is set; with several, they are listed for a choice.
+	 */
+	public synchronized void serviceUserInfoGetbackAccountByPhoneNumber(String ipocid, String phone, String code, String newPwd)
+	{
+		String p = nz(phone).trim();
+		String id = nz(ipocid).trim();
+		List<Account> matches = new ArrayList<Account>();
+		for (Account a : accounts.values())
+		{
+			if (a.type != 0 && !p.isEmpty() && p.equals(a.phone) && (id.isEmpty() || id.equals(a.ipocid)))
+			{
+				matches.add(a);
+			}
+		}
+		int result = matches.isEmpty() ? NO_USER : !codeValid(p, code) ? CODE_EXPIRED
+				: nz(newPwd).isEmpty() ? FAILED : matches.size() == 1 && matches.get(0).blacklisted ? BLACKLISTED : OK;
+		StructParamInfo info = null;
+		if (result == OK)
+		{
+			if (matches.size() == 1)
+			{
+				matches.get(0).password = newPwd;
+				tempCodes.remove(p);
+			}
+			info = new StructParamInfo();
+			info.ipocid_list = new StructIpocids[matches.size()];
+			for (int i = 0; i < matches.size(); i++)
+			{
+				info.ipocid_list[i] = new StructIpocids();
+				info.ipocid_list[i].ipocids = matches.get(i).ipocid;
+				info.ipocid_list[i].photoid = matches.get(i).photoId;
+			}
+		}
+		PocEngine.SendMessage(EVENT_INFO_USER_GETBACKACCOUNT_BY_PHONENUMBER, result, info);
+	}
+
+	/**
+	 * (phone, code, password) → E77. Binds the phone to the logged-in account. The app sends the
+	 * password only for a phone-card account and "" otherwise: a non-empty one must be the account's.
+	 */
+	public synchronized void serviceUserInfoUpdatePhoneNum(String phone, String code, String password)
+	{
+		Account a = me();
+		String p = nz(phone).trim();
+		int result = a == null ? NOT_LOGGED_IN : p.isEmpty() ? FAILED : !codeValid(p, code) ? CODE_EXPIRED
+				: !nz(password).isEmpty() && !password.equals(a.password) ? BAD_PASSWORD : OK;
+		if (result == OK)
+		{
+			tempCodes.remove(p);
+			a.phone = p;
+			a.version++;
+		}
+		PocEngine.SendMessage(EVENT_INFO_USER_UPDATE_PHONENUM, result, null);
+	}
+
+	public synchronized void serviceUserInfoTagsHobby(int version)
+	{
+		PocEngine.SendMessage(EVENT_INFO_USER_INFO_TAGS_HOBBY, OK, tags(hobbies, "", 1, hobbies.length));
+	}
+
+	public synchronized void serviceUserInfoTagsTrade(int version)
+	{
+		PocEngine.SendMessage(EVENT_INFO_USER_INFO_TAGS_TRADE, OK, tags(trades, "", 1, trades.length));
+	}
+
+	/** (keyword, first (1-based), count) → E81 with the universities containing the keyword. */
+	public synchronized void serviceUserInfoTagsUniversitySearch(String keyword, int begin, int count)
+	{
+		PocEngine.SendMessage(EVENT_INFO_USER_INFO_TAGS_UNIVERSITY, OK, tags(universities, nz(keyword).trim(), begin, count));
+	}
+
+	/** → E51 {ipocid, integral, mbill, mcoin}; the balances only for one's own account. */
+	public synchronized void serviceUserIntegral(String ipocid)
+	{
+		Account me = me();
+		Account a = account(ipocid);
+		StructUserMark m = null;
+		if (me != null && a != null)
+		{
+			m = new StructUserMark();
+			m.ipocid = a.ipocid;
+			m.userName = a.name;
+			m.photoId = a.photoId;
+			m.sex = a.sex;
+			m.integral = a.integral;
+			m.ipocidType = a.ipocidType;
+			if (a == me)
+			{
+				m.mbill = a.mbill;
+				m.mcoin = a.mcoin;
+			}
+		}
+		PocEngine.SendMessage(EVENT_INFO_USER_INTEGRAL, m != null ? OK : FAILED, m);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Session ids and codes (§3)
+	// ------------------------------------------------------------------------------------------
+
+	public synchronized String serviceGetSessionCode1to1(String peer)
+	{
+		return code1to1(settingUserId, peer);
+	}
+
+	public synchronized int serviceGetSessionIdBySessionCode(String code)
+	{
+		Integer id = code == null ? null : sessionIds.get(code);
+		return id == null ? -1 : id;
+	}
+
+	public synchronized String serviceGetSessionCodeBySessionId(int id)
+	{
+		return sessionCodes.get(id);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Called right after the first login (§7); small answers from the server state for now
+	// ------------------------------------------------------------------------------------------
+
+	/** → E16 with the account's full contact list (the system contact included). */
+	public synchronized void serviceContactGet(String listVersion)
+	{
+		Account a = me();
+		StructParamInfo info = null;
+		if (a != null)
+		{
+			List<StructUser> users = new ArrayList<StructUser>();
+			for (Account c : accounts.values())
+			{
+				if (c != a && (c.type == 0 || a.contacts.contains(c.ipocid)))
+				{
+					users.add(user(c, a));
+				}
+			}
+			info = new StructParamInfo();
+			info.users = users.toArray(new StructUser[0]);
+			info.list_version = String.valueOf(a.contactVersion);
+		}
+		PocEngine.SendMessage(EVENT_INFO_CONTACT_LIST, a != null ? OK : NOT_LOGGED_IN, info);
+	}
+
+	/** → E50 with the notices not yet delivered; each goes out once. */
+	public synchronized void serviceNoticeGet()
+	{
+		Account a = me();
+		PocEngine.SendMessage(EVENT_INFO_NOTICE_LIST, a != null ? OK : NOT_LOGGED_IN, a != null ? drain(a.notices) : null);
+	}
+
+	/** → E109 with the offline inbox, which is then empty. */
+	public synchronized void serviceMessageGet()
+	{
+		Account a = me();
+		PocEngine.SendMessage(EVENT_INFO_MESSAGE, a != null ? OK : NOT_LOGGED_IN, a != null ? drain(a.inbox) : null);
+	}
+
+	/** → E108 with the gift catalogue, giftCount = the caller's stock. */
+	public synchronized void serviceGiftListGet()
+	{
+		Account a = me();
+		StructGifts r = null;
+		if (a != null)
+		{
+			r = new StructGifts();
+			r.gifts = new StructGift[gifts.size()];
+			for (int i = 0; i < gifts.size(); i++)
+			{
+				Gift g = gifts.get(i);
+				StructGift s = gift(g, 2, count(a.giftStock, g.id));
+				s.display = g.display;
+				s.mcoin = g.mcoin;
+				s.content = g.content;
+				r.gifts[i] = s;
+			}
+			r.mcoin = a.mcoin;
+			r.mbill = a.mbill;
+		}
+		PocEngine.SendMessage(EVENT_GIFT_LIST_GET, a != null ? OK : NOT_LOGGED_IN, r);
+	}
+
+	/** → E87 with the caller's gift counts (category 0 received, 1 sent, 2 in stock). */
+	public synchronized void serviceGiftListCount()
+	{
+		Account a = me();
+		StructGifts r = null;
+		if (a != null)
+		{
+			r = new StructGifts();
+			r.gifts = giftCounts(a);
+		}
+		PocEngine.SendMessage(EVENT_GIFT_LIST_COUNT, a != null ? OK : NOT_LOGGED_IN, r);
+	}
+
+	/** → E66; no rooms on this server yet. */
+	public synchronized void serviceChatRoomsRecommendGet()
+	{
+		StructParamInfo info = new StructParamInfo();
+		info.chatRooms = new StructChatRoom[0];
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_RECOMMEND_GET, me() != null ? OK : NOT_LOGGED_IN, info);
+	}
+
+	/** → E35 with the rooms the account follows: none yet. */
+	public synchronized void serviceChatRoomsTree()
+	{
+		if (me() == null)
+		{
+			return;
+		}
+		StructChatRoomTree tree = new StructChatRoomTree();
+		tree.channelList = new StructChatRoomList[0];
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_TREE, OK, tree);
+	}
+
+	/** → E36 with the online counts of the rooms: none yet. */
+	public synchronized void serviceChatRoomsOnline()
+	{
+		StructParamInfo info = new StructParamInfo();
+		info.chatRooms = new StructChatRoom[0];
+		PocEngine.SendMessage(EVENT_INFO_CHAT_ONLINE, me() != null ? OK : NOT_LOGGED_IN, info);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Helpers
+	// ------------------------------------------------------------------------------------------
+
+	private Account me()
+	{
+		Account a = attached == null ? null : accounts.get(attached);
+		return a != null && a.online ? a : null;
+	}
+
+	private Account byUser(String user)
+	{
+		for (Account a : accounts.values())
+		{
+			if (a.user.equals(user))
+			{
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** The account as the viewer sees it; password and IMSI only for one's own. */
+	private StructUser user(Account a, Account viewer)
+	{
+		boolean own = a == viewer;
+		StructUser u = new StructUser();
+		u.ipocid = a.ipocid;
+		u.user = own ? a.user : "";
+		u.password = own ? a.password : "";
+		u.imsi = own ? a.imsi : "";
+		u.name = a.name;
+		u.type = a.type;
+		u.tag = a.tag;
+		u.iphonenumber = a.phone;
+		u.iemail = a.email;
+		u.iqq = a.qq;
+		u.imsn = a.msn;
+		u.birthday = a.birthday;
+		u.sex = a.sex;
+		u.photoId = a.photoId;
+		u.photo = a.photo;
+		u.photoCount = a.photoId.isEmpty() ? 0 : 1;
+		u.referrer = a.referrer;
+		u.address = a.address;
+		u.hobby = a.hobby;
+		u.trade = a.trade;
+		u.university = a.university;
+		u.corporation = a.corporation;
+		u.version = String.valueOf(a.version);
+		u.remark = viewer != null && !own ? nz(viewer.remarks.get(a.ipocid)) : "";
+		u.date = a.online ? "在线" : "离线";
+		u.state = a.online ? StructUser.USER_STATE_ONLINE : StructUser.USER_STATE_OFFLINE;
+		u.gifts = giftCounts(a);
+		u.set_distrub = a.setDistrub;
+		u.setFollow = a.setFollow;
+		u.setLBSTrack = a.setLbsTrack;
+		u.weibo_sina = a.weiboSina;
+		u.weibo_tencent = a.weiboTencent;
+		u.weibo_renren = a.weiboRenren;
+		u.ipocid_type = a.ipocidType;
+		u.pwd2 = a.pwd2;
+		return u;
+	}
+
+	private StructGift[] giftCounts(Account a)
+	{
+		StructGift[] r = new StructGift[gifts.size() * 3];
+		for (int i = 0; i < gifts.size(); i++)
+		{
+			Gift g = gifts.get(i);
+			r[3 * i] = gift(g, StructGift.CATEGORY_RECV, count(a.giftRecv, g.id));
+			r[3 * i + 1] = gift(g, StructGift.CATEGORY_SENT, count(a.giftSent, g.id));
+			r[3 * i + 2] = gift(g, StructGift.CATEGORY_STORE, count(a.giftStock, g.id));
+		}
+		return r;
+	}
+
+	private static StructGift gift(Gift g, int category, int count)
+	{
+		StructGift s = new StructGift();
+		s.giftId = g.id;
+		s.flag = g.flag;
+		s.category = category;
+		s.giftCount = count;
+		return s;
+	}
+
+	private static int count(Map<Integer, Integer> m, int id)
+	{
+		Integer n = m.get(id);
+		return n == null ? 0 : n;
+	}
+
+	private static StructTags tags(String[] list, String keyword, int begin, int count)
+	{
+		List<StructTag> hits = new ArrayList<StructTag>();
+		int seen = 0;
+		for (String s : list)
+		{
+			if (s.contains(keyword) && ++seen >= Math.max(begin, 1) && hits.size() < count)
+			{
+				StructTag t = new StructTag();
+				t.tag = s;
+				hits.add(t);
+			}
+		}
+		StructTags r = new StructTags();
+		r.tags = hits.toArray(new StructTag[0]);
+		return r;
+	}
+
+	private static StructNotice drain(List<StructParamMessage> list)
+	{
+		StructNotice n = new StructNotice();
+		n.messages = list.toArray(new StructParamMessage[0]);
+		list.clear();
+		return n;
+	}
+
+	private static void stamp(StructParamMessage m)
+	{
+		Date now = new Date();
+		m.dt_date = new SimpleDateFormat("yyyy-M-d").format(now);
+		m.dt_time = new SimpleDateFormat("HH:mm:ss").format(now);
+	}
+
+	private String issueCode(String phone)
+	{
+		String p = nz(phone).trim();
+		if (p.isEmpty())
+		{
+			return null;
+		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		tempCodes.put(p, new TempCode(code, SystemClock.uptimeMillis()));
+		return code;
+	}
+
+	private boolean codeValid(String phone, String code)
+	{
+		TempCode t = tempCodes.get(phone);
+		return t != null && !t.expired && t.code.equals(nz(code).trim())
+				&& SystemClock.uptimeMillis() - t.at <= TEMP_CODE_TTL_MS;
+	}
+
+	/** Compares the first dotted number of each ("V1.9.9.1 R20121220" → 1.9.9.1). */
+	static int compareVersions(String a, String b)
+	{
+		int[] x = versionNumbers(a), y = versionNumbers(b);
+		for (int i = 0; i < Math.max(x.length, y.length); i++)
+		{
+			int d = (i < x.length ? x[i] : 0) - (i < y.length ? y[i] : 0);
+			if (d != 0)
+			{
+				return d;
+			}
+		}
+		return 0;
+	}
+
+	private static int[] versionNumbers(String s)
+	{
+		Matcher m = Pattern.compile("\\d+(\\.\\d+)*").matcher(nz(s));
+		if (!m.find())
+		{
+			return new int[0];
+		}
+		String[] p = m.group().split("\\.");
+		int[] r = new int[p.length];
+		for (int i = 0; i < p.length; i++)
+		{
+			r[i] = Integer.parseInt(p[i]);
+		}
+		return r;
+	}
+
+	private static String md5(String s)
+	{
+		try
+		{
+			StringBuilder b = new StringBuilder();
+			for (byte x : MessageDigest.getInstance("MD5").digest(nz(s).getBytes(StandardCharsets.UTF_8)))
+			{
+				b.append(String.format("%02x", x & 0xff));
+			}
+			return b.toString();
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String nz(String s)
+	{
+		return s == null ? "" : s;
+	}
+
+	private static String keep(String value, String old)
+	{
+		return value != null ? value : old;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Seed
+	// ------------------------------------------------------------------------------------------
+
+	private void loadSeed()
+	{
+		try
+		{
+			JSONObject root = new JSONObject(seedText());
+			nextIpocid = root.getInt("nextIpocid");
+			JSONArray list = root.getJSONArray("accounts");
+			for (int i = 0; i < list.length(); i++)
+			{
+				JSONObject o = list.getJSONObject(i);
+				Account a = new Account();
+				a.ipocid = o.getString("ipocid");
+				a.type = o.optInt("type", 2);
+				a.user = o.optString("user", "");
+				a.password = o.optString("password", "");
+				a.name = o.optString("name", "");
+				a.phone = o.optString("phone", "");
+				a.imsi = o.optString("imsi", "");
+				a.sex = o.optInt("sex", 0);
+				a.birthday = o.optString("birthday", "");
+				a.tag = o.optString("tag", "");
+				a.address = o.optString("address", "");
+				a.integral = o.optInt("integral", 0);
+				a.mcoin = o.optInt("mcoin", 0);
+				a.mbill = o.optInt("mbill", 0);
+				a.blacklisted = o.optBoolean("blacklisted", false);
+				JSONArray c = o.optJSONArray("contacts");
+				for (int j = 0; c != null && j < c.length(); j++)
+				{
+					a.contacts.add(c.getString(j));
+				}
+				accounts.put(a.ipocid, a);
+			}
+			list = root.getJSONArray("gifts");
+			for (int i = 0; i < list.length(); i++)
+			{
+				JSONObject o = list.getJSONObject(i);
+				Gift g = new Gift();
+				g.id = o.getInt("giftId");
+				g.display = o.getString("display");
+				g.flag = o.optInt("flag", 0);
+				g.mcoin = o.optInt("mcoin", 0);
+				g.content = o.optString("content", "");
+				gifts.add(g);
+			}
+			hobbies = strings(root.getJSONArray("hobbies"));
+			trades = strings(root.getJSONArray("trades"));
+			universities = strings(root.getJSONArray("universities"));
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException("stand-in seed " + SEED + ": " + e, e);
+		}
+	}
+
+	private static String[] strings(JSONArray a) throws Exception
+	{
+		String[] r = new String[a.length()];
+		for (int i = 0; i < r.length; i++)
+		{
+			r[i] = a.getString(i);
+		}
+		return r;
+	}
+
+	/** The seed as a class-path resource, else as a file under stubs/ from the project root. */
+	private String seedText() throws Exception
+	{
+		if (seedText == null)
+		{
+			InputStream in = StandinServer.class.getClassLoader().getResourceAsStream(SEED);
+			if (in != null)
+			{
+				try
+				{
+					seedText = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				}
+				finally
+				{
+					in.close();
+				}
+			}
+			else
+			{
+				File f = new File("stubs", SEED);
+				if (!f.isFile() && System.getProperty("basedir") != null)
+				{
+					f = new File(System.getProperty("basedir"), "stubs/" + SEED);
+				}
+				seedText = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+			}
+		}
+		return seedText;
+	}
+}
