@@ -233,8 +233,47 @@ public final class Host
 
 	public static void click(int id)
 	{
-		view(id).performClick();
+		try
+		{
+			view(id).performClick();
+		}
+		catch (Exit e)
+		{
+			return;
+		}
 		run(0);
+	}
+
+	/** Starts the app, agrees to the user agreement and logs in on the welcome screen. */
+	public static void login(String account, String password)
+	{
+		launch(cn.com.zenlevik.android.activitys.LaunchActivity.class);
+		click(R.id.dia_positive_btn);
+		run(1000);
+		type(R.id.ipoc_id, account);
+		type(R.id.ipoc_pwd, password);
+		click(R.id.login_button);
+		run(2000);
+	}
+
+	/** Swipes through the guide shown after the first login and presses its last page's button. */
+	public static void finishGuide()
+	{
+		for (int page = 1; page < 4; page++)
+		{
+			((cn.com.zenlevik.android.widget.GuideLayout) view(R.id.ScrollLayout)).snapToScreen(page);
+			run(1000);
+		}
+		click(R.id.guideok);
+		run(2000);
+	}
+
+	/** Logs in, goes through the guide and leaves the own profile opened to be completed. */
+	public static void toMainScreen(String account, String password)
+	{
+		login(account, password);
+		finishGuide();
+		back();
 	}
 
 	/** The back key, pressed and released on the top activity. */

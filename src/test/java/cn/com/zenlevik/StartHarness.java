@@ -7,7 +7,6 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.zenlevik.android.activitys.GuideActivity;
 import cn.com.zenlevik.android.activitys.InfoUserActivity;
 import cn.com.zenlevik.android.activitys.LaunchActivity;
-import cn.com.zenlevik.android.widget.GuideLayout;
 
 /**
  * The start: Robolectric, the host, starts the application from the manifest and then the launcher
@@ -39,13 +38,7 @@ public class StartHarness
 			show();
 			if (Host.top() instanceof GuideActivity)
 			{
-				for (int page = 1; page < 4; page++)
-				{
-					((GuideLayout) Host.view(R.id.ScrollLayout)).snapToScreen(page); // the user swipes
-					Host.run(1000);
-				}
-				Host.click(R.id.guideok);
-				Host.run(2000);
+				Host.finishGuide(); // the user swipes through the guide
 				show();
 			}
 			if (Host.top() instanceof InfoUserActivity)
