@@ -65,6 +65,7 @@ public final class Host
 	public static <T extends Activity> T launch(Class<T> cls)
 	{
 		stack.clear();
+		external.clear();
 		exited = false;
 		ActivityController<T> c = Robolectric.buildActivity(cls).setup();
 		stack.add(c);
@@ -136,9 +137,17 @@ public final class Host
 		}
 	}
 
+	/** Intents the app handed to other apps (the system's settings, a browser, the package installer). */
+	public static final List<Intent> external = new ArrayList<Intent>();
+
 	@SuppressWarnings("unchecked")
 	private static void startActivity(Intent intent)
 	{
+		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()))
+		{
+			external.add(intent);
+			return;
+		}
 		try
 		{
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -187,12 +196,25 @@ public final class Host
 		for (int i = shown.size() - 1; i >= 0; i--)
 		{
 			Dialog d = shown.get(i);
-			if (d.isShowing() && d.getOwnerActivity() == top())
+			if (d.isShowing() && (d.getOwnerActivity() == top() || embedded(d.getOwnerActivity())))
 			{
 				return d;
 			}
 		}
 		return null;
+	}
+
+	/** A tab page of the main screen: an activity the host did not start itself. */
+	private static boolean embedded(Activity a)
+	{
+		for (ActivityController<? extends Activity> c : stack)
+		{
+			if (c.get() == a)
+			{
+				return false;
+			}
+		}
+		return a != null && !a.isDestroyed();
 	}
 
 	/** The texts a user sees: the top dialog's if one shows, else the top activity's. */
@@ -227,8 +249,29 @@ public final class Host
 	public static View view(int id)
 	{
 		Dialog d = dialog();
-		View v = d != null ? d.findViewById(id) : null;
-		return v != null ? v : top().findViewById(id);
+		View v = d != null ? find(d.getWindow().getDecorView(), id) : null;
+		return v != null ? v : find(top().getWindow().getDecorView(), id);
+	}
+
+	/** Looks into the tab pages too, whose windows the tab host holds as views of its own. */
+	private static View find(View v, int id)
+	{
+		if (v.getId() == id)
+		{
+			return v;
+		}
+		if (v instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			{
+				View found = find(((ViewGroup) v).getChildAt(i), id);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public static void click(int id)
