@@ -3,7 +3,6 @@ package cn.com.zenlevik.android.adapters;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.com.zenlevik.R;
@@ -16,13 +15,11 @@ import java.util.ArrayList;
  * Players waiting for or ready to start a game, one name per row. The user's own row is
  * highlighted.
  */
-public class GameReadyAdapter extends BaseAdapter
+public class GameReadyAdapter extends GameAdapter
 {
-	private ArrayList<GamePlayer> playerList = new ArrayList<GamePlayer>(); // 玩家列表
-
 	public GameReadyAdapter(ArrayList<GamePlayer> playerList)
 	{
-		this.playerList = playerList;
+		super(playerList);
 	}
 
 	/**
@@ -30,7 +27,7 @@ public class GameReadyAdapter extends BaseAdapter
 	 */
 	public void updateDataSet(ArrayList<GamePlayer> playerList)
 	{
-		this.playerList = playerList;
+		updatePlayerList(playerList);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent)
@@ -64,21 +61,6 @@ public class GameReadyAdapter extends BaseAdapter
 			Log.e(GameReadyAdapter.class, "Exception :" + e.toString());
 		}
 		return convertView;
-	}
-
-	public int getCount()
-	{
-		return playerList != null ? playerList.size() : 0;
-	}
-
-	public Object getItem(int position)
-	{
-		return playerList != null ? playerList.get(position) : null;
-	}
-
-	public long getItemId(int position)
-	{
-		return position;
 	}
 
 	class ViewHolder
