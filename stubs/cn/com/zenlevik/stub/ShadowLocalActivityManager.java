@@ -65,6 +65,12 @@ public class ShadowLocalActivityManager
 	protected Window startActivity(String id, Intent intent)
 	{
 		ActivityController<? extends Activity> c = activities.get(id);
+		if (c != null && !c.getIntent().filterEquals(intent))
+		{
+			// another activity under the same id: the platform destroys it and starts the new one
+			c.pause().stop().destroy();
+			c = null;
+		}
 		if (c == null)
 		{
 			try
