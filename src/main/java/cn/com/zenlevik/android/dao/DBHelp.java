@@ -208,7 +208,7 @@ public class DBHelp extends SQLiteOpenHelper
 	 */
 	public void createTable()
 	{
-		if( db == null )
+		if( db == null || !db.isOpen() )
 		{
 			db = getWritableDatabase();
 		}
