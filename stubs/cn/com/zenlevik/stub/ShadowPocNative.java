@@ -59,12 +59,6 @@ public class ShadowPocNative
 	}
 
 	@Implementation
-	protected static void serviceBackgroundMode(String host, int port, String ipocid)
-	{
-		server().serviceBackgroundMode(host, port, ipocid);
-	}
-
-	@Implementation
 	protected static void serviceEngineDmStart(String host, int port)
 	{
 		server().serviceEngineDmStart(host, port);

@@ -15,9 +15,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -94,7 +92,6 @@ public final class StandinServer
 	{
 		final String code;
 		final long at;
-		boolean expired;
 
 		TempCode(String code, long at)
 		{
@@ -116,9 +113,7 @@ public final class StandinServer
 	private int nextSessionId;
 	private final Random random = new Random();
 	// engine and connection state
-	private boolean engineStarted, dmStarted, networkUp;
-	private String dmHost, backgroundHost, backgroundIpocid;
-	private int dmPort, backgroundPort;
+	private boolean engineStarted, dmStarted;
 	private String settingUserId, settingPassword, settingUserName;
 	private String attached;
 	private String latestVersion, latestUrl, latestInfo;
@@ -148,9 +143,6 @@ public final class StandinServer
 		sessionCodes.clear();
 		nextSessionId = 1;
 		engineStarted = dmStarted = false;
-		networkUp = true;
-		dmHost = backgroundHost = backgroundIpocid = null;
-		dmPort = backgroundPort = 0;
 		settingUserId = settingPassword = settingUserName = "";
 		attached = null;
 		latestVersion = latestUrl = latestInfo = null;
@@ -161,11 +153,6 @@ public final class StandinServer
 	public synchronized Account account(String ipocid)
 	{
 		return ipocid == null ? null : accounts.get(ipocid);
-	}
-
-	public synchronized List<Account> accounts()
-	{
-		return new ArrayList<Account>(accounts.values());
 	}
 
 	/** The account logged in through the app, or null. */
@@ -206,20 +193,6 @@ public final class StandinServer
 		return toApp;
 	}
 
-	/** Blacklists (or clears) an account; an online one is kicked with code 4. */
-	public synchronized void blacklist(String ipocid, boolean on)
-	{
-		Account a = account(ipocid);
-		if (a != null)
-		{
-			a.blacklisted = on;
-			if (on)
-			{
-				kick(ipocid, BLACKLISTED);
-			}
-		}
-	}
-
 	/** The connection to the attached client is lost: it goes offline and gets E34. */
 	public synchronized boolean dropConnection()
 	{
@@ -241,15 +214,6 @@ public final class StandinServer
 		return t == null ? null : t.code;
 	}
 
-	public synchronized void expireTempCode(String phone)
-	{
-		TempCode t = tempCodes.get(nz(phone).trim());
-		if (t != null)
-		{
-			t.expired = true;
-		}
-	}
-
 	/**
 	 * The newest app version the server offers (e.g. "V2.0.0.0"); a check from an older version gets
 	 * it with flag 1 (optional) or 2 (force). null: no newer version.
@@ -262,55 +226,9 @@ public final class StandinServer
 		latestForce = force;
 	}
 
-	/** Network down: serviceLocalIp answers "" and the app fails its login with code 9. */
-	public synchronized void setNetworkUp(boolean up)
-	{
-		networkUp = up;
-	}
-
-	/** Queues a system notice for every account; it is delivered once, by E50 on its next fetch. */
-	public synchronized void publishNotice(String text)
-	{
-		for (Account a : accounts.values())
-		{
-			if (a.type != 0)
-			{
-				StructParamMessage m = new StructParamMessage();
-				m.type = 2;
-				m.message = nz(text);
-				stamp(m);
-				a.notices.add(m);
-			}
-		}
-	}
-
-	/** Pushes E114 with the count of the attached client's undelivered notices. */
-	public synchronized boolean heartbeat()
-	{
-		Account a = me();
-		if (a == null)
-		{
-			return false;
-		}
-		int n = a.notices.size();
-		PocEngine.SendMessage(EVENT_HEARTBEAT, 0, n > 9 ? "N" : String.valueOf(n));
-		return true;
-	}
-
 	public synchronized boolean engineStarted()
 	{
 		return engineStarted;
-	}
-
-	public synchronized String dmHost()
-	{
-		return dmHost;
-	}
-
-	/** The ipocid the app handed to serviceBackgroundMode (push service), or null. */
-	public synchronized String backgroundIpocid()
-	{
-		return backgroundIpocid;
 	}
 
 	/** The 1-to-1 session code of two accounts: "P" + lower + "_" + higher ipocid. */
@@ -363,8 +281,6 @@ public final class StandinServer
 	public synchronized void serviceEngineDmStart(String host, int port)
 	{
 		dmStarted = true;
-		dmHost = host;
-		dmPort = port;
 	}
 
 	public synchronized void serviceEngineDmStop()
@@ -379,14 +295,7 @@ public final class StandinServer
 
 	public synchronized String serviceLocalIp(String host, int port)
 	{
-		return networkUp ? LOCAL_IP : "";
-	}
-
-	public synchronized void serviceBackgroundMode(String host, int port, String ipocid)
-	{
-		backgroundHost = host;
-		backgroundPort = port;
-		backgroundIpocid = ipocid;
+		return LOCAL_IP;
 	}
 
 	public synchronized void servicePocSetting(StructPocSetting s)
@@ -988,13 +897,6 @@ public final class StandinServer
 		return n;
 	}
 
-	private static void stamp(StructParamMessage m)
-	{
-		Date now = new Date();
-		m.dt_date = new SimpleDateFormat("yyyy-M-d").format(now);
-		m.dt_time = new SimpleDateFormat("HH:mm:ss").format(now);
-	}
-
 	private String issueCode(String phone)
 	{
 		String p = nz(phone).trim();
@@ -1010,7 +912,7 @@ public final class StandinServer
 	private boolean codeValid(String phone, String code)
 	{
 		TempCode t = tempCodes.get(phone);
-		return t != null && !t.expired && t.code.equals(nz(code).trim())
+		return t != null && t.code.equals(nz(code).trim())
 				&& SystemClock.uptimeMillis() - t.at <= TEMP_CODE_TTL_MS;
 	}
 

@@ -287,12 +287,18 @@ public final class Host
 		run(0);
 	}
 
-	/** Starts the app, agrees to the user agreement and logs in on the welcome screen. */
-	public static void login(String account, String password)
+	/** Starts the app and agrees to the user agreement; with no stored account the welcome screen follows. */
+	public static void toWelcome()
 	{
 		launch(cn.com.zenlevik.android.activitys.LaunchActivity.class);
 		click(R.id.dia_positive_btn);
 		run(1000);
+	}
+
+	/** Starts the app, agrees to the user agreement and logs in on the welcome screen. */
+	public static void login(String account, String password)
+	{
+		toWelcome();
 		type(R.id.ipoc_id, account);
 		type(R.id.ipoc_pwd, password);
 		click(R.id.login_button);

@@ -22,9 +22,7 @@ public class RecoverByPhoneTest
 	public void recoversChosenAccountWithNewPassword()
 	{
 		StandinServer.get().newAccount("zhangsan2", "111111", "张三小号", "13800000001", "");
-		Host.launch(LaunchActivity.class);
-		Host.click(R.id.dia_positive_btn);
-		Host.run(1000);
+		Host.toWelcome();
 		Host.click(R.id.find_pwd);
 		Host.type(R.id.phone_number, "13800000001");
 		Host.click(R.id.next);

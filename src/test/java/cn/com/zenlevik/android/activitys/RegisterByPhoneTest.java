@@ -19,9 +19,7 @@ public class RegisterByPhoneTest
 	@Test
 	public void registersByPhoneAfterBadNumber()
 	{
-		Host.launch(LaunchActivity.class);
-		Host.click(R.id.dia_positive_btn);
-		Host.run(1000);
+		Host.toWelcome();
 		Host.click(R.id.logon_user);
 		assertEquals(UserAccountNextStepActivity.class, Host.top().getClass());
 		Host.type(R.id.phone_number, "1234567");

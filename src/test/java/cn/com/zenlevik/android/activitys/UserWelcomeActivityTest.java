@@ -23,9 +23,7 @@ public class UserWelcomeActivityTest
 	@Test
 	public void logsInAfterEmptyFieldAndWrongPassword()
 	{
-		Host.launch(LaunchActivity.class);
-		Host.click(R.id.dia_positive_btn);
-		Host.run(1000);
+		Host.toWelcome();
 		assertEquals(UserWelcomeActivity.class, Host.top().getClass());
 
 		Host.click(R.id.login_button);
