@@ -329,7 +329,36 @@ public class ShadowPocNative
 		return 0;
 	}
 
-	/** Every screen switch cancels pending photo fetches; there are none to cancel yet. */
+	// ---- contacts by location, ranking (§1E) ----
+
+	@Implementation
+	protected static void serviceContactSearchLocation(int sex, String latitude, String longitude, int begin, int count, int isFirst)
+	{
+		server().serviceContactSearchLocation(sex, latitude, longitude, begin, count, isFirst);
+	}
+
+	@Implementation
+	protected static int serviceContactPreferTreeGet()
+	{
+		server().serviceContactPreferTreeGet();
+		return 0;
+	}
+
+	// ---- photos (§1H) ----
+
+	@Implementation
+	protected static void serviceResourcePhotoGet(String code, String photoId, int size)
+	{
+		server().serviceResourcePhotoGet(code, photoId, size);
+	}
+
+	@Implementation
+	protected static void serviceResourceHitTop(int resType, int hitType, int sex)
+	{
+		server().serviceResourceHitTop(resType, hitType, sex);
+	}
+
+	/** Every screen switch cancels pending photo fetches; they are answered at once here. */
 	@Implementation
 	protected static void serviceResourcePhotoGetTerminate()
 	{

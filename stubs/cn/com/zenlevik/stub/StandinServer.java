@@ -10,12 +10,16 @@ package cn.com.zenlevik.stub;
 
 import static cn.com.zenlevik.android.engine.PocEngine.*;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -25,6 +29,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +43,8 @@ import cn.com.zenlevik.android.engine.StructChatRoomList;
 import cn.com.zenlevik.android.engine.StructChatRoomTree;
 import cn.com.zenlevik.android.engine.StructGift;
 import cn.com.zenlevik.android.engine.StructGifts;
+import cn.com.zenlevik.android.engine.StructImage;
+import cn.com.zenlevik.android.engine.StructImages;
 import cn.com.zenlevik.android.engine.StructIpocids;
 import cn.com.zenlevik.android.engine.StructNotice;
 import cn.com.zenlevik.android.engine.StructParamInfo;
@@ -46,7 +54,9 @@ import cn.com.zenlevik.android.engine.StructServerCfg;
 import cn.com.zenlevik.android.engine.StructTag;
 import cn.com.zenlevik.android.engine.StructTags;
 import cn.com.zenlevik.android.engine.StructUser;
+import cn.com.zenlevik.android.engine.StructUserList;
 import cn.com.zenlevik.android.engine.StructUserMark;
+import cn.com.zenlevik.android.engine.StructUserTree;
 import cn.com.zenlevik.android.engine.StructVersion;
 
 public final class StandinServer
@@ -57,7 +67,7 @@ public final class StandinServer
 	public static final long TEMP_CODE_TTL_MS = 10 * 60 * 1000L;
 	// result codes (AccountController.LOGIN_*)
 	public static final int OK = 0, FAILED = 1, NO_USER = 2, BAD_PASSWORD = 3, BLACKLISTED = 4, CODE_EXPIRED = 7;
-	private static final int NOT_LOGGED_IN = -1;
+	private static final int NOT_LOGGED_IN = -1, NOT_FOUND = -1;
 
 	/** One account of the server. Tests may read and change its fields (on the main thread). */
 	public static final class Account
@@ -80,6 +90,15 @@ public final class StandinServer
 		/** System notices not yet fetched (E50) and offline messages not yet fetched (E109). */
 		public final List<StructParamMessage> notices = new ArrayList<StructParamMessage>();
 		public final List<StructParamMessage> inbox = new ArrayList<StructParamMessage>();
+	}
+
+	/** A photo of an account's album: its image, score total, comment count and place. */
+	public static final class Photo
+	{
+		public String id = "", owner = "";
+		public byte[] data;
+		public int score, comments, place;
+		long seq;
 	}
 
 	private static final class Gift
@@ -105,6 +124,8 @@ public final class StandinServer
 	private String seedText;
 	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	private final List<Gift> gifts = new ArrayList<Gift>();
+	private final Map<String, Photo> photos = new LinkedHashMap<String, Photo>();
+	private long photoSeq;
 	private String[] hobbies, trades, universities;
 	private int nextIpocid;
 	private final Map<String, TempCode> tempCodes = new HashMap<String, TempCode>();
@@ -138,6 +159,8 @@ public final class StandinServer
 	{
 		accounts.clear();
 		gifts.clear();
+		photos.clear();
+		photoSeq = 0;
 		tempCodes.clear();
 		sessionIds.clear();
 		sessionCodes.clear();
@@ -173,6 +196,23 @@ public final class StandinServer
 		a.imsi = nz(imsi);
 		accounts.put(a.ipocid, a);
 		return a;
+	}
+
+	/** Adds a photo to the owner's album, newer than every photo before it. */
+	public synchronized Photo addPhoto(String owner, byte[] data)
+	{
+		Photo p = new Photo();
+		p.seq = ++photoSeq;
+		p.id = "r" + p.seq;
+		p.owner = owner;
+		p.data = data;
+		photos.put(p.id, p);
+		return p;
+	}
+
+	public synchronized Photo photo(String id)
+	{
+		return photos.get(id);
 	}
 
 	/** Forces the account offline; when it is the attached client, pushes E0 with code (2, 3 or 4). */
@@ -653,6 +693,159 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
+	// Contacts by location, ranking (§1E)
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * (sex 1 man / 2 woman / else all, latitude, longitude, first (1-based), count) → E124 with the
+	 * accounts that reported a location and keep the location service on, nearest first. The
+	 * caller's own position is taken from the call.
+	 */
+	public synchronized void serviceContactSearchLocation(int sex, String latitude, String longitude, int begin, int count, int isFirst)
+	{
+		final Account me = me();
+		StructParamInfo info = null;
+		final double lat = parse(latitude), lon = parse(longitude);
+		if (me != null && !Double.isNaN(lat) && !Double.isNaN(lon))
+		{
+			if (me.setLbsTrack == 0)
+			{
+				me.latitude = latitude.trim();
+				me.longitude = longitude.trim();
+			}
+			List<Account> near = new ArrayList<Account>();
+			for (Account a : accounts.values())
+			{
+				if (a != me && a.type == 2 && !a.blacklisted && a.setLbsTrack == 0 && (sex != 1 && sex != 2 || a.sex == sex)
+						&& !Double.isNaN(parse(a.latitude)) && !Double.isNaN(parse(a.longitude)))
+				{
+					near.add(a);
+				}
+			}
+			Collections.sort(near, new Comparator<Account>()
+			{
+				@Override
+				public int compare(Account x, Account y)
+				{
+					return Double.compare(distance(lat, lon, x), distance(lat, lon, y));
+				}
+			});
+			List<StructUser> page = new ArrayList<StructUser>();
+			for (int i = Math.max(begin, 1) - 1; i < near.size() && page.size() < count; i++)
+			{
+				StructUser u = user(near.get(i), me);
+				double m = distance(lat, lon, near.get(i));
+				u.dist = m < 1000 ? Math.round(m) + "米" : String.format("%.1f公里", m / 1000);
+				page.add(u);
+			}
+			info = new StructParamInfo();
+			info.users = page.toArray(new StructUser[0]);
+			info.userMax = near.size();
+		}
+		PocEngine.SendMessage(EVENT_INFO_CONTACT_SEARCH_LOCATION, info != null ? OK : FAILED, info);
+	}
+
+	/** → E90: the accounts ranked by the gifts they received, and by their integral. */
+	public synchronized void serviceContactPreferTreeGet()
+	{
+		final Account me = me();
+		if (me == null)
+		{
+			return;
+		}
+		List<Account> all = new ArrayList<Account>();
+		for (Account a : accounts.values())
+		{
+			if (a.type == 2 && !a.blacklisted)
+			{
+				all.add(a);
+			}
+		}
+		StructUserTree tree = new StructUserTree();
+		tree.userList = new StructUserList[] { ranking("魅力榜", all, true, me), ranking("积分榜", all, false, me) };
+		PocEngine.SendMessage(EVENT_INFO_CONTACT_PREFER_TREE, OK, tree);
+	}
+
+	private StructUserList ranking(String title, List<Account> all, final boolean byGifts, Account viewer)
+	{
+		List<Account> list = new ArrayList<Account>(all);
+		Collections.sort(list, new Comparator<Account>()
+		{
+			@Override
+			public int compare(Account x, Account y)
+			{
+				return byGifts ? total(y.giftRecv) - total(x.giftRecv) : y.integral - x.integral;
+			}
+		});
+		StructUserList r = new StructUserList();
+		r.listTitle = title;
+		r.users = new StructUser[Math.min(list.size(), 10)];
+		for (int i = 0; i < r.users.length; i++)
+		{
+			r.users[i] = user(list.get(i), viewer);
+			r.users[i].giftFlag = total(list.get(i).giftRecv);
+		}
+		return r;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Photos (§1H)
+	// ------------------------------------------------------------------------------------------
+
+	/** ("", photo id, size) → E91 with the photo's bytes, or arg -1 for an unknown id. */
+	public synchronized void serviceResourcePhotoGet(String code, String photoId, int size)
+	{
+		Photo p = photos.get(nz(photoId));
+		StructImage img = new StructImage();
+		img.resId = photoId;
+		img.size = size;
+		img.buf = p != null ? p.data : null;
+		PocEngine.SendMessage(EVENT_RESOURCE_GET, p != null ? OK : NOT_FOUND, img);
+	}
+
+	/** (1, 1 hottest / 2 newest, sex 1 man / 2 woman / else all) → E96 with the ranked photos. */
+	public synchronized void serviceResourceHitTop(int resType, final int hitType, int sex)
+	{
+		if (me() == null)
+		{
+			return;
+		}
+		List<Photo> list = new ArrayList<Photo>();
+		for (Photo p : photos.values())
+		{
+			Account o = accounts.get(p.owner);
+			if (o != null && !o.blacklisted && (sex != 1 && sex != 2 || o.sex == sex))
+			{
+				list.add(p);
+			}
+		}
+		Collections.sort(list, new Comparator<Photo>()
+		{
+			@Override
+			public int compare(Photo x, Photo y)
+			{
+				int d = hitType == 1 ? y.score - x.score : 0;
+				return d != 0 ? d : Long.compare(y.seq, x.seq);
+			}
+		});
+		StructImages r = new StructImages();
+		r.images = new StructImage[Math.min(list.size(), 30)];
+		for (int i = 0; i < r.images.length; i++)
+		{
+			Photo p = list.get(i);
+			StructImage img = new StructImage();
+			img.owner_ipocid = p.owner;
+			img.owner_displayname = accounts.get(p.owner).name;
+			img.resId = p.id;
+			img.countComment = p.comments;
+			img.countScore = String.valueOf(p.score);
+			img.place = p.place;
+			r.images[i] = img;
+		}
+		PocEngine.SendMessage(EVENT_RESOURCE_LIST_HIT_TOP, OK, r);
+	}
+
+	// ------------------------------------------------------------------------------------------
 	// Session ids and codes (§3)
 	// ------------------------------------------------------------------------------------------
 
@@ -819,7 +1012,11 @@ public final class StandinServer
 		u.sex = a.sex;
 		u.photoId = a.photoId;
 		u.photo = a.photo;
-		u.photoCount = a.photoId.isEmpty() ? 0 : 1;
+		u.photoCount = 0;
+		for (Photo p : photos.values())
+		{
+			u.photoCount += p.owner.equals(a.ipocid) ? 1 : 0;
+		}
 		u.referrer = a.referrer;
 		u.address = a.address;
 		u.hobby = a.hobby;
@@ -853,6 +1050,60 @@ public final class StandinServer
 			r[3 * i + 2] = gift(g, StructGift.CATEGORY_STORE, count(a.giftStock, g.id));
 		}
 		return r;
+	}
+
+	private static int total(Map<Integer, Integer> m)
+	{
+		int n = 0;
+		for (int v : m.values())
+		{
+			n += v;
+		}
+		return n;
+	}
+
+	private static double parse(String s)
+	{
+		try
+		{
+			return Double.parseDouble(nz(s).trim());
+		}
+		catch (NumberFormatException e)
+		{
+			return Double.NaN;
+		}
+	}
+
+	/** Metres between a point and an account's reported location (haversine). */
+	private static double distance(double lat, double lon, Account a)
+	{
+		double p1 = Math.toRadians(lat), p2 = Math.toRadians(parse(a.latitude));
+		double dp = p2 - p1, dl = Math.toRadians(parse(a.longitude) - lon);
+		double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+	}
+
+	/** A small square PNG of one colour: the image of a seeded photo. */
+	private static byte[] png(int rgb)
+	{
+		try
+		{
+			BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < 64; x++)
+			{
+				for (int y = 0; y < 64; y++)
+				{
+					img.setRGB(x, y, rgb);
+				}
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", out);
+			return out.toByteArray();
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static StructGift gift(Gift g, int category, int count)
@@ -1004,6 +1255,8 @@ public final class StandinServer
 				a.mcoin = o.optInt("mcoin", 0);
 				a.mbill = o.optInt("mbill", 0);
 				a.blacklisted = o.optBoolean("blacklisted", false);
+				a.latitude = o.optString("latitude", "");
+				a.longitude = o.optString("longitude", "");
 				JSONArray c = o.optJSONArray("contacts");
 				for (int j = 0; c != null && j < c.length(); j++)
 				{
@@ -1022,6 +1275,14 @@ public final class StandinServer
 				g.mcoin = o.optInt("mcoin", 0);
 				g.content = o.optString("content", "");
 				gifts.add(g);
+			}
+			list = root.getJSONArray("photos");
+			for (int i = 0; i < list.length(); i++)
+			{
+				JSONObject o = list.getJSONObject(i);
+				Photo p = addPhoto(o.getString("owner"), png(Integer.parseInt(o.getString("color").substring(1), 16)));
+				p.score = o.optInt("score", 0);
+				p.comments = o.optInt("comments", 0);
 			}
 			hobbies = strings(root.getJSONArray("hobbies"));
 			trades = strings(root.getJSONArray("trades"));

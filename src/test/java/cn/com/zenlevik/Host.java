@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 public final class Host
 {
 	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** Activities the host stopped when another one came in front of them. */
+	private static final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<ActivityController<? extends Activity>>();
 
 	/** True once the app ended its process (System.exit), which the host turns into this flag. */
 	public static boolean exited;
@@ -65,6 +68,7 @@ public final class Host
 	public static <T extends Activity> T launch(Class<T> cls)
 	{
 		stack.clear();
+		stopped.clear();
 		external.clear();
 		exited = false;
 		ActivityController<T> c = Robolectric.buildActivity(cls).setup();
@@ -133,6 +137,10 @@ public final class Host
 					moved = true;
 				}
 			}
+			if (!stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1)))
+			{
+				stack.get(stack.size() - 1).restart().resume(); // back in front: onRestart, onStart, onResume
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
@@ -153,7 +161,7 @@ public final class Host
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			if (!stack.isEmpty() && !top().isFinishing())
 			{
-				stack.get(stack.size() - 1).pause().stop();
+				stopped.add(stack.get(stack.size() - 1).pause().stop());
 			}
 			stack.add(Robolectric.buildActivity(cls, intent).setup());
 		}
@@ -245,11 +253,17 @@ public final class Host
 		}
 	}
 
-	/** Finds a view by id in the top dialog, else in the top activity. */
+	/** Finds a view by id in the showing popup, else in the top dialog, else in the top activity. */
 	public static View view(int id)
 	{
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View v = p != null && p.isShowing() ? find(p.getContentView(), id) : null;
+		if (v != null)
+		{
+			return v;
+		}
 		Dialog d = dialog();
-		View v = d != null ? find(d.getWindow().getDecorView(), id) : null;
+		v = d != null ? find(d.getWindow().getDecorView(), id) : null;
 		return v != null ? v : find(top().getWindow().getDecorView(), id);
 	}
 
@@ -331,6 +345,24 @@ public final class Host
 		top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		run(0);
+	}
+
+	/** Pulls a list down from its top and lets go, as a user does to refresh it. */
+	public static void pull(View list)
+	{
+		int[] ys = { 0, 10, 1000, 1000 };
+		int[] actions = { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++)
+		{
+			list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, actions[i], 10, ys[i], 0));
+		}
+		run(0);
+	}
+
+	/** The text of the latest toast, shown in the app's own toast layout. */
+	public static String toast()
+	{
+		return ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 
 	public static void type(int id, String text)

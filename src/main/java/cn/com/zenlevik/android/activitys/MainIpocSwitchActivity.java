@@ -53,8 +53,9 @@ public class MainIpocSwitchActivity extends BaseActivity implements
 	public static final int ALL = 3;
 
 	/**
-	 * Index into viewList, the tag set on nav buttons and the local activity id, so it must match
-	 * the order initViews adds pages and setNavText is called.
+	 * Index into viewList and the tag set on nav buttons, so it must match the order initViews adds
+	 * pages and setNavText is called. The local activity ids are prefixed, because the main
+	 * screen's manager that starts these pages holds its tabs under "0" to "4".
 	 */
 	private final int PAGE_NEARBY = 0;// 附近同城
 	private final int PAGE_TOP = 1;// 热门排行
@@ -225,14 +226,14 @@ public class MainIpocSwitchActivity extends BaseActivity implements
 		// 附近同城
 		Intent near_intent = new Intent(this, MainNearbyActivity.class);
 		Window id_near = ViewControlActivity.getInstance().m
-				.startActivity(String.valueOf(PAGE_NEARBY), near_intent);
+				.startActivity("ipoc" + PAGE_NEARBY, near_intent);
 		View near_view = id_near.getDecorView();
 		viewList.add(near_view);
 
 		// 热门排行
 		Intent top_intent = new Intent(this, MainIpocTopActivity.class);
 		Window id_top = ViewControlActivity.getInstance().m
-				.startActivity(String.valueOf(PAGE_TOP), top_intent);
+				.startActivity("ipoc" + PAGE_TOP, top_intent);
 		View top_view = id_top.getDecorView();
 		viewList.add(top_view);
 	}

@@ -2,13 +2,10 @@ package cn.com.zenlevik.android.activitys;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
@@ -33,18 +30,13 @@ public class BindPhoneTest
 
 		Host.type(R.id.tempcode, "123");
 		Host.click(R.id.next);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tempcode_error), toast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tempcode_error), Host.toast());
 
 		Host.type(R.id.tempcode, StandinServer.get().lastTempCode("13700000003"));
 		Host.click(R.id.next);
 		Host.run(1000);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.phone_set_ok), toast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.phone_set_ok), Host.toast());
 		assertEquals("13700000003", StandinServer.get().account("100003").phone);
 		assertEquals(UserSettingActivity.class, Host.top().getClass());
-	}
-
-	private static String toast()
-	{
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 }

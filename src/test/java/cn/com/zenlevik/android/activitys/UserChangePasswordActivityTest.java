@@ -3,13 +3,10 @@ package cn.com.zenlevik.android.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
@@ -31,18 +28,13 @@ public class UserChangePasswordActivityTest
 		Host.type(R.id.old_password, "123456");
 		Host.type(R.id.new_password, "12");
 		Host.click(R.id.change_password);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pwd_error), toast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pwd_error), Host.toast());
 
 		Host.type(R.id.new_password, "abcdef1");
 		Host.click(R.id.change_password);
 		Host.run(1000);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pwd_chage_success), toast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pwd_chage_success), Host.toast());
 		assertEquals("abcdef1", StandinServer.get().account("100001").password);
 		assertTrue(Host.top() instanceof SettingActivity);
-	}
-
-	private static String toast()
-	{
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 }

@@ -3,13 +3,10 @@ package cn.com.zenlevik.android.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
@@ -34,7 +31,7 @@ public class UserWelcomeActivityTest
 		Host.type(R.id.ipoc_pwd, "654321");
 		Host.click(R.id.login_button);
 		Host.run(1000);
-		assertEquals(Util.loginInfo(3, Host.top()), toast());
+		assertEquals(Util.loginInfo(3, Host.top()), Host.toast());
 		assertEquals(UserWelcomeActivity.class, Host.top().getClass());
 
 		Host.type(R.id.ipoc_pwd, "123456");
@@ -45,10 +42,5 @@ public class UserWelcomeActivityTest
 		assertEquals(InfoUserActivity.class, Host.top().getClass()); // asked to complete the profile
 		Host.back();
 		assertEquals(ViewControlActivity.class, Host.top().getClass());
-	}
-
-	private static String toast()
-	{
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 }

@@ -1,0 +1,28 @@
+package cn.com.zenlevik.android.activitys;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.zenlevik.Host;
+import cn.com.zenlevik.R;
+import cn.com.zenlevik.stub.StandinServer;
+
+/** S4: turning the location service off is stored on the server, which confirms it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingLocationTest
+{
+	@Test
+	public void locationServiceOffOnTheServer()
+	{
+		Host.toMainScreen("zhangsan", "123456");
+		Host.click(R.id.pageControl_05);
+		Host.click(R.id.lay_set);
+		Host.click(R.id.setting_layout_location_service);
+		assertEquals(1, StandinServer.get().account("100001").setLbsTrack);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.channel_operation_ok), Host.toast());
+	}
+}
