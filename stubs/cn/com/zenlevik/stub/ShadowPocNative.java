@@ -344,6 +344,27 @@ public class ShadowPocNative
 		return 0;
 	}
 
+	// ---- chat rooms and the room connection (§1F, §1C) ----
+
+	@Implementation
+	protected static void serviceSessionEnterChat(int[] session, String roomId)
+	{
+		server().serviceSessionEnterChat(session, roomId);
+	}
+
+	@Implementation
+	protected static void serviceSessionExitChat(int session)
+	{
+		server().serviceSessionExitChat(session);
+	}
+
+	@Implementation
+	protected static int serviceChatRoomsMembersOnlineGet(String roomId)
+	{
+		server().serviceChatRoomsMembersOnlineGet(roomId);
+		return 0;
+	}
+
 	// ---- photos (§1H) ----
 
 	@Implementation

@@ -40,6 +40,8 @@ import android.os.SystemClock;
 import cn.com.zenlevik.android.engine.PocEngine;
 import cn.com.zenlevik.android.engine.StructChatRoom;
 import cn.com.zenlevik.android.engine.StructChatRoomList;
+import cn.com.zenlevik.android.engine.StructChatRoomMember;
+import cn.com.zenlevik.android.engine.StructChatRoomMemberInfo;
 import cn.com.zenlevik.android.engine.StructChatRoomTree;
 import cn.com.zenlevik.android.engine.StructGift;
 import cn.com.zenlevik.android.engine.StructGifts;
@@ -101,6 +103,25 @@ public final class StandinServer
 		long seq;
 	}
 
+	/** A chat room: its settings, registered members with their rank, subscribers and who is in it now. */
+	public static final class Room
+	{
+		public String id = "", name = "", owner = "", description = "", photoId = "";
+		public int type = 1, maxUser = 100, maxQueue = 10, talkDuration = 60;
+		public int allowSpeak, allowMessage, allowGame;
+		/** Registered members by ipocid: 1 creator, 2 manager, 3 member, 8 controller. */
+		public final Map<String, Integer> members = new LinkedHashMap<String, Integer>();
+		public final Set<String> subscribers = new LinkedHashSet<String>();
+		public final List<String> online = new ArrayList<String>();
+
+		/** The account's rank in the room; 4 for one who is not a member. */
+		public int rank(String ipocid)
+		{
+			Integer r = members.get(ipocid);
+			return r == null ? 4 : r;
+		}
+	}
+
 	private static final class Gift
 	{
 		int id, flag, mcoin;
@@ -125,6 +146,7 @@ public final class StandinServer
 	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	private final List<Gift> gifts = new ArrayList<Gift>();
 	private final Map<String, Photo> photos = new LinkedHashMap<String, Photo>();
+	private final Map<String, Room> rooms = new LinkedHashMap<String, Room>();
 	private long photoSeq;
 	private String[] hobbies, trades, universities;
 	private int nextIpocid;
@@ -161,6 +183,7 @@ public final class StandinServer
 		gifts.clear();
 		photos.clear();
 		photoSeq = 0;
+		rooms.clear();
 		tempCodes.clear();
 		sessionIds.clear();
 		sessionCodes.clear();
@@ -213,6 +236,38 @@ public final class StandinServer
 	public synchronized Photo photo(String id)
 	{
 		return photos.get(id);
+	}
+
+	public synchronized Room room(String id)
+	{
+		return rooms.get(id);
+	}
+
+	/** Another account enters a room; the attached client, when in it, gets E38. */
+	public synchronized void enterRoom(String ipocid, String roomId)
+	{
+		Room r = rooms.get(roomId);
+		Account a = accounts.get(ipocid);
+		if (r != null && a != null && !r.online.contains(ipocid))
+		{
+			r.online.add(ipocid);
+			Account me = me();
+			if (me != null && me != a && r.online.contains(me.ipocid))
+			{
+				StructUserMark m = new StructUserMark();
+				m.ipocid = a.ipocid;
+				m.userName = a.name;
+				m.integral = a.integral;
+				m.sex = a.sex;
+				m.photoId = a.photoId;
+				m.userType = r.rank(a.ipocid);
+				m.tipIn = a.name + "进入了房间";
+				m.tipOut = a.name + "离开了房间";
+				m.ipocidType = a.ipocidType;
+				m.giftCount = total(a.giftRecv);
+				PocEngine.SendMessage(EVENT_INFO_CHAT_ADD_USER, sessionId(r.id), m);
+			}
+		}
 	}
 
 	/** Forces the account offline; when it is the attached client, pushes E0 with code (2, 3 or 4). */
@@ -309,6 +364,7 @@ public final class StandinServer
 		if (a != null)
 		{
 			a.online = false;
+			leaveRooms(a);
 		}
 		attached = null;
 	}
@@ -378,6 +434,7 @@ public final class StandinServer
 		if (a != null)
 		{
 			a.online = false;
+			leaveRooms(a);
 		}
 		attached = null;
 		PocEngine.SendMessage(EVENT_LOGOUT, a != null ? OK : NOT_LOGGED_IN, null);
@@ -942,32 +999,161 @@ public final class StandinServer
 		PocEngine.SendMessage(EVENT_GIFT_LIST_COUNT, a != null ? OK : NOT_LOGGED_IN, r);
 	}
 
-	/** → E66; no rooms on this server yet. */
+	// ------------------------------------------------------------------------------------------
+	// Chat rooms (§1F) and the room connection (§1C)
+	// ------------------------------------------------------------------------------------------
+
+	/** → E66 with the public and VIP rooms. */
 	public synchronized void serviceChatRoomsRecommendGet()
 	{
+		List<StructChatRoom> list = new ArrayList<StructChatRoom>();
+		for (Room r : rooms.values())
+		{
+			if (r.type != 3)
+			{
+				list.add(chatRoom(r));
+			}
+		}
 		StructParamInfo info = new StructParamInfo();
-		info.chatRooms = new StructChatRoom[0];
+		info.chatRooms = list.toArray(new StructChatRoom[0]);
 		PocEngine.SendMessage(EVENT_INFO_CHATROOM_RECOMMEND_GET, me() != null ? OK : NOT_LOGGED_IN, info);
 	}
 
-	/** → E35 with the rooms the account follows: none yet. */
+	/** → E35: the rooms the account subscribed to, and the private rooms it belongs to. */
 	public synchronized void serviceChatRoomsTree()
 	{
-		if (me() == null)
+		Account a = me();
+		if (a == null)
 		{
 			return;
 		}
+		List<StructChatRoom> followed = new ArrayList<StructChatRoom>(), own = new ArrayList<StructChatRoom>();
+		for (Room r : rooms.values())
+		{
+			if (r.subscribers.contains(a.ipocid))
+			{
+				followed.add(chatRoom(r));
+			}
+			if (r.type == 3 && r.members.containsKey(a.ipocid))
+			{
+				own.add(chatRoom(r));
+			}
+		}
 		StructChatRoomTree tree = new StructChatRoomTree();
-		tree.channelList = new StructChatRoomList[0];
+		tree.channelList = new StructChatRoomList[] { roomList("我关注的", followed), roomList("我的私人房间", own) };
 		PocEngine.SendMessage(EVENT_INFO_CHATROOM_TREE, OK, tree);
 	}
 
-	/** → E36 with the online counts of the rooms: none yet. */
+	/** → E36 with the online count of every room. */
 	public synchronized void serviceChatRoomsOnline()
 	{
 		StructParamInfo info = new StructParamInfo();
-		info.chatRooms = new StructChatRoom[0];
+		info.chatRooms = new StructChatRoom[rooms.size()];
+		int i = 0;
+		for (Room r : rooms.values())
+		{
+			info.chatRooms[i] = new StructChatRoom();
+			info.chatRooms[i].id = r.id;
+			info.chatRooms[i++].onlineCount = r.online.size();
+		}
 		PocEngine.SendMessage(EVENT_INFO_CHAT_ONLINE, me() != null ? OK : NOT_LOGGED_IN, info);
+	}
+
+	/** → E37 with the room's online members. */
+	public synchronized void serviceChatRoomsMembersOnlineGet(String roomId)
+	{
+		Room r = rooms.get(nz(roomId).trim());
+		if (me() != null && r != null)
+		{
+			PocEngine.SendMessage(EVENT_INFO_CHAT_MEMBER, OK, onlineMembers(r));
+		}
+	}
+
+	/**
+	 * (out session id, room id) → E40 arg 0 with the room's session id, -1 for an unknown room or
+	 * -2 for a full one; on entry E37 with the online members, the caller among them.
+	 */
+	public synchronized void serviceSessionEnterChat(int[] session, String roomId)
+	{
+		Account a = me();
+		Room r = rooms.get(nz(roomId).trim());
+		if (a == null)
+		{
+			return;
+		}
+		int id = r == null ? NOT_FOUND : sessionId(r.id);
+		session[0] = id;
+		int result = r == null ? -1 : !r.online.contains(a.ipocid) && r.online.size() >= r.maxUser ? -2 : OK;
+		if (result == OK && !r.online.contains(a.ipocid))
+		{
+			r.online.add(a.ipocid);
+		}
+		PocEngine.SendMessage(EVENT_MEDIA_CHAT_CONNECT, result, String.valueOf(id));
+		if (result == OK)
+		{
+			PocEngine.SendMessage(EVENT_INFO_CHAT_MEMBER, OK, onlineMembers(r));
+		}
+	}
+
+	/** (session id) → the caller leaves the room; nothing comes back to it. */
+	public synchronized void serviceSessionExitChat(int id)
+	{
+		Account a = me();
+		Room r = rooms.get(nz(sessionCodes.get(id)));
+		if (a != null && r != null)
+		{
+			r.online.remove(a.ipocid);
+		}
+	}
+
+	private StructChatRoomMemberInfo onlineMembers(Room r)
+	{
+		StructChatRoomMemberInfo info = new StructChatRoomMemberInfo();
+		info.roomid = r.id;
+		info.roomName = r.name;
+		info.roomMembers = new StructChatRoomMember[r.online.size()];
+		for (int i = 0; i < r.online.size(); i++)
+		{
+			Account m = accounts.get(r.online.get(i));
+			StructChatRoomMember s = new StructChatRoomMember();
+			s.ipocid = m.ipocid;
+			s.userName = m.name;
+			s.curseType = r.rank(m.ipocid);
+			s.photoid = m.photoId;
+			s.sex = m.sex;
+			s.level = m.integral;
+			s.giftCount = total(m.giftRecv);
+			s.ipocid_type = m.ipocidType;
+			s.tipIn = m.name + "进入了房间";
+			s.tipOut = m.name + "离开了房间";
+			info.roomMembers[i] = s;
+		}
+		return info;
+	}
+
+	private StructChatRoom chatRoom(Room r)
+	{
+		StructChatRoom c = new StructChatRoom();
+		c.id = r.id;
+		c.name = r.name;
+		c.description = r.description;
+		c.type = String.valueOf(r.type);
+		c.photoId = r.photoId;
+		c.maxUser = r.maxUser;
+		c.memUser = r.members.size();
+		c.onlineCount = r.online.size();
+		c.allowSpeak = r.allowSpeak;
+		c.allowMessage = r.allowMessage;
+		c.allowGame = r.allowGame;
+		return c;
+	}
+
+	private static StructChatRoomList roomList(String name, List<StructChatRoom> list)
+	{
+		StructChatRoomList l = new StructChatRoomList();
+		l.listName = name;
+		l.channels = list.toArray(new StructChatRoom[0]);
+		return l;
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -978,6 +1164,14 @@ public final class StandinServer
 	{
 		Account a = attached == null ? null : accounts.get(attached);
 		return a != null && a.online ? a : null;
+	}
+
+	private void leaveRooms(Account a)
+	{
+		for (Room r : rooms.values())
+		{
+			r.online.remove(a.ipocid);
+		}
 	}
 
 	private Account byUser(String user)
@@ -1284,6 +1478,30 @@ public final class StandinServer
 				p.score = o.optInt("score", 0);
 				p.comments = o.optInt("comments", 0);
 			}
+			list = root.getJSONArray("rooms");
+			for (int i = 0; i < list.length(); i++)
+			{
+				JSONObject o = list.getJSONObject(i);
+				Room r = new Room();
+				r.id = o.getString("id");
+				r.name = o.getString("name");
+				r.type = o.getInt("type");
+				r.owner = o.getString("owner");
+				r.description = o.optString("description", "");
+				r.maxUser = o.optInt("maxUser", r.maxUser);
+				r.members.put(r.owner, 1);
+				JSONObject m = o.optJSONObject("members");
+				for (String k : m == null ? new ArrayList<String>() : iterable(m.keys()))
+				{
+					r.members.put(k, m.getInt(k));
+				}
+				JSONArray subs = o.optJSONArray("subscribers");
+				for (int j = 0; subs != null && j < subs.length(); j++)
+				{
+					r.subscribers.add(subs.getString(j));
+				}
+				rooms.put(r.id, r);
+			}
 			hobbies = strings(root.getJSONArray("hobbies"));
 			trades = strings(root.getJSONArray("trades"));
 			universities = strings(root.getJSONArray("universities"));
@@ -1292,6 +1510,16 @@ public final class StandinServer
 		{
 			throw new IllegalStateException("stand-in seed " + SEED + ": " + e, e);
 		}
+	}
+
+	private static List<String> iterable(java.util.Iterator<String> keys)
+	{
+		List<String> r = new ArrayList<String>();
+		while (keys.hasNext())
+		{
+			r.add(keys.next());
+		}
+		return r;
 	}
 
 	private static String[] strings(JSONArray a) throws Exception

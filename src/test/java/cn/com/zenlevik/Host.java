@@ -90,13 +90,33 @@ public final class Host
 		}
 	}
 
+	/** Lets the app's short background jobs (the controllers' worker threads) finish, as they would while time passes. */
+	private static void idle()
+	{
+		for (Thread t : Thread.getAllStackTraces().keySet())
+		{
+			if (t != Thread.currentThread() && t.getClass().getName().startsWith("cn.com.zenlevik.android.controller."))
+			{
+				try
+				{
+					t.join(5000);
+				}
+				catch (InterruptedException e)
+				{
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static void advance(long ms)
 	{
 		long step = 100;
 		long done = 0;
 		do
 		{
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			follow();
 			if (done < ms)
 			{
@@ -105,7 +125,7 @@ public final class Host
 			done += step;
 		}
 		while (done <= ms);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		follow();
 	}
 
@@ -141,7 +161,7 @@ public final class Host
 			{
 				stack.get(stack.size() - 1).restart().resume(); // back in front: onRestart, onStart, onResume
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
 	}
 
