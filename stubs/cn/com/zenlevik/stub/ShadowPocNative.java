@@ -329,6 +329,83 @@ public class ShadowPocNative
 		return 0;
 	}
 
+	// ---- contacts (§1E) ----
+
+	@Implementation
+	protected static int serviceContactInfo(String ipocid, String version)
+	{
+		server().serviceContactInfo(ipocid, version);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceContactSearch(String keyword, int begin, int count, int isFirst)
+	{
+		server().serviceContactSearch(keyword, begin, count, isFirst);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceContactAdd(String target, String targetName, String photoId, String message)
+	{
+		server().serviceContactAdd(target, targetName, photoId, message);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceContactAddConfirm(String requester, String name, int accept, String message)
+	{
+		server().serviceContactAddConfirm(requester, name, accept, message);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceContactDelete(String ipocid)
+	{
+		server().serviceContactDelete(ipocid);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceContactRemark(String ipocid, String remark)
+	{
+		server().serviceContactRemark(ipocid, remark);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceContactStatusGet(String ipocid)
+	{
+		server().serviceContactStatusGet(ipocid);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceContactFollowRoom(String ipocid)
+	{
+		server().serviceContactFollowRoom(ipocid);
+		return 0;
+	}
+
+	@Implementation
+	protected static void serviceContactRecommendationLink(String ipocid)
+	{
+		server().serviceContactRecommendationLink(ipocid);
+	}
+
+	@Implementation
+	protected static int serviceContactSync(StructUser[] now, StructUser[] before)
+	{
+		server().serviceContactSync(now, before);
+		return 0;
+	}
+
+	@Implementation
+	protected static void serviceOMReport(int type, String target, String resource, String text)
+	{
+		server().serviceOMReport(type, target, resource, text);
+	}
+
 	// ---- contacts by location, ranking (§1E) ----
 
 	@Implementation
@@ -371,6 +448,12 @@ public class ShadowPocNative
 	protected static void serviceResourcePhotoGet(String code, String photoId, int size)
 	{
 		server().serviceResourcePhotoGet(code, photoId, size);
+	}
+
+	@Implementation
+	protected static void serviceResourceListGet(int resType)
+	{
+		server().serviceResourceListGet(resType);
 	}
 
 	@Implementation

@@ -35,6 +35,8 @@ import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import cn.com.zenlevik.android.engine.PocEngine;
@@ -43,6 +45,7 @@ import cn.com.zenlevik.android.engine.StructChatRoomList;
 import cn.com.zenlevik.android.engine.StructChatRoomMember;
 import cn.com.zenlevik.android.engine.StructChatRoomMemberInfo;
 import cn.com.zenlevik.android.engine.StructChatRoomTree;
+import cn.com.zenlevik.android.engine.StructFollow;
 import cn.com.zenlevik.android.engine.StructGift;
 import cn.com.zenlevik.android.engine.StructGifts;
 import cn.com.zenlevik.android.engine.StructImage;
@@ -52,6 +55,8 @@ import cn.com.zenlevik.android.engine.StructNotice;
 import cn.com.zenlevik.android.engine.StructParamInfo;
 import cn.com.zenlevik.android.engine.StructParamMessage;
 import cn.com.zenlevik.android.engine.StructPocSetting;
+import cn.com.zenlevik.android.engine.StructRecommendationLink;
+import cn.com.zenlevik.android.engine.StructRecommendationMember;
 import cn.com.zenlevik.android.engine.StructServerCfg;
 import cn.com.zenlevik.android.engine.StructTag;
 import cn.com.zenlevik.android.engine.StructTags;
@@ -67,6 +72,8 @@ public final class StandinServer
 	public static final String LOCAL_IP = "127.0.0.1";
 	public static final String DM_WEB_URL = "http://127.0.0.1:81/";
 	public static final long TEMP_CODE_TTL_MS = 10 * 60 * 1000L;
+	/** How long after the contact list the server asks for a phone-book sync. */
+	public static final long SYNC_ASK_DELAY_MS = 3000L;
 	// result codes (AccountController.LOGIN_*)
 	public static final int OK = 0, FAILED = 1, NO_USER = 2, BAD_PASSWORD = 3, BLACKLISTED = 4, CODE_EXPIRED = 7;
 	private static final int NOT_LOGGED_IN = -1, NOT_FOUND = -1;
@@ -85,6 +92,8 @@ public final class StandinServer
 		public String latitude = "", longitude = "";
 		public final Set<String> contacts = new LinkedHashSet<String>();
 		public final Map<String, String> remarks = new HashMap<String, String>();
+		/** Accounts that asked to become this one's friend, with their messages. */
+		public final Map<String, String> requests = new LinkedHashMap<String, String>();
 		public int contactVersion = 1;
 		public final Map<Integer, Integer> giftStock = new HashMap<Integer, Integer>();
 		public final Map<Integer, Integer> giftRecv = new HashMap<Integer, Integer>();
@@ -147,6 +156,8 @@ public final class StandinServer
 	private final List<Gift> gifts = new ArrayList<Gift>();
 	private final Map<String, Photo> photos = new LinkedHashMap<String, Photo>();
 	private final Map<String, Room> rooms = new LinkedHashMap<String, Room>();
+	/** Reports sent to operations: "type from to: text". */
+	private final List<String> reports = new ArrayList<String>();
 	private long photoSeq;
 	private String[] hobbies, trades, universities;
 	private int nextIpocid;
@@ -184,6 +195,7 @@ public final class StandinServer
 		photos.clear();
 		photoSeq = 0;
 		rooms.clear();
+		reports.clear();
 		tempCodes.clear();
 		sessionIds.clear();
 		sessionCodes.clear();
@@ -236,6 +248,57 @@ public final class StandinServer
 	public synchronized Photo photo(String id)
 	{
 		return photos.get(id);
+	}
+
+	/** The reports operations received, each "type target resource: text". */
+	public synchronized List<String> reports()
+	{
+		return new ArrayList<String>(reports);
+	}
+
+	/** Another account asks to become a friend of the account: E18 when it is the attached client, else an offline type-8 message. */
+	public synchronized void requestFriend(String from, String to, String message)
+	{
+		Account a = accounts.get(from), b = accounts.get(to);
+		b.requests.put(from, message);
+		StructParamMessage m = new StructParamMessage();
+		m.ipocid = a.ipocid;
+		m.name = a.name;
+		m.photo = a.photoId;
+		m.message = message;
+		if (b == me())
+		{
+			PocEngine.SendMessage(EVENT_INFO_CONTACT_RELATION_INVITE, OK, m);
+		}
+		else
+		{
+			m.type = 8;
+			m.dt_date = today();
+			b.inbox.add(m);
+		}
+	}
+
+	/** The account answers a friend request it got; the requester, when it is the attached client, gets E19. */
+	public synchronized void answerFriend(String who, String requester, boolean accept)
+	{
+		Account a = accounts.get(who), r = accounts.get(requester);
+		if (a.requests.remove(requester) == null)
+		{
+			return;
+		}
+		if (accept)
+		{
+			befriend(a, r);
+		}
+		if (r == me())
+		{
+			StructParamMessage m = new StructParamMessage();
+			m.ipocid = a.ipocid;
+			m.name = a.name;
+			m.photo = a.photoId;
+			m.accept = accept ? 1 : 0;
+			PocEngine.SendMessage(EVENT_INFO_CONTACT_RELATION_CONFIRM, OK, m);
+		}
 	}
 
 	public synchronized Room room(String id)
@@ -750,6 +813,246 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
+	// Contacts (§1E)
+	// ------------------------------------------------------------------------------------------
+
+	/** (target ipocid, version) → E17 with the target as the caller sees it, its photos included. */
+	public synchronized void serviceContactInfo(String ipocid, String version)
+	{
+		Account me = me(), a = account(nz(ipocid).trim());
+		if (me == null || a == null || a.type == 0 && a != me)
+		{
+			PocEngine.SendMessage(EVENT_INFO_CONTACT_INFO, NO_USER, null);
+			return;
+		}
+		StructUser u = user(a, me);
+		List<StructImage> own = new ArrayList<StructImage>();
+		for (Photo p : photos.values())
+		{
+			if (p.owner.equals(a.ipocid))
+			{
+				own.add(listed(p));
+			}
+		}
+		u.resources = own.toArray(new StructImage[0]);
+		double lat = parse(me.latitude), lon = parse(me.longitude);
+		double m = Double.isNaN(lat) || Double.isNaN(lon) || a.setLbsTrack != 0 ? Double.NaN : distance(lat, lon, a);
+		u.dist = Double.isNaN(m) ? "unknown" : m < 1000 ? Math.round(m) + "米" : String.format("%.1f公里", m / 1000);
+		StructParamInfo info = new StructParamInfo();
+		info.users = new StructUser[] { u };
+		PocEngine.SendMessage(EVENT_INFO_CONTACT_INFO, OK, info);
+	}
+
+	/** (keyword, first (1-based), count, first page) → E21: accounts whose id or phone is the keyword, or whose name holds it. */
+	public synchronized void serviceContactSearch(String keyword, int begin, int count, int isFirst)
+	{
+		Account me = me();
+		String k = nz(keyword).trim();
+		List<Account> hits = new ArrayList<Account>();
+		for (Account a : accounts.values())
+		{
+			if (a != me && a.type == 2 && !a.blacklisted && !k.isEmpty()
+					&& (a.ipocid.equals(k) || a.phone.equals(k) || a.name.contains(k)))
+			{
+				hits.add(a);
+			}
+		}
+		StructParamInfo info = new StructParamInfo();
+		List<StructUser> page = new ArrayList<StructUser>();
+		int first = Math.max(begin, 1) - 1;
+		for (int i = first; i < hits.size() && page.size() < count; i++)
+		{
+			page.add(user(hits.get(i), me));
+		}
+		info.users = page.toArray(new StructUser[0]);
+		info.userMax = hits.size();
+		info.isSearchFinish = first + page.size() >= hits.size() ? 1 : 0;
+		PocEngine.SendMessage(EVENT_INFO_CONTACT_SEARCH, me != null ? OK : NOT_LOGGED_IN, info);
+	}
+
+	/** (target, target name, my photo id, message) → the request waits for the target's answer. */
+	public synchronized void serviceContactAdd(String target, String targetName, String photoId, String message)
+	{
+		Account me = me(), a = account(nz(target).trim());
+		if (me != null && a != null && a != me)
+		{
+			a.requests.put(me.ipocid, nz(message));
+		}
+	}
+
+	/** (requester, requester name, 1 accept / 0 refuse, message) → on accept both become friends. */
+	public synchronized void serviceContactAddConfirm(String requester, String name, int accept, String message)
+	{
+		Account me = me(), r = account(nz(requester).trim());
+		if (me != null && r != null && me.requests.remove(r.ipocid) != null && accept == 1)
+		{
+			befriend(me, r);
+		}
+	}
+
+	/** → E20: the contact leaves the caller's list. */
+	public synchronized void serviceContactDelete(String ipocid)
+	{
+		Account me = me();
+		boolean ok = me != null && me.contacts.remove(nz(ipocid).trim());
+		if (ok)
+		{
+			me.contactVersion++;
+		}
+		PocEngine.SendMessage(EVENT_INFO_CONTACT_DEL, ok ? OK : FAILED, ipocid);
+	}
+
+	/** → E78 with the remark the caller gives the contact. */
+	public synchronized void serviceContactRemark(String ipocid, String remark)
+	{
+		Account me = me();
+		StructUserMark m = new StructUserMark();
+		m.ipocid = nz(ipocid).trim();
+		m.userName = nz(remark);
+		boolean ok = me != null && accounts.containsKey(m.ipocid);
+		if (ok)
+		{
+			me.remarks.put(m.ipocid, m.userName);
+		}
+		PocEngine.SendMessage(EVENT_INFO_CONTACT_REMARK, ok ? OK : FAILED, m);
+	}
+
+	/** → E111 with the account's presence. */
+	public synchronized void serviceContactStatusGet(String ipocid)
+	{
+		Account a = account(nz(ipocid).trim());
+		PocEngine.SendMessage(EVENT_CONTACT_GET_ONLINE_STATUS, a != null ? OK : NO_USER, a == null ? "" : a.online ? "在线" : "离线");
+	}
+
+	/**
+	 * → E112 with the room the account is in, when it lets the caller follow (0 anyone, 1 friends,
+	 * 2 no one); otherwise an error with an empty room.
+	 */
+	public synchronized void serviceContactFollowRoom(String ipocid)
+	{
+		Account me = me(), a = account(nz(ipocid).trim());
+		if (me == null)
+		{
+			return;
+		}
+		StructFollow f = new StructFollow();
+		f.room_id = "";
+		Room in = null;
+		for (Room r : rooms.values())
+		{
+			in = a != null && r.online.contains(a.ipocid) ? r : in;
+		}
+		boolean allowed = a != null && (a.setFollow == 0 || a.setFollow == 1 && a.contacts.contains(me.ipocid));
+		if (in != null && allowed)
+		{
+			f.room_id = in.id;
+			f.tip = a.name + "正在房间“" + in.name + "”里";
+		}
+		else
+		{
+			f.tip = a == null || in == null ? "Ta现在不在任何房间" : "Ta不允许别人跟随";
+		}
+		PocEngine.SendMessage(EVENT_CONTACT_FOLLOW_CHATROOM, f.room_id.isEmpty() ? FAILED : OK, f);
+	}
+
+	/** → E137: the account's referrer, and the accounts that chose it as theirs. */
+	public synchronized void serviceContactRecommendationLink(String ipocid)
+	{
+		Account a = account(nz(ipocid).trim());
+		if (a == null)
+		{
+			return;
+		}
+		StructRecommendationLink l = new StructRecommendationLink();
+		Account p = account(a.referrer);
+		if (p != null)
+		{
+			l.parentid = p.ipocid;
+			l.parentname = p.name;
+			l.parentphoto = p.photoId;
+		}
+		List<StructRecommendationMember> list = new ArrayList<StructRecommendationMember>();
+		for (Account c : accounts.values())
+		{
+			if (c.referrer.equals(a.ipocid))
+			{
+				StructRecommendationMember m = new StructRecommendationMember();
+				m.ipocid = c.ipocid;
+				m.display = c.name;
+				m.photo = c.photoId;
+				list.add(m);
+			}
+		}
+		l.members = list.toArray(new StructRecommendationMember[0]);
+		l.memberNums = l.members.length;
+		PocEngine.SendMessage(EVENT_CONTACT_RECOMMENDATION_LINK, OK, l);
+	}
+
+	/**
+	 * (phone book now, phone book before; names and numbers) → the accounts whose numbers are in
+	 * the phone book join the caller's contacts, named as in the phone book: E22 with the whole
+	 * list, then E54 with the numbers that belong to accounts.
+	 */
+	public synchronized void serviceContactSync(StructUser[] now, StructUser[] before)
+	{
+		Account me = me();
+		if (me == null)
+		{
+			return;
+		}
+		List<StructUser> known = new ArrayList<StructUser>();
+		for (StructUser entry : now == null ? new StructUser[0] : now)
+		{
+			for (Account a : accounts.values())
+			{
+				if (a != me && a.type == 2 && !a.phone.isEmpty() && a.phone.equals(nz(entry.iphonenumber).trim()))
+				{
+					me.contacts.add(a.ipocid);
+					me.remarks.put(a.ipocid, nz(entry.name));
+					StructUser u = new StructUser();
+					u.name = entry.name;
+					u.iphonenumber = a.phone;
+					known.add(u);
+				}
+			}
+		}
+		me.contactVersion++;
+		StructParamInfo list = new StructParamInfo();
+		list.users = contactsOf(me);
+		PocEngine.SendMessage(EVENT_INFO_CONTACT_SYNC, OK, list);
+		StructParamInfo synced = new StructParamInfo();
+		synced.users = known.toArray(new StructUser[0]);
+		PocEngine.SendMessage(EVENT_INFO_CONTACT_NOTIFY_SYNCED_CONTACT, OK, synced);
+	}
+
+	/** (type, target, resource, text) → kept for operations; nothing comes back. */
+	public synchronized void serviceOMReport(int type, String target, String resource, String text)
+	{
+		reports.add(type + " " + nz(target) + " " + nz(resource) + ": " + nz(text));
+	}
+
+	private void befriend(Account a, Account b)
+	{
+		a.contacts.add(b.ipocid);
+		b.contacts.add(a.ipocid);
+		a.contactVersion++;
+		b.contactVersion++;
+	}
+
+	private StructUser[] contactsOf(Account a)
+	{
+		List<StructUser> users = new ArrayList<StructUser>();
+		for (Account c : accounts.values())
+		{
+			if (c != a && (c.type == 0 || a.contacts.contains(c.ipocid)))
+			{
+				users.add(user(c, a));
+			}
+		}
+		return users.toArray(new StructUser[0]);
+	}
+
+	// ------------------------------------------------------------------------------------------
 	// Contacts by location, ranking (§1E)
 	// ------------------------------------------------------------------------------------------
 
@@ -860,6 +1163,39 @@ public final class StandinServer
 		PocEngine.SendMessage(EVENT_RESOURCE_GET, p != null ? OK : NOT_FOUND, img);
 	}
 
+	/** (1) → E95 with the caller's photos. */
+	public synchronized void serviceResourceListGet(int resType)
+	{
+		Account me = me();
+		if (me == null)
+		{
+			return;
+		}
+		List<StructImage> own = new ArrayList<StructImage>();
+		for (Photo p : photos.values())
+		{
+			if (p.owner.equals(me.ipocid))
+			{
+				own.add(listed(p));
+			}
+		}
+		StructImages r = new StructImages();
+		r.images = own.toArray(new StructImage[0]);
+		PocEngine.SendMessage(EVENT_RESOURCE_LIST_GET, OK, r);
+	}
+
+	private StructImage listed(Photo p)
+	{
+		StructImage img = new StructImage();
+		img.owner_ipocid = p.owner;
+		img.owner_displayname = accounts.get(p.owner).name;
+		img.resId = p.id;
+		img.countComment = p.comments;
+		img.countScore = String.valueOf(p.score);
+		img.place = p.place;
+		return img;
+	}
+
 	/** (1, 1 hottest / 2 newest, sex 1 man / 2 woman / else all) → E96 with the ranked photos. */
 	public synchronized void serviceResourceHitTop(int resType, final int hitType, int sex)
 	{
@@ -889,15 +1225,7 @@ public final class StandinServer
 		r.images = new StructImage[Math.min(list.size(), 30)];
 		for (int i = 0; i < r.images.length; i++)
 		{
-			Photo p = list.get(i);
-			StructImage img = new StructImage();
-			img.owner_ipocid = p.owner;
-			img.owner_displayname = accounts.get(p.owner).name;
-			img.resId = p.id;
-			img.countComment = p.comments;
-			img.countScore = String.valueOf(p.score);
-			img.place = p.place;
-			r.images[i] = img;
+			r.images[i] = listed(list.get(i));
 		}
 		PocEngine.SendMessage(EVENT_RESOURCE_LIST_HIT_TOP, OK, r);
 	}
@@ -926,24 +1254,30 @@ public final class StandinServer
 	// Called right after the first login (§7); small answers from the server state for now
 	// ------------------------------------------------------------------------------------------
 
-	/** → E16 with the account's full contact list (the system contact included). */
+	/**
+	 * → E16 with the account's full contact list (the system contact included). A moment later the
+	 * server asks the client to synchronise its phone book (E23).
+	 */
 	public synchronized void serviceContactGet(String listVersion)
 	{
-		Account a = me();
+		final Account a = me();
 		StructParamInfo info = null;
 		if (a != null)
 		{
-			List<StructUser> users = new ArrayList<StructUser>();
-			for (Account c : accounts.values())
-			{
-				if (c != a && (c.type == 0 || a.contacts.contains(c.ipocid)))
-				{
-					users.add(user(c, a));
-				}
-			}
 			info = new StructParamInfo();
-			info.users = users.toArray(new StructUser[0]);
+			info.users = contactsOf(a);
 			info.list_version = String.valueOf(a.contactVersion);
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					if (me() == a)
+					{
+						PocEngine.SendMessage(EVENT_INFO_CONTACT_NOTIFY_TO_SYNC, OK, null);
+					}
+				}
+			}, SYNC_ASK_DELAY_MS);
 		}
 		PocEngine.SendMessage(EVENT_INFO_CONTACT_LIST, a != null ? OK : NOT_LOGGED_IN, info);
 	}
@@ -1254,6 +1588,13 @@ public final class StandinServer
 			n += v;
 		}
 		return n;
+	}
+
+	/** Today's date as the app reads message dates: "yyyy-M-d". */
+	private static String today()
+	{
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		return c.get(java.util.Calendar.YEAR) + "-" + (c.get(java.util.Calendar.MONTH) + 1) + "-" + c.get(java.util.Calendar.DAY_OF_MONTH);
 	}
 
 	private static double parse(String s)
