@@ -436,6 +436,12 @@ public class ShadowPocNative
 	}
 
 	@Implementation
+	protected static void serviceChatRoomMessageSend(int session, int type, String body)
+	{
+		server().serviceChatRoomMessageSend(session, type, body);
+	}
+
+	@Implementation
 	protected static int serviceChatRoomsMembersOnlineGet(String roomId)
 	{
 		server().serviceChatRoomsMembersOnlineGet(roomId);

@@ -122,6 +122,8 @@ public final class StandinServer
 		public final Map<String, Integer> members = new LinkedHashMap<String, Integer>();
 		public final Set<String> subscribers = new LinkedHashSet<String>();
 		public final List<String> online = new ArrayList<String>();
+		/** What was said in the room, in order: {sender ipocid, type, body}. */
+		public final List<String[]> messages = new ArrayList<String[]>();
 
 		/** The account's rank in the room; 4 for one who is not a member. */
 		public int rank(String ipocid)
@@ -1437,6 +1439,20 @@ public final class StandinServer
 		if (a != null && r != null)
 		{
 			r.online.remove(a.ipocid);
+		}
+	}
+
+	/**
+	 * (room session id, type, body) → the room keeps the message; the other members here are the
+	 * server's own accounts, with no client to deliver it to (E46 goes to the attached client only).
+	 */
+	public synchronized void serviceChatRoomMessageSend(int id, int type, String body)
+	{
+		Account a = me();
+		Room r = rooms.get(nz(sessionCodes.get(id)));
+		if (a != null && r != null && r.online.contains(a.ipocid))
+		{
+			r.messages.add(new String[] { a.ipocid, String.valueOf(type), nz(body) });
 		}
 	}
 

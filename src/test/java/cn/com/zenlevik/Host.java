@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 public final class Host
 {
 	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** Activities started for a result: the one that asked, and its request code. */
+	private static final java.util.Map<ActivityController<? extends Activity>, Object[]> forResult = new java.util.HashMap<ActivityController<? extends Activity>, Object[]>();
 	/** Activities the host stopped when another one came in front of them. */
 	private static final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<ActivityController<? extends Activity>>();
 
@@ -67,8 +69,12 @@ public final class Host
 
 	public static <T extends Activity> T launch(Class<T> cls)
 	{
+		// the device's contacts provider, and background tasks run to their end at once
+		Robolectric.buildContentProvider(PhoneBook.class).create(android.provider.ContactsContract.AUTHORITY);
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		stack.clear();
 		stopped.clear();
+		forResult.clear();
 		external.clear();
 		exited = false;
 		ActivityController<T> c = Robolectric.buildActivity(cls).setup();
@@ -152,6 +158,11 @@ public final class Host
 			{
 				if (c.get().isFinishing())
 				{
+					Object[] asked = forResult.remove(c);
+					if (asked != null)
+					{
+						shadowOf((Activity) asked[0]).callOnActivityResult((Integer) asked[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+					}
 					stack.remove(c);
 					c.pause().stop().destroy();
 					moved = true;
@@ -179,11 +190,19 @@ public final class Host
 		try
 		{
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			Activity caller = stack.isEmpty() ? null : top();
+			org.robolectric.shadows.ShadowActivity.IntentForResult asked = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
 			if (!stack.isEmpty() && !top().isFinishing())
 			{
 				stopped.add(stack.get(stack.size() - 1).pause().stop());
 			}
-			stack.add(Robolectric.buildActivity(cls, intent).setup());
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+			stack.add(c);
+			if (asked != null && asked.intent.filterEquals(intent))
+			{
+				shadowOf(caller).getNextStartedActivityForResult();
+				forResult.put(c, new Object[] { caller, asked.requestCode });
+			}
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -376,6 +395,20 @@ public final class Host
 		{
 			list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, actions[i], 10, ys[i], 0));
 		}
+		run(0);
+	}
+
+	/** Picks an item of the list dialog showing on top. */
+	public static void pick(int item)
+	{
+		shadowOf((android.app.AlertDialog) dialog()).clickOnItem(item);
+		run(0);
+	}
+
+	/** Taps an item of a list or grid, as a finger does. */
+	public static void tap(android.widget.AdapterView<?> list, int position)
+	{
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
 		run(0);
 	}
 

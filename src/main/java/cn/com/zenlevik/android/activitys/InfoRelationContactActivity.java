@@ -16,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -108,8 +107,9 @@ public class InfoRelationContactActivity extends BaseActivity implements OnClick
 		list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		OnItemClickListener itemClickListener = new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				CheckedTextView cView = (CheckedTextView) view;
-				Boolean checked = cView.isChecked();
+				// The list has already toggled the row when this runs, so the state before the tap
+				// is the opposite of the list's.
+				Boolean checked = !((ListView) parent).isItemChecked(position);
 				// Looks the contact up by list position, which relies on the sorted order above.
 				Contact itemc = phoneBookContacts.get(position);
 				if (!checked)

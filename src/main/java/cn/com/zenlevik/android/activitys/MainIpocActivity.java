@@ -267,7 +267,8 @@ public class MainIpocActivity extends BaseActivity implements
 		// action.
 		if (currentY >= 0 && currentY <= 26) {
 			int position = adapter.getPositionForSection(currentY);
-			mContacListView.setSelectionFromTop(position, 0);
+			// The list holds the search header above the adapter rows, so the row sits one further down.
+			mContacListView.setSelectionFromTop(position + mContacListView.getHeaderViewsCount(), 0);
 
 			if (event.getAction() == 1) {
 				// 抬起 ACTION_UP
