@@ -329,6 +329,110 @@ public class ShadowPocNative
 		return 0;
 	}
 
+	// ---- 1-to-1 messages, pictures, records, calls and the floor (§1D, §1I, §1C) ----
+
+	@Implementation
+	protected static String serviceMessageSend1to1(int type, String messageCode, String sessionCode, String to, String body, String extra)
+	{
+		return server().serviceMessageSend1to1(type, messageCode, sessionCode, to, body, extra);
+	}
+
+	@Implementation
+	protected static String serviceMessageIpa(String messageCode, String sessionCode, String to, String text)
+	{
+		return server().serviceMessageIpa(messageCode, sessionCode, to, text);
+	}
+
+	@Implementation
+	protected static int serviceImageUpload(int[] context, String address, String ext, byte[] data, int len)
+	{
+		server().serviceImageUpload(context, address, ext, data, len);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceImageDownload(int[] id, String key)
+	{
+		server().serviceImageDownload(id, key);
+		return 0;
+	}
+
+	@Implementation
+	protected static void serviceRecordStart(String messageCode)
+	{
+		server().serviceRecordStart(messageCode);
+	}
+
+	@Implementation
+	protected static void serviceRecordStop(int cancel)
+	{
+		server().serviceRecordStop(cancel);
+	}
+
+	@Implementation
+	protected static void serviceRecordStartLocal(String messageCode, byte[] data, int len)
+	{
+		server().serviceRecordStartLocal(messageCode, data, len);
+	}
+
+	@Implementation
+	protected static void serviceRecordPlayStart(String messageCode, String key)
+	{
+		server().serviceRecordPlayStart(messageCode, key);
+	}
+
+	@Implementation
+	protected static void serviceRecordPlayStartLocal(String messageCode, String key, byte[] data, int len)
+	{
+		server().serviceRecordPlayStartLocal(messageCode, key, data, len);
+	}
+
+	@Implementation
+	protected static void serviceRecordPlayStop()
+	{
+		server().serviceRecordPlayStop();
+	}
+
+	@Implementation
+	protected static int serviceSessionCall1to1(int[] session, String to)
+	{
+		server().serviceSessionCall1to1(session, to);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceSessionAcceptCall(int session)
+	{
+		server().serviceSessionAcceptCall(session);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceSessionRejectCall(int session)
+	{
+		server().serviceSessionRejectCall(session);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceSessionLeaveCall(int session)
+	{
+		server().serviceSessionLeaveCall(session);
+		return 0;
+	}
+
+	@Implementation
+	protected static void serviceMediaTalkRequest(int session)
+	{
+		server().serviceMediaTalkRequest(session);
+	}
+
+	@Implementation
+	protected static void serviceMediaTalkRelease(int session, int force)
+	{
+		server().serviceMediaTalkRelease(session, force);
+	}
+
 	// ---- contacts (§1E) ----
 
 	@Implementation

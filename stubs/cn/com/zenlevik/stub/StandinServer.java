@@ -60,6 +60,7 @@ import cn.com.zenlevik.android.engine.StructRecommendationMember;
 import cn.com.zenlevik.android.engine.StructServerCfg;
 import cn.com.zenlevik.android.engine.StructTag;
 import cn.com.zenlevik.android.engine.StructTags;
+import cn.com.zenlevik.android.engine.StructUrl;
 import cn.com.zenlevik.android.engine.StructUser;
 import cn.com.zenlevik.android.engine.StructUserList;
 import cn.com.zenlevik.android.engine.StructUserMark;
@@ -101,6 +102,19 @@ public final class StandinServer
 		/** System notices not yet fetched (E50) and offline messages not yet fetched (E109). */
 		public final List<StructParamMessage> notices = new ArrayList<StructParamMessage>();
 		public final List<StructParamMessage> inbox = new ArrayList<StructParamMessage>();
+		/** What the account received while online, for the server's own accounts that have no client. */
+		public final List<StructParamMessage> received = new ArrayList<StructParamMessage>();
+	}
+
+	/** A 1-to-1 push-to-talk call: its two ends and who holds the floor ("" nobody). */
+	private static final class Call
+	{
+		String a, b, speaker = "";
+
+		String other(String ipocid)
+		{
+			return ipocid.equals(a) ? b : a;
+		}
 	}
 
 	/** A photo of an account's album: its image, score total, comment count and place. */
@@ -158,6 +172,16 @@ public final class StandinServer
 	private final List<Gift> gifts = new ArrayList<Gift>();
 	private final Map<String, Photo> photos = new LinkedHashMap<String, Photo>();
 	private final Map<String, Room> rooms = new LinkedHashMap<String, Room>();
+	private final Map<Integer, Call> calls = new HashMap<Integer, Call>();
+	/** Uploaded pictures and voice records by key. */
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	private int nextFile = 1, nextRequest = 1;
+	/** The voice record being made: its message code and when it began (looper time). */
+	private String recordCode;
+	private long recordStart;
+	private final Handler main = new Handler(Looper.getMainLooper());
+	/** Playback ends this long after it starts, per second of the record. */
+	public static final long PLAY_MS_PER_SECOND = 1000L;
 	/** Reports sent to operations: "type from to: text". */
 	private final List<String> reports = new ArrayList<String>();
 	private long photoSeq;
@@ -198,6 +222,10 @@ public final class StandinServer
 		photoSeq = 0;
 		rooms.clear();
 		reports.clear();
+		calls.clear();
+		files.clear();
+		nextFile = nextRequest = 1;
+		recordCode = null;
 		tempCodes.clear();
 		sessionIds.clear();
 		sessionCodes.clear();
@@ -256,6 +284,104 @@ public final class StandinServer
 	public synchronized List<String> reports()
 	{
 		return new ArrayList<String>(reports);
+	}
+
+	/** A message from another account to the account: E9 when it is the attached client, else kept for E109. */
+	public synchronized void sendMessage(String from, String to, int type, String body, String extra)
+	{
+		deliver(accounts.get(from), accounts.get(to), type, body, extra);
+	}
+
+	/** The uploaded picture or record under the key, or null. */
+	public synchronized byte[] file(String key)
+	{
+		return files.get(key);
+	}
+
+	/** Stores a picture or record as the server's own accounts upload one; returns its key. */
+	public synchronized String upload(byte[] data)
+	{
+		String key = "f" + nextFile++;
+		files.put(key, data);
+		return key;
+	}
+
+	/** A system notice for the account, fetched with E50 after a heartbeat (E114) tells of it. */
+	public synchronized void publishNotice(String to, String text)
+	{
+		StructParamMessage m = new StructParamMessage();
+		m.message = text;
+		m.dt_date = today();
+		m.dt_time = "";
+		accounts.get(to).notices.add(m);
+		Account me = me();
+		if (me != null && me.ipocid.equals(to))
+		{
+			int n = me.notices.size();
+			PocEngine.SendMessage(EVENT_HEARTBEAT, OK, n > 9 ? "N" : String.valueOf(n));
+		}
+	}
+
+	/** Another account calls the attached client: E6, which the app answers by itself. */
+	public synchronized boolean call(String from)
+	{
+		Account a = accounts.get(from), me = me();
+		if (me == null)
+		{
+			return false;
+		}
+		int id = sessionId(code1to1(from, me.ipocid));
+		Call c = new Call();
+		c.a = from;
+		c.b = me.ipocid;
+		calls.put(id, c);
+		StructUser u = new StructUser();
+		u.ipocid = a.ipocid;
+		u.name = a.name;
+		PocEngine.SendMessage(EVENT_SESSION_INCOMING_ALERT, id, u);
+		return true;
+	}
+
+	/** The other end of the attached client's call takes the floor (E26) or lets it go (E24). */
+	public synchronized void peerTalk(String from, boolean press)
+	{
+		Account me = me();
+		int id = sessionId(code1to1(from, me.ipocid));
+		Call c = calls.get(id);
+		if (c == null)
+		{
+			return;
+		}
+		if (press && c.speaker.isEmpty())
+		{
+			c.speaker = from;
+			StructUserMark m = new StructUserMark();
+			m.ipocid = from;
+			m.userName = accounts.get(from).name;
+			PocEngine.SendMessage(EVENT_MEDIA_STATE_LISTEN, id, m);
+		}
+		else if (!press && c.speaker.equals(from))
+		{
+			c.speaker = "";
+			PocEngine.SendMessage(EVENT_MEDIA_STATE_IDLE, id, "IDLE");
+		}
+	}
+
+	/** The other end hangs up the attached client's call: E7 with reason 0. */
+	public synchronized void hangUp(String from)
+	{
+		Account me = me();
+		int id = sessionId(code1to1(from, me.ipocid));
+		if (calls.remove(id) != null)
+		{
+			PocEngine.SendMessage(EVENT_SESSION_RELEASE, id, "0");
+		}
+	}
+
+	/** Whether the two accounts are in a call with each other. */
+	public synchronized boolean inCall(String a, String b)
+	{
+		return calls.containsKey(sessionId(code1to1(a, b)));
 	}
 
 	/** Another account asks to become a friend of the account: E18 when it is the attached client, else an offline type-8 message. */
@@ -812,6 +938,315 @@ public final class StandinServer
 			}
 		}
 		PocEngine.SendMessage(EVENT_INFO_USER_INTEGRAL, m != null ? OK : FAILED, m);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// 1-to-1 messages, pictures, voice records (§1D, §1I)
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * (type, message code, session code, recipient, body, extra) → E10 to the sender with accept 0
+	 * delivered, 1 kept for an offline recipient, 3 refused (the recipient takes nothing from
+	 * strangers); the recipient gets it as E9 or later as E109.
+	 */
+	public synchronized String serviceMessageSend1to1(int type, String messageCode, String sessionCode, String to, String body, String extra)
+	{
+		Account me = me(), b = account(nz(to).trim());
+		if (me == null || b == null)
+		{
+			return "";
+		}
+		StructParamMessage ack = new StructParamMessage();
+		ack.session_code = sessionCode;
+		ack.m_code = messageCode;
+		ack.accept = b.setDistrub != 0 && !b.contacts.contains(me.ipocid) ? 3 : b.online ? 0 : 1;
+		if (ack.accept != 3)
+		{
+			deliver(me, b, type, body, extra);
+		}
+		PocEngine.SendMessage(EVENT_SESSION_MESSAGE_SENT, OK, ack);
+		return messageCode;
+	}
+
+	/** (message code, session code, recipient, text) → the missed-call note reaches the recipient as E8, or E109 later. */
+	public synchronized String serviceMessageIpa(String messageCode, String sessionCode, String to, String text)
+	{
+		Account me = me(), b = account(nz(to).trim());
+		if (me != null && b != null)
+		{
+			deliver(me, b, 3, text, "");
+		}
+		return messageCode;
+	}
+
+	/** (out request id, address, "jpg", bytes, length) → E53 with the key the picture is kept under. */
+	public synchronized void serviceImageUpload(int[] context, String address, String ext, byte[] data, int len)
+	{
+		context[0] = nextRequest++;
+		StructUrl u = new StructUrl();
+		u.id = context[0];
+		u.url = upload(java.util.Arrays.copyOf(data, Math.max(0, Math.min(len, data.length))));
+		u.fileName = u.url + "." + nz(ext);
+		PocEngine.SendMessage(EVENT_INFO_IMAGE_UPLOAD, me() != null ? OK : NOT_LOGGED_IN, u);
+	}
+
+	/** (out request id, key) → E52 with the picture's bytes, or -1 for an unknown key. */
+	public synchronized void serviceImageDownload(int[] id, String key)
+	{
+		id[0] = nextRequest++;
+		StructImage img = new StructImage();
+		img.id = id[0];
+		img.buf = files.get(nz(key));
+		img.fileName = nz(key) + ".jpg";
+		PocEngine.SendMessage(EVENT_INFO_IMAGE_DOWNLOAD, img.buf != null ? OK : NOT_FOUND, img);
+	}
+
+	/** (message code) → E115; the record lasts until serviceRecordStop. */
+	public synchronized void serviceRecordStart(String messageCode)
+	{
+		recordCode = messageCode;
+		recordStart = SystemClock.uptimeMillis();
+		PocEngine.SendMessage(EVENT_REC_RECORD_START, OK, null);
+	}
+
+	/**
+	 * (1 cancel) → E116 with the length in seconds (-3 cancelled, -2 under a second); a kept record
+	 * is stored and E117 gives its key. There is no sound device here, so the record is silence.
+	 */
+	public synchronized void serviceRecordStop(int cancel)
+	{
+		if (recordCode == null)
+		{
+			return;
+		}
+		int seconds = (int) ((SystemClock.uptimeMillis() - recordStart) / 1000);
+		int result = cancel == 1 ? -3 : seconds < 1 ? -2 : seconds;
+		StructImage img = new StructImage();
+		img.type = StructImage.STRUCT_IMAGE_TYPE_AUDIO;
+		img.code = recordCode;
+		img.buf = silence(Math.max(seconds, 0));
+		PocEngine.SendMessage(EVENT_REC_RECORD_STOP, result, img);
+		if (result > 0)
+		{
+			storeRecord(recordCode, img.buf);
+		}
+		recordCode = null;
+	}
+
+	/** (message code, bytes, length) → a record made before is stored: E117 with its key. */
+	public synchronized void serviceRecordStartLocal(String messageCode, byte[] data, int len)
+	{
+		storeRecord(messageCode, java.util.Arrays.copyOf(data, Math.max(0, Math.min(len, data.length))));
+	}
+
+	/** (message code, key) → E118, E119 with the record's bytes, E120 when it has played; unknown → E120. */
+	public synchronized void serviceRecordPlayStart(String messageCode, String key)
+	{
+		byte[] data = files.get(nz(key));
+		if (data != null)
+		{
+			PocEngine.SendMessage(EVENT_REC_PLAY_LOADING, OK, record(messageCode, key, null));
+			play(messageCode, key, data, true);
+		}
+		else
+		{
+			PocEngine.SendMessage(EVENT_REC_PLAY_STOP, OK, record(messageCode, key, null));
+		}
+	}
+
+	/** (message code, key, the record the client keeps, length) → E119, then E120 when it has played. */
+	public synchronized void serviceRecordPlayStartLocal(String messageCode, String key, byte[] data, int len)
+	{
+		play(messageCode, key, java.util.Arrays.copyOf(data, Math.max(0, Math.min(len, data.length))), false);
+	}
+
+	private void play(String messageCode, String key, byte[] data, boolean withBytes)
+	{
+		main.removeCallbacks(endPlay);
+		endPlay.run();
+		PocEngine.SendMessage(EVENT_REC_PLAY_START, OK, record(messageCode, key, withBytes ? data : null));
+		playing = record(messageCode, key, null);
+		main.postDelayed(endPlay, Math.max(1, data.length / AMR_BYTES_PER_SECOND) * PLAY_MS_PER_SECOND);
+	}
+
+	/** The playing record stops: E120. */
+	public synchronized void serviceRecordPlayStop()
+	{
+		main.removeCallbacks(endPlay);
+		endPlay.run();
+	}
+
+	private StructImage playing;
+	private final Runnable endPlay = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			synchronized (StandinServer.this)
+			{
+				if (playing != null)
+				{
+					PocEngine.SendMessage(EVENT_REC_PLAY_STOP, OK, playing);
+					playing = null;
+				}
+			}
+		}
+	};
+
+	/** An AMR-NB file: its header, then one frame per 20 ms. */
+	private static final int AMR_FRAME = 13, AMR_BYTES_PER_SECOND = AMR_FRAME * 50;
+
+	private static byte[] silence(int seconds)
+	{
+		byte[] head = "#!AMR\n".getBytes(StandardCharsets.US_ASCII);
+		byte[] b = java.util.Arrays.copyOf(head, head.length + seconds * AMR_BYTES_PER_SECOND);
+		for (int i = head.length; i < b.length; i += AMR_FRAME)
+		{
+			b[i] = 0x04; // a 4.75 kbit/s frame header; its payload stays zero
+		}
+		return b;
+	}
+
+	private void storeRecord(String messageCode, byte[] data)
+	{
+		PocEngine.SendMessage(EVENT_REC_RECORD_TRANSFERRED, OK, record(messageCode, upload(data), null));
+	}
+
+	private static StructImage record(String code, String key, byte[] data)
+	{
+		StructImage img = new StructImage();
+		img.type = StructImage.STRUCT_IMAGE_TYPE_AUDIO;
+		img.code = code;
+		img.resId = key;
+		img.buf = data;
+		return img;
+	}
+
+	/** A message reaches its recipient: E9 (E8 for a missed-call note) to the attached client, else its inbox or received list. */
+	private void deliver(Account from, Account to, int type, String body, String extra)
+	{
+		StructParamMessage m = new StructParamMessage();
+		m.ipocid = from.ipocid;
+		m.name = from.name.isEmpty() ? from.ipocid : from.name;
+		m.photo = from.photoId;
+		m.session_code = code1to1(from.ipocid, to.ipocid);
+		m.type = type;
+		m.message = nz(body);
+		m.messageExtra = nz(extra);
+		if (to == me())
+		{
+			PocEngine.SendMessage(type == 3 ? EVENT_SESSION_MESSAGE_IPA : EVENT_SESSION_MESSAGE_RECV, OK, m);
+		}
+		else if (to.online)
+		{
+			to.received.add(m);
+		}
+		else
+		{
+			m.dt_date = today();
+			to.inbox.add(m);
+		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// 1-to-1 calls and the floor (§1C)
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * (out id, callee) → E7 "2" when the callee is offline, "5" when it takes no calls from
+	 * strangers; else E3, E4 and the floor to the caller (E25).
+	 */
+	public synchronized void serviceSessionCall1to1(int[] session, String to)
+	{
+		Account me = me(), b = account(nz(to).trim());
+		if (me == null || b == null)
+		{
+			return;
+		}
+		int id = sessionId(code1to1(me.ipocid, b.ipocid));
+		session[0] = id;
+		if (!b.online)
+		{
+			PocEngine.SendMessage(EVENT_SESSION_RELEASE, id, "2");
+			return;
+		}
+		if (b.setDistrub != 0 && !b.contacts.contains(me.ipocid) || busy(b.ipocid))
+		{
+			PocEngine.SendMessage(EVENT_SESSION_RELEASE, id, "5");
+			return;
+		}
+		Call c = new Call();
+		c.a = me.ipocid;
+		c.b = b.ipocid;
+		c.speaker = me.ipocid;
+		calls.put(id, c);
+		PocEngine.SendMessage(EVENT_SESSION_OUTGOING_RINGING, id, null);
+		PocEngine.SendMessage(EVENT_SESSION_OUTGOING_ESTABLISH, id, null);
+		PocEngine.SendMessage(EVENT_MEDIA_STATE_TALK, id, null);
+	}
+
+	public synchronized void serviceSessionAcceptCall(int id)
+	{
+		if (calls.containsKey(id))
+		{
+			PocEngine.SendMessage(EVENT_SESSION_INCOMING_ESTABLISH, id, null);
+		}
+	}
+
+	/** The incoming call is refused; nothing comes back to the client. */
+	public synchronized void serviceSessionRejectCall(int id)
+	{
+		calls.remove(id);
+	}
+
+	/** The call ends; nothing comes back to the client. */
+	public synchronized void serviceSessionLeaveCall(int id)
+	{
+		calls.remove(id);
+	}
+
+	/** (session id) → in a call: E25 when the floor is free, E24 "DENY" when the other end holds it. */
+	public synchronized void serviceMediaTalkRequest(int id)
+	{
+		Account me = me();
+		Call c = calls.get(id);
+		if (me == null || c == null)
+		{
+			return;
+		}
+		if (c.speaker.isEmpty() || c.speaker.equals(me.ipocid))
+		{
+			c.speaker = me.ipocid;
+			PocEngine.SendMessage(EVENT_MEDIA_STATE_TALK, id, null);
+		}
+		else
+		{
+			PocEngine.SendMessage(EVENT_MEDIA_STATE_IDLE, id, "DENY");
+		}
+	}
+
+	/** (session id, leave queue) → the caller lets the floor go: E24 "IDLE". */
+	public synchronized void serviceMediaTalkRelease(int id, int force)
+	{
+		Account me = me();
+		Call c = calls.get(id);
+		if (me != null && c != null && c.speaker.equals(me.ipocid))
+		{
+			c.speaker = "";
+			PocEngine.SendMessage(EVENT_MEDIA_STATE_IDLE, id, "IDLE");
+		}
+	}
+
+	private boolean busy(String ipocid)
+	{
+		for (Call c : calls.values())
+		{
+			if (c.a.equals(ipocid) || c.b.equals(ipocid))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// ------------------------------------------------------------------------------------------

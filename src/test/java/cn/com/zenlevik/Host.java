@@ -69,7 +69,8 @@ public final class Host
 
 	public static <T extends Activity> T launch(Class<T> cls)
 	{
-		// the device's contacts provider, and background tasks run to their end at once
+		// the device's contacts provider and memory card, and background tasks run to their end at once
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Robolectric.buildContentProvider(PhoneBook.class).create(android.provider.ContactsContract.AUTHORITY);
 		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		stack.clear();
@@ -378,6 +379,23 @@ public final class Host
 		back();
 	}
 
+	/** On the main screen: opens the conversation with a friend by tapping him in the friend list. */
+	public static void chatWith(String name)
+	{
+		click(R.id.pageControl_04);
+		android.widget.ListView list = (android.widget.ListView) view(R.id.buddy_list);
+		for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++)
+		{
+			if (name.equals(((cn.com.zenlevik.android.entity.Contact) list.getItemAtPosition(i)).getDisplayName()))
+			{
+				list.performItemClick(null, i, list.getItemIdAtPosition(i));
+				run(1000);
+				return;
+			}
+		}
+		throw new IllegalStateException(name + " is not in the friend list");
+	}
+
 	/** The back key, pressed and released on the top activity. */
 	public static void back()
 	{
@@ -409,6 +427,13 @@ public final class Host
 	public static void tap(android.widget.AdapterView<?> list, int position)
 	{
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		run(0);
+	}
+
+	/** Long-presses an item of a list, as a finger does. */
+	public static void longPress(android.widget.AdapterView<?> list, int position)
+	{
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
 		run(0);
 	}
 

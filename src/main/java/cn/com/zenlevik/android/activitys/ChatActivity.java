@@ -273,6 +273,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnIte
         chat_head = (MyImageView) findViewById(R.id.chat_head);
         msg_list = (ListView) findViewById(R.id.list_msg);
         edit = (EditText) findViewById(R.id.EditText);
+        edit.setOnEditorActionListener(this);
         sendBtn = (ImageView) findViewById(R.id.send);
         talk_btn = (LinearLayout) findViewById(R.id.talk_panel);
         textTitle = (TextView) findViewById(R.id.nick_name);

@@ -42,7 +42,8 @@ public class MediaButtonReceiver extends BroadcastReceiver
 			return;
 		}
 		Log.i(MediaButtonReceiver.class, "media key " + event.getKeyCode() + " action " + event.getAction());
-		if (event.getAction() == KeyEvent.ACTION_DOWN)
+		// IpocServices sends one made-up key, with no time, to claim the button: that is no press
+		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getEventTime() != 0)
 		{
 			l.onMediaKeyDown(event.getKeyCode(), event);
 		}

@@ -50,8 +50,7 @@ public class MainIpocActivityRemarkDeleteTest
 		{
 			if (name.equals(((Contact) list.getItemAtPosition(i)).getDisplayName()))
 			{
-				list.getOnItemLongClickListener().onItemLongClick(list, null, i, list.getItemIdAtPosition(i));
-				Host.run(0);
+				Host.longPress(list, i);
 				return;
 			}
 		}
