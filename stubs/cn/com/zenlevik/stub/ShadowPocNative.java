@@ -540,6 +540,74 @@ public class ShadowPocNative
 	}
 
 	@Implementation
+	protected static int serviceChatRoomSubscript(String roomId, int subscribe)
+	{
+		server().serviceChatRoomSubscript(roomId, subscribe);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceChatRoomSearch(String keyword, int sort, int begin, int count)
+	{
+		server().serviceChatRoomSearch(keyword, sort, begin, count);
+		return 0;
+	}
+
+	@Implementation
+	protected static void serviceChatRoomsMembersGet(String roomId, int refresh)
+	{
+		server().serviceChatRoomsMembersGet(roomId, refresh);
+	}
+
+	@Implementation
+	protected static void serviceChatRoomsHung(int session, int voice, int message)
+	{
+		server().serviceChatRoomsHung(session, voice, message);
+	}
+
+	@Implementation
+	protected static void serviceChatRoomsManagerInsert(int session)
+	{
+		server().serviceChatRoomsManagerInsert(session);
+	}
+
+	@Implementation
+	protected static void serviceChatRoomsManagerGrab(int session)
+	{
+		server().serviceChatRoomsManagerGrab(session);
+	}
+
+	@Implementation
+	protected static void serviceChatRoomsManagerPoint(int session, String ipocid, String name)
+	{
+		server().serviceChatRoomsManagerPoint(session, ipocid, name);
+	}
+
+	@Implementation
+	protected static void serviceChatRoomCleanRwl(int session)
+	{
+		server().serviceChatRoomCleanRwl(session);
+	}
+
+	@Implementation
+	protected static void serviceChatRoomDelRwl(int session, StructUser[] users)
+	{
+		server().serviceChatRoomDelRwl(session, users);
+	}
+
+	@Implementation
+	protected static void serviceChatRoomsManagerKick(int session, String ipocid, String name)
+	{
+		server().serviceChatRoomsManagerKick(session, ipocid, name);
+	}
+
+	@Implementation
+	protected static void serviceChatRoomsManagerShutup(int session, String ipocid, String name)
+	{
+		server().serviceChatRoomsManagerShutup(session, ipocid, name);
+	}
+
+	@Implementation
 	protected static void serviceChatRoomMessageSend(int session, int type, String body)
 	{
 		server().serviceChatRoomMessageSend(session, type, body);

@@ -44,6 +44,7 @@ import cn.com.zenlevik.android.engine.StructChatRoom;
 import cn.com.zenlevik.android.engine.StructChatRoomList;
 import cn.com.zenlevik.android.engine.StructChatRoomMember;
 import cn.com.zenlevik.android.engine.StructChatRoomMemberInfo;
+import cn.com.zenlevik.android.engine.StructChatRoomMsg;
 import cn.com.zenlevik.android.engine.StructChatRoomTree;
 import cn.com.zenlevik.android.engine.StructFollow;
 import cn.com.zenlevik.android.engine.StructGift;
@@ -136,6 +137,12 @@ public final class StandinServer
 		public final Map<String, Integer> members = new LinkedHashMap<String, Integer>();
 		public final Set<String> subscribers = new LinkedHashSet<String>();
 		public final List<String> online = new ArrayList<String>();
+		/** Who holds the floor ("" nobody), who waits for it in order, who may not speak. */
+		public String speaker = "";
+		public final List<String> queue = new ArrayList<String>();
+		public final Set<String> muted = new LinkedHashSet<String>();
+		/** Members who hung up the room's messages for themselves. */
+		public final Set<String> hungMessages = new LinkedHashSet<String>();
 		/** What was said in the room, in order: {sender ipocid, type, body}. */
 		public final List<String[]> messages = new ArrayList<String[]>();
 
@@ -382,6 +389,54 @@ public final class StandinServer
 	public synchronized boolean inCall(String a, String b)
 	{
 		return calls.containsKey(sessionId(code1to1(a, b)));
+	}
+
+	/** A member of a room takes the floor or lets it go, as the attached client's talk requests do. */
+	public synchronized void roomTalk(String ipocid, String roomId, boolean press)
+	{
+		Room r = rooms.get(roomId);
+		if (press)
+		{
+			requestFloor(r, ipocid);
+		}
+		else
+		{
+			releaseFloor(r, ipocid);
+		}
+	}
+
+	/** A member says something in the room: E46 to the attached client when it is there and has not hung up messages. */
+	public synchronized void roomSay(String ipocid, String roomId, int type, String body)
+	{
+		Room r = rooms.get(roomId);
+		r.messages.add(new String[] { ipocid, String.valueOf(type), body });
+		Account me = me();
+		if (me != null && r.online.contains(me.ipocid) && !r.hungMessages.contains(me.ipocid))
+		{
+			StructChatRoomMsg m = new StructChatRoomMsg();
+			m.ipocid = ipocid;
+			m.msgType = type;
+			m.msgData = body;
+			PocEngine.SendMessage(EVENT_MEDIA_CHAT_MSG_RECV, sessionId(r.id), m);
+		}
+	}
+
+	/** A manager of the room puts a member out (E47 to the attached client) or mutes it (E70). */
+	public synchronized void manage(String manager, String roomId, String target, boolean kick)
+	{
+		Room r = rooms.get(roomId);
+		if (r.rank(manager) > 2)
+		{
+			return;
+		}
+		if (kick)
+		{
+			kick(r, target);
+		}
+		else
+		{
+			mute(r, target);
+		}
 	}
 
 	/** Another account asks to become a friend of the account: E18 when it is the attached client, else an offline type-8 message. */
@@ -1205,11 +1260,17 @@ public final class StandinServer
 		calls.remove(id);
 	}
 
-	/** (session id) → in a call: E25 when the floor is free, E24 "DENY" when the other end holds it. */
+	/** (session id) → in a call: E25 when the floor is free, E24 "DENY" when the other end holds it; in a room see requestFloor. */
 	public synchronized void serviceMediaTalkRequest(int id)
 	{
 		Account me = me();
 		Call c = calls.get(id);
+		Room r = rooms.get(nz(sessionCodes.get(id)));
+		if (me != null && r != null && r.online.contains(me.ipocid))
+		{
+			requestFloor(r, me.ipocid);
+			return;
+		}
 		if (me == null || c == null)
 		{
 			return;
@@ -1225,11 +1286,17 @@ public final class StandinServer
 		}
 	}
 
-	/** (session id, leave queue) → the caller lets the floor go: E24 "IDLE". */
+	/** (session id, leave queue) → the caller lets the floor go (E24 "IDLE") or leaves the room's queue (E44). */
 	public synchronized void serviceMediaTalkRelease(int id, int force)
 	{
 		Account me = me();
 		Call c = calls.get(id);
+		Room r = rooms.get(nz(sessionCodes.get(id)));
+		if (me != null && r != null)
+		{
+			releaseFloor(r, me.ipocid);
+			return;
+		}
 		if (me != null && c != null && c.speaker.equals(me.ipocid))
 		{
 			c.speaker = "";
@@ -1842,7 +1909,8 @@ public final class StandinServer
 
 	/**
 	 * (out session id, room id) → E40 arg 0 with the room's session id, -1 for an unknown room or
-	 * -2 for a full one; on entry E37 with the online members, the caller among them.
+	 * -2 for a full one; on entry E37 with the online members, the caller among them, who holds
+	 * the floor (E26) and the queue (E27).
 	 */
 	public synchronized void serviceSessionEnterChat(int[] session, String roomId)
 	{
@@ -1863,6 +1931,11 @@ public final class StandinServer
 		if (result == OK)
 		{
 			PocEngine.SendMessage(EVENT_INFO_CHAT_MEMBER, OK, onlineMembers(r));
+			if (!r.speaker.isEmpty())
+			{
+				floorTo(r);
+			}
+			queueChanged(r);
 		}
 	}
 
@@ -1873,6 +1946,7 @@ public final class StandinServer
 		Room r = rooms.get(nz(sessionCodes.get(id)));
 		if (a != null && r != null)
 		{
+			releaseFloor(r, a.ipocid);
 			r.online.remove(a.ipocid);
 		}
 	}
@@ -1891,6 +1965,353 @@ public final class StandinServer
 		}
 	}
 
+
+	/** (room id, 1 subscribe / 0 not) → E61 arg 1 subscribed, 0 unsubscribed, -1/-2 failed, obj the room id. */
+	public synchronized void serviceChatRoomSubscript(String roomId, int subscribe)
+	{
+		Account me = me();
+		Room r = rooms.get(nz(roomId).trim());
+		int result = me == null || r == null ? (subscribe == 1 ? -1 : -2) : subscribe;
+		if (result == 1)
+		{
+			r.subscribers.add(me.ipocid);
+		}
+		else if (result == 0)
+		{
+			r.subscribers.remove(me.ipocid);
+		}
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_SUBSCRIPT, result, roomId);
+	}
+
+	/** (keyword, sort, first, count) → E60 with the public and VIP rooms whose name or id hold the keyword. */
+	public synchronized void serviceChatRoomSearch(String keyword, int sort, int begin, int count)
+	{
+		List<StructChatRoom> list = new ArrayList<StructChatRoom>();
+		String k = nz(keyword).trim();
+		int seen = 0;
+		for (Room r : rooms.values())
+		{
+			if (r.type != 3 && (r.name.contains(k) || r.id.contains(k)) && ++seen >= Math.max(begin, 1) && list.size() < count)
+			{
+				list.add(chatRoom(r));
+			}
+		}
+		StructParamInfo info = new StructParamInfo();
+		info.chatRooms = list.toArray(new StructChatRoom[0]);
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_SEARCH, me() != null ? OK : NOT_LOGGED_IN, info);
+	}
+
+	/** (room id, 0) → E49 with every registered member and its rank. */
+	public synchronized void serviceChatRoomsMembersGet(String roomId, int refresh)
+	{
+		Room r = rooms.get(nz(roomId).trim());
+		if (me() == null || r == null)
+		{
+			return;
+		}
+		StructChatRoomMemberInfo info = new StructChatRoomMemberInfo();
+		info.roomid = r.id;
+		List<StructChatRoomMember> list = new ArrayList<StructChatRoomMember>();
+		for (String id : r.members.keySet())
+		{
+			list.add(member(r, accounts.get(id)));
+		}
+		info.roomMembers = list.toArray(new StructChatRoomMember[0]);
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_MEMBER_lIST, OK, info);
+	}
+
+	/** (room session id, hang voice 1/0, hang messages 1/0) → the caller stops getting the room's messages while set. */
+	public synchronized void serviceChatRoomsHung(int id, int voice, int message)
+	{
+		Account me = me();
+		Room r = rooms.get(nz(sessionCodes.get(id)));
+		if (me != null && r != null)
+		{
+			if (message == 1)
+			{
+				r.hungMessages.add(me.ipocid);
+			}
+			else
+			{
+				r.hungMessages.remove(me.ipocid);
+			}
+		}
+	}
+
+	/** (room session id) → a manager takes the floor when free, else the head of the queue. */
+	public synchronized void serviceChatRoomsManagerInsert(int id)
+	{
+		Account me = me();
+		Room r = managed(id);
+		if (r != null)
+		{
+			if (r.speaker.isEmpty())
+			{
+				requestFloor(r, me.ipocid);
+			}
+			else if (!r.queue.contains(me.ipocid))
+			{
+				r.queue.add(0, me.ipocid);
+				PocEngine.SendMessage(EVENT_MEDIA_CHAT_INQUEUE_CONFIRM, OK, String.valueOf(id));
+				queueChanged(r);
+			}
+		}
+	}
+
+	/** (room session id) → a manager takes the floor from whoever holds it. */
+	public synchronized void serviceChatRoomsManagerGrab(int id)
+	{
+		Account me = me();
+		Room r = managed(id);
+		if (r != null)
+		{
+			r.queue.remove(me.ipocid);
+			r.speaker = me.ipocid;
+			PocEngine.SendMessage(EVENT_MEDIA_STATE_TALK, id, null);
+			queueChanged(r);
+		}
+	}
+
+	/** (room session id, queued ipocid, name) → a manager gives the floor to a queued member. */
+	public synchronized void serviceChatRoomsManagerPoint(int id, String ipocid, String name)
+	{
+		Room r = managed(id);
+		if (r != null && r.queue.remove(nz(ipocid).trim()))
+		{
+			r.speaker = ipocid.trim();
+			floorTo(r);
+			queueChanged(r);
+		}
+	}
+
+	/** (room session id) → a manager empties the queue. */
+	public synchronized void serviceChatRoomCleanRwl(int id)
+	{
+		Account me = me();
+		Room r = managed(id);
+		if (r != null)
+		{
+			if (r.queue.remove(me.ipocid))
+			{
+				PocEngine.SendMessage(EVENT_MEDIA_CHAT_OUTQUEUE_CONFIRM, OK, String.valueOf(id));
+			}
+			r.queue.clear();
+			queueChanged(r);
+		}
+	}
+
+	/** (room session id, [{ipocid}]) → a manager takes members off the queue. */
+	public synchronized void serviceChatRoomDelRwl(int id, StructUser[] users)
+	{
+		Room r = managed(id);
+		for (StructUser u : r == null || users == null ? new StructUser[0] : users)
+		{
+			r.queue.remove(nz(u.ipocid).trim());
+		}
+		if (r != null)
+		{
+			queueChanged(r);
+		}
+	}
+
+	/** (room session id, ipocid, name) → a manager puts a member out of the room: E47. */
+	public synchronized void serviceChatRoomsManagerKick(int id, String ipocid, String name)
+	{
+		Room r = managed(id);
+		if (r != null)
+		{
+			kick(r, nz(ipocid).trim());
+		}
+	}
+
+	/** (room session id, ipocid, name) → a manager mutes a member: E70. */
+	public synchronized void serviceChatRoomsManagerShutup(int id, String ipocid, String name)
+	{
+		Room r = managed(id);
+		if (r != null)
+		{
+			mute(r, nz(ipocid).trim());
+		}
+	}
+
+	/** The room of a session id when the caller may manage it (creator, manager or controller), else null. */
+	private Room managed(int id)
+	{
+		Account me = me();
+		Room r = rooms.get(nz(sessionCodes.get(id)));
+		return me != null && r != null && (r.rank(me.ipocid) <= 2 || r.rank(me.ipocid) == 8 || me.type == 3) ? r : null;
+	}
+
+	private void kick(Room r, String target)
+	{
+		Account t = accounts.get(target), me = me();
+		if (t == null)
+		{
+			return;
+		}
+		StructUserMark m = new StructUserMark();
+		m.ipocid = t.ipocid;
+		m.userName = t.name;
+		if (me != null && r.online.contains(me.ipocid))
+		{
+			PocEngine.SendMessage(EVENT_MEDIA_CHAT_KICKUSER, sessionId(r.id), m);
+		}
+		r.online.remove(target);
+		r.queue.remove(target);
+		if (r.speaker.equals(target))
+		{
+			releaseFloor(r, target);
+		}
+	}
+
+	private void mute(Room r, String target)
+	{
+		Account t = accounts.get(target), me = me();
+		if (t == null)
+		{
+			return;
+		}
+		r.muted.add(target);
+		if (me != null && r.online.contains(me.ipocid))
+		{
+			StructUserMark m = new StructUserMark();
+			m.ipocid = t == me ? "" : t.ipocid;
+			m.userName = t.name;
+			PocEngine.SendMessage(EVENT_MEDIA_CHAT_SHUTUP, sessionId(r.id), m);
+		}
+		if (r.speaker.equals(target))
+		{
+			releaseFloor(r, target);
+		}
+	}
+
+	/**
+	 * A member asks for the room's floor: refused (E24 "DENY") when muted or when the room lets
+	 * only its members speak; granted when free; else queued (E43, full: E43 arg 1) and E27.
+	 */
+	private void requestFloor(Room r, String ipocid)
+	{
+		Account me = me();
+		boolean mine = me != null && me.ipocid.equals(ipocid);
+		int id = sessionId(r.id);
+		if (r.muted.contains(ipocid) || r.allowSpeak != 0 && r.rank(ipocid) >= 3)
+		{
+			if (mine)
+			{
+				PocEngine.SendMessage(EVENT_MEDIA_STATE_IDLE, id, "DENY");
+			}
+			return;
+		}
+		if (r.speaker.isEmpty() || r.speaker.equals(ipocid))
+		{
+			r.speaker = ipocid;
+			floorTo(r);
+			return;
+		}
+		if (r.queue.contains(ipocid))
+		{
+			return;
+		}
+		boolean full = r.queue.size() >= r.maxQueue;
+		if (!full)
+		{
+			r.queue.add(ipocid);
+		}
+		if (mine)
+		{
+			PocEngine.SendMessage(EVENT_MEDIA_CHAT_INQUEUE_CONFIRM, full ? 1 : OK, String.valueOf(id));
+		}
+		queueChanged(r);
+	}
+
+	/** A member lets the floor go, or leaves the queue; the head of the queue gets the floor. */
+	private void releaseFloor(Room r, String ipocid)
+	{
+		Account me = me();
+		boolean mine = me != null && me.ipocid.equals(ipocid);
+		int id = sessionId(r.id);
+		if (r.queue.remove(ipocid))
+		{
+			if (mine)
+			{
+				PocEngine.SendMessage(EVENT_MEDIA_CHAT_OUTQUEUE_CONFIRM, OK, String.valueOf(id));
+			}
+			queueChanged(r);
+			return;
+		}
+		if (!r.speaker.equals(ipocid))
+		{
+			return;
+		}
+		r.speaker = r.queue.isEmpty() ? "" : r.queue.remove(0);
+		if (me != null && r.online.contains(me.ipocid))
+		{
+			PocEngine.SendMessage(EVENT_MEDIA_STATE_IDLE, id, "IDLE");
+		}
+		if (!r.speaker.isEmpty())
+		{
+			floorTo(r);
+			queueChanged(r);
+		}
+	}
+
+	/** Tells the attached client, when in the room, who now holds its floor: E25 itself, E26 another. */
+	private void floorTo(Room r)
+	{
+		Account me = me(), s = accounts.get(r.speaker);
+		if (me == null || !r.online.contains(me.ipocid))
+		{
+			return;
+		}
+		if (s == me)
+		{
+			PocEngine.SendMessage(EVENT_MEDIA_STATE_TALK, sessionId(r.id), null);
+		}
+		else
+		{
+			StructUserMark m = new StructUserMark();
+			m.ipocid = s.ipocid;
+			m.userName = s.name;
+			PocEngine.SendMessage(EVENT_MEDIA_STATE_LISTEN, sessionId(r.id), m);
+		}
+	}
+
+	/** E27 with the queue, to the attached client when in the room. */
+	private void queueChanged(Room r)
+	{
+		Account me = me();
+		if (me == null || !r.online.contains(me.ipocid))
+		{
+			return;
+		}
+		StructParamInfo info = new StructParamInfo();
+		info.userList = new StructUserMark[r.queue.size()];
+		for (int i = 0; i < r.queue.size(); i++)
+		{
+			Account a = accounts.get(r.queue.get(i));
+			info.userList[i] = new StructUserMark();
+			info.userList[i].ipocid = a.ipocid;
+			info.userList[i].userName = a.name;
+		}
+		PocEngine.SendMessage(EVENT_MEDIA_STATE_QUEUE, sessionId(r.id), info);
+	}
+
+	private StructChatRoomMember member(Room r, Account m)
+	{
+		StructChatRoomMember s = new StructChatRoomMember();
+		s.ipocid = m.ipocid;
+		s.userName = m.name;
+		s.curseType = r.rank(m.ipocid);
+		s.photoid = m.photoId;
+		s.sex = m.sex;
+		s.level = m.integral;
+		s.giftCount = total(m.giftRecv);
+		s.ipocid_type = m.ipocidType;
+		s.tipIn = m.name + "进入了房间";
+		s.tipOut = m.name + "离开了房间";
+		return s;
+	}
+
 	private StructChatRoomMemberInfo onlineMembers(Room r)
 	{
 		StructChatRoomMemberInfo info = new StructChatRoomMemberInfo();
@@ -1899,19 +2320,7 @@ public final class StandinServer
 		info.roomMembers = new StructChatRoomMember[r.online.size()];
 		for (int i = 0; i < r.online.size(); i++)
 		{
-			Account m = accounts.get(r.online.get(i));
-			StructChatRoomMember s = new StructChatRoomMember();
-			s.ipocid = m.ipocid;
-			s.userName = m.name;
-			s.curseType = r.rank(m.ipocid);
-			s.photoid = m.photoId;
-			s.sex = m.sex;
-			s.level = m.integral;
-			s.giftCount = total(m.giftRecv);
-			s.ipocid_type = m.ipocidType;
-			s.tipIn = m.name + "进入了房间";
-			s.tipOut = m.name + "离开了房间";
-			info.roomMembers[i] = s;
+			info.roomMembers[i] = member(r, accounts.get(r.online.get(i)));
 		}
 		return info;
 	}

@@ -396,6 +396,28 @@ public final class Host
 		throw new IllegalStateException(name + " is not in the friend list");
 	}
 
+	/** On the main screen: opens the channel tab and enters a recommended room by tapping it. */
+	public static void enterRoom(String name)
+	{
+		click(R.id.pageControl_02);
+		if (view(R.id.new_fun_tip_button) != null)
+		{
+			click(R.id.new_fun_tip_button);
+		}
+		android.widget.ListView rooms = (android.widget.ListView) ((ViewGroup) ((ViewGroup) view(R.id.pager)).getChildAt(0)).getChildAt(0);
+		for (int i = 0; i < rooms.getAdapter().getCount(); i++)
+		{
+			View row = rooms.getAdapter().getView(i, null, rooms);
+			if (name.equals(((TextView) row.findViewById(R.id.displayname)).getText().toString()))
+			{
+				rooms.performItemClick(rooms.getChildAt(i), i, 0);
+				run(1000);
+				return;
+			}
+		}
+		throw new IllegalStateException(name + " is not among the recommended rooms");
+	}
+
 	/** The back key, pressed and released on the top activity. */
 	public static void back()
 	{
@@ -435,6 +457,18 @@ public final class Host
 	{
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
 		run(0);
+	}
+
+	/** The gallery the app opened answers with a small picture, as a user choosing one. */
+	public static void pickFromGallery() throws java.io.IOException
+	{
+		Intent pick = external.get(external.size() - 1);
+		android.net.Uri photo = android.net.Uri.parse("content://media/external/images/media/7");
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(png.toByteArray()));
+		shadowOf(top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		run(1000);
 	}
 
 	/** The text of the latest toast, shown in the app's own toast layout. */

@@ -2,19 +2,12 @@ package cn.com.zenlevik.android.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
@@ -34,14 +27,7 @@ public class ChatActivitySendPictureTest
 		Intent pick = Host.external.get(Host.external.size() - 1);
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
-		Uri photo = Uri.parse("content://media/external/images/media/7");
-		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(img, "png", png);
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
-		shadowOf(Host.top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-		Host.run(1000);
-
+		Host.pickFromGallery();
 		StandinServer.Account lisi = StandinServer.get().account("100002");
 		assertEquals(1, lisi.inbox.size());
 		assertEquals(5, lisi.inbox.get(0).type);

@@ -1,0 +1,31 @@
+package cn.com.zenlevik.android.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.zenlevik.Host;
+import cn.com.zenlevik.R;
+
+/** CH21 (room): the room's menu switches between earpiece and speaker. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelActivityAudioTest
+{
+	@Test
+	public void audioRoute()
+	{
+		Host.toMainScreen("zhangsan", "123456");
+		Host.enterRoom("欢乐大厅");
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		int before = audio.getMode();
+		shadowOf(Host.top()).clickMenuItem(R.id.menu_audio_mode);
+		assertEquals(before == AudioManager.MODE_IN_CALL ? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_CALL, audio.getMode());
+	}
+}

@@ -1,0 +1,44 @@
+package cn.com.zenlevik.android.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.zenlevik.Host;
+import cn.com.zenlevik.R;
+import cn.com.zenlevik.stub.StandinServer;
+
+/** CH2: subscribe to a room from its long-press menu, and unsubscribe after confirming. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelSubscribeTest
+{
+	@Test
+	public void subscribesAndUnsubscribes()
+	{
+		Host.toMainScreen("zhangsan", "123456");
+		Host.click(R.id.pageControl_02);
+		Host.click(R.id.new_fun_tip_button);
+		ListView recommended = (ListView) ((ViewGroup) ((ViewGroup) Host.view(R.id.pager)).getChildAt(0)).getChildAt(0);
+
+		Host.longPress(recommended, 1); // 音乐之声
+		Host.pick(0);
+		Host.run(1000);
+		assertTrue(StandinServer.get().room("300002").subscribers.contains("100001"));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.channel_subscript_ok), Host.toast());
+
+		Host.longPress(recommended, 1);
+		Host.pick(0);
+		Host.click(R.id.dia_positive_btn); // sure to let it go
+		Host.run(1000);
+		assertFalse(StandinServer.get().room("300002").subscribers.contains("100001"));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.channel_unsubscript_ok), Host.toast());
+	}
+}
