@@ -620,6 +620,97 @@ public class ShadowPocNative
 		return 0;
 	}
 
+	// ---- private rooms, membership, notices, settings, roles, gift ranking (§1F) ----
+
+	@Implementation
+	protected static int serviceChatRoomPrivateCreate(cn.com.zenlevik.android.engine.StructChatRoomMemberInfo info, String code)
+	{
+		server().serviceChatRoomPrivateCreate(info, code);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceChatRoomPrivateUpdate(cn.com.zenlevik.android.engine.StructChatRoomMemberInfo info)
+	{
+		server().serviceChatRoomPrivateUpdate(info);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceChatRoomPrivateSettingGet(String roomId)
+	{
+		server().serviceChatRoomPrivateSettingGet(roomId);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceChatRoomPrivateMemberAdd(cn.com.zenlevik.android.engine.StructChatRoomMemberInfo info)
+	{
+		server().serviceChatRoomPrivateMemberAdd(info);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceChatRoomPrivateMemberDel(cn.com.zenlevik.android.engine.StructChatRoomMemberInfo info)
+	{
+		server().serviceChatRoomPrivateMemberDel(info);
+		return 0;
+	}
+
+	@Implementation
+	protected static void serviceChatRoomSettingSet(String roomId, int allowSpeak, int allowMessage, int allowGame)
+	{
+		server().serviceChatRoomSettingSet(roomId, allowSpeak, allowMessage, allowGame);
+	}
+
+	@Implementation
+	protected static int serviceChatRoomModify(int flag, String target, String roomId)
+	{
+		server().serviceChatRoomModify(flag, target, roomId);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceChatRoomApply(String roomId, String text)
+	{
+		server().serviceChatRoomApply(roomId, text);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceChatRoomConfrim(int cmd, String applicant, String roomId, String text)
+	{
+		server().serviceChatRoomConfrim(cmd, applicant, roomId, text);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceChatRoomExit(String roomId)
+	{
+		server().serviceChatRoomExit(roomId);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceChatRoomThreadGet(String roomId, int version)
+	{
+		server().serviceChatRoomThreadGet(roomId, version);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceChatRoomThreadPut(String roomId, String text)
+	{
+		server().serviceChatRoomThreadPut(roomId, text);
+		return 0;
+	}
+
+	@Implementation
+	protected static void serviceChatRoomGiftRankList(String roomId)
+	{
+		server().serviceChatRoomGiftRankList(roomId);
+	}
+
 	// ---- photos (§1H) ----
 
 	@Implementation

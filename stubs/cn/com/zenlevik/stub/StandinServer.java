@@ -45,6 +45,9 @@ import cn.com.zenlevik.android.engine.StructChatRoomList;
 import cn.com.zenlevik.android.engine.StructChatRoomMember;
 import cn.com.zenlevik.android.engine.StructChatRoomMemberInfo;
 import cn.com.zenlevik.android.engine.StructChatRoomMsg;
+import cn.com.zenlevik.android.engine.StructChatRoomSetting;
+import cn.com.zenlevik.android.engine.StructChatRoomThread;
+import cn.com.zenlevik.android.engine.StructChatRoomThreadList;
 import cn.com.zenlevik.android.engine.StructChatRoomTree;
 import cn.com.zenlevik.android.engine.StructFollow;
 import cn.com.zenlevik.android.engine.StructGift;
@@ -143,6 +146,10 @@ public final class StandinServer
 		public final Set<String> muted = new LinkedHashSet<String>();
 		/** Members who hung up the room's messages for themselves. */
 		public final Set<String> hungMessages = new LinkedHashSet<String>();
+		/** Notices and membership threads, oldest first; each one's version is its place + 1. */
+		public final List<StructChatRoomThread> threads = new ArrayList<StructChatRoomThread>();
+		/** Gifts members received in the room: ipocid → count. */
+		public final Map<String, Integer> gifts = new LinkedHashMap<String, Integer>();
 		/** What was said in the room, in order: {sender ipocid, type, body}. */
 		public final List<String[]> messages = new ArrayList<String[]>();
 
@@ -179,6 +186,8 @@ public final class StandinServer
 	private final List<Gift> gifts = new ArrayList<Gift>();
 	private final Map<String, Photo> photos = new LinkedHashMap<String, Photo>();
 	private final Map<String, Room> rooms = new LinkedHashMap<String, Room>();
+	private final Set<String> inviteCodes = new LinkedHashSet<String>();
+	private int nextRoomId = 300101;
 	private final Map<Integer, Call> calls = new HashMap<Integer, Call>();
 	/** Uploaded pictures and voice records by key. */
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
@@ -229,6 +238,8 @@ public final class StandinServer
 		photoSeq = 0;
 		rooms.clear();
 		reports.clear();
+		inviteCodes.clear();
+		nextRoomId = 300101;
 		calls.clear();
 		files.clear();
 		nextFile = nextRequest = 1;
@@ -437,6 +448,19 @@ public final class StandinServer
 		{
 			mute(r, target);
 		}
+	}
+
+	/** Another account writes a thread in the room as the app's calls do: 1 applies for membership. */
+	public synchronized void roomApply(String ipocid, String roomId, String text)
+	{
+		thread(rooms.get(roomId), accounts.get(ipocid), 1, text);
+	}
+
+	/** A gift received in a room, as gift sending records it. */
+	public synchronized void roomGift(String to, String roomId, int count)
+	{
+		Room r = rooms.get(roomId);
+		r.gifts.put(to, count(r.gifts, to) + count);
 	}
 
 	/** Another account asks to become a friend of the account: E18 when it is the attached client, else an offline type-8 message. */
@@ -993,6 +1017,272 @@ public final class StandinServer
 			}
 		}
 		PocEngine.SendMessage(EVENT_INFO_USER_INTEGRAL, m != null ? OK : FAILED, m);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Private rooms, membership, notices, settings, roles, gift ranking (§1F)
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * (room, invite code "dddd-dddd-dddd-dddd" or "" to pay with points) → E71 with the new private
+	 * room, the caller its creator: 450 for a code the server did not issue, 447 with 20 friends
+	 * or fewer, 446 under 1000 points.
+	 */
+	public synchronized void serviceChatRoomPrivateCreate(StructChatRoomMemberInfo info, String code)
+	{
+		Account me = me();
+		if (me == null || info == null)
+		{
+			return;
+		}
+		String c = nz(code).trim();
+		int result = !c.isEmpty() ? (inviteCodes.contains(c) ? OK : 450) : me.contacts.size() <= 20 ? 447 : me.integral < 1000 ? 446 : OK;
+		if (result == OK)
+		{
+			inviteCodes.remove(c);
+			Room r = new Room();
+			r.id = String.valueOf(nextRoomId++);
+			r.type = 3;
+			r.owner = me.ipocid;
+			r.members.put(me.ipocid, 1);
+			rooms.put(r.id, r);
+			setRoom(r, info);
+			info.roomid = r.id;
+		}
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_PRIVATE_CREATE, result, info);
+	}
+
+	/** (room) → E72: the creator changes its private room. */
+	public synchronized void serviceChatRoomPrivateUpdate(StructChatRoomMemberInfo info)
+	{
+		Account me = me();
+		Room r = info == null ? null : rooms.get(nz(info.roomid).trim());
+		boolean ok = me != null && r != null && r.rank(me.ipocid) == 1;
+		if (ok)
+		{
+			setRoom(r, info);
+		}
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_PRIVATE_UPDATE, ok ? OK : FAILED, info);
+	}
+
+	/** (room id) → E75 with its member limit, queue size and talk time. */
+	public synchronized void serviceChatRoomPrivateSettingGet(String roomId)
+	{
+		Room r = rooms.get(nz(roomId).trim());
+		StructChatRoomMemberInfo info = new StructChatRoomMemberInfo();
+		info.roomid = roomId;
+		if (r != null)
+		{
+			info.maxMember = r.maxUser;
+			info.maxQueue = r.maxQueue;
+			info.talkDuration = r.talkDuration;
+		}
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_PRIVATE_SETTING, r != null ? OK : FAILED, info);
+	}
+
+	/** (room, members) → E73: members join the private room, up to its limit (444 past it). */
+	public synchronized void serviceChatRoomPrivateMemberAdd(StructChatRoomMemberInfo info)
+	{
+		Room r = managedRoom(info);
+		int result = r == null ? FAILED : r.members.size() + info.roomMembers.length > r.maxUser ? 444 : OK;
+		if (result == OK)
+		{
+			for (StructChatRoomMember m : info.roomMembers)
+			{
+				if (accounts.containsKey(nz(m.ipocid).trim()) && !r.members.containsKey(m.ipocid.trim()))
+				{
+					r.members.put(m.ipocid.trim(), 3);
+				}
+			}
+		}
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_PRIVATE_MEMBER_ADD, result, info);
+	}
+
+	/** (room, members) → E74: members leave the private room. */
+	public synchronized void serviceChatRoomPrivateMemberDel(StructChatRoomMemberInfo info)
+	{
+		Room r = managedRoom(info);
+		if (r != null)
+		{
+			for (StructChatRoomMember m : info.roomMembers)
+			{
+				if (r.rank(nz(m.ipocid).trim()) != 1)
+				{
+					r.members.remove(m.ipocid.trim());
+				}
+			}
+		}
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_PRIVATE_MEMBER_DEL, r != null ? OK : FAILED, info);
+	}
+
+	/** (room id, speak, message, game: 0 allowed) → E138 with the room's switches (never null). */
+	public synchronized void serviceChatRoomSettingSet(String roomId, int allowSpeak, int allowMessage, int allowGame)
+	{
+		Account me = me();
+		Room r = rooms.get(nz(roomId).trim());
+		boolean ok = me != null && r != null && r.rank(me.ipocid) <= 2;
+		if (ok)
+		{
+			r.allowSpeak = allowSpeak;
+			r.allowMessage = allowMessage;
+			r.allowGame = allowGame;
+		}
+		StructChatRoomSetting set = new StructChatRoomSetting();
+		set.roomId = roomId;
+		set.allowSpeak = r == null ? allowSpeak : r.allowSpeak;
+		set.allowMessage = r == null ? allowMessage : r.allowMessage;
+		set.allowGame = r == null ? allowGame : r.allowGame;
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_SETTING_SET, ok ? OK : FAILED, set);
+	}
+
+	/**
+	 * (2 manager / 3 member / 8 controller, target, room id) → E65 with the room id; the caller must
+	 * rank above what it gives (creator > manager).
+	 */
+	public synchronized void serviceChatRoomModify(int flag, String target, String roomId)
+	{
+		Account me = me();
+		Room r = rooms.get(nz(roomId).trim());
+		String t = nz(target).trim();
+		boolean ok = me != null && r != null && r.members.containsKey(t) && r.rank(t) != 1
+				&& (flag == 2 || flag == 3 && r.rank(t) == 2 ? r.rank(me.ipocid) == 1 : r.rank(me.ipocid) <= 2);
+		if (ok)
+		{
+			r.members.put(t, flag);
+		}
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_MODIFY, ok ? OK : -1, ok ? r.id : "权限不足");
+	}
+
+	/** (room id, text) → E62: the caller asks to be a member (444 room full, 460 a member already). */
+	public synchronized void serviceChatRoomApply(String roomId, String text)
+	{
+		Account me = me();
+		Room r = rooms.get(nz(roomId).trim());
+		int result = me == null || r == null ? FAILED : r.rank(me.ipocid) < 4 ? 460 : r.members.size() >= r.maxUser ? 444 : OK;
+		if (result == OK)
+		{
+			thread(r, me, 1, text);
+		}
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_APPLY, result, roomId);
+	}
+
+	/** (0 agree / 1 refuse, applicant, room id, text) → E63; an agreed applicant becomes a member (460: one already). */
+	public synchronized void serviceChatRoomConfrim(int cmd, String applicant, String roomId, String text)
+	{
+		Account me = me(), a = account(nz(applicant).trim());
+		Room r = rooms.get(nz(roomId).trim());
+		int result = me == null || r == null || a == null || r.rank(me.ipocid) > 2 ? FAILED : r.rank(a.ipocid) < 4 ? 460 : OK;
+		if (result == OK && cmd == 0)
+		{
+			r.members.put(a.ipocid, 3);
+			thread(r, a, 2, text);
+		}
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_CONFRIM, result, roomId);
+	}
+
+	/** (room id) → E64: the caller stops being a member. */
+	public synchronized void serviceChatRoomExit(String roomId)
+	{
+		Account me = me();
+		Room r = rooms.get(nz(roomId).trim());
+		boolean ok = me != null && r != null && r.rank(me.ipocid) != 1 && r.members.remove(me.ipocid) != null;
+		if (ok)
+		{
+			thread(r, me, 3, me.name);
+		}
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_EXIT, ok ? OK : FAILED, roomId);
+	}
+
+	/** (room id, version held) → E68 with the threads newer than it, newest first. */
+	public synchronized void serviceChatRoomThreadGet(String roomId, int version)
+	{
+		Room r = rooms.get(nz(roomId).trim());
+		if (me() == null || r == null)
+		{
+			return;
+		}
+		StructChatRoomThreadList l = new StructChatRoomThreadList();
+		l.roomId = r.id;
+		l.version = r.threads.size();
+		List<StructChatRoomThread> newer = new ArrayList<StructChatRoomThread>();
+		for (int i = r.threads.size() - 1; i >= Math.max(version, 0); i--)
+		{
+			newer.add(r.threads.get(i));
+		}
+		l.threads = newer.toArray(new StructChatRoomThread[0]);
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_THREAD_GET, OK, l);
+	}
+
+	/** (room id, text) → E69: a manager posts a notice. */
+	public synchronized void serviceChatRoomThreadPut(String roomId, String text)
+	{
+		Account me = me();
+		Room r = rooms.get(nz(roomId).trim());
+		boolean ok = me != null && r != null && r.rank(me.ipocid) <= 2 && !nz(text).trim().isEmpty();
+		if (ok)
+		{
+			thread(r, me, 0, text);
+		}
+		PocEngine.SendMessage(EVENT_INFO_CHATROOM_THREAD_PUT, ok ? OK : FAILED, roomId);
+	}
+
+	/** (room id) → E113: the members ranked by the gifts they received in the room. */
+	public synchronized void serviceChatRoomGiftRankList(String roomId)
+	{
+		Account me = me();
+		final Room r = rooms.get(nz(roomId).trim());
+		if (me == null || r == null)
+		{
+			return;
+		}
+		List<String> ranked = new ArrayList<String>(r.gifts.keySet());
+		Collections.sort(ranked, new Comparator<String>()
+		{
+			@Override
+			public int compare(String x, String y)
+			{
+				return count(r.gifts, y) - count(r.gifts, x);
+			}
+		});
+		StructUserList list = new StructUserList();
+		list.listTitle = "礼物榜";
+		list.users = new StructUser[ranked.size()];
+		for (int i = 0; i < ranked.size(); i++)
+		{
+			list.users[i] = user(accounts.get(ranked.get(i)), me);
+			list.users[i].giftFlag = count(r.gifts, ranked.get(i));
+		}
+		StructUserTree tree = new StructUserTree();
+		tree.userList = ranked.isEmpty() ? new StructUserList[0] : new StructUserList[] { list };
+		PocEngine.SendMessage(EVENT_CHATROOM_GIFT_RANK_LIST, OK, tree);
+	}
+
+	private Room managedRoom(StructChatRoomMemberInfo info)
+	{
+		Account me = me();
+		Room r = info == null || info.roomMembers == null ? null : rooms.get(nz(info.roomid).trim());
+		return me != null && r != null && r.rank(me.ipocid) <= 2 ? r : null;
+	}
+
+	private static void setRoom(Room r, StructChatRoomMemberInfo info)
+	{
+		r.name = nz(info.roomName);
+		r.description = nz(info.roomDesc);
+		r.maxUser = info.maxMember > 0 ? info.maxMember : r.maxUser;
+		r.maxQueue = info.maxQueue > 0 ? info.maxQueue : r.maxQueue;
+		r.talkDuration = info.talkDuration > 0 ? info.talkDuration : r.talkDuration;
+	}
+
+	private static void thread(Room r, Account by, int type, String text)
+	{
+		StructChatRoomThread t = new StructChatRoomThread();
+		t.ownerIpocId = by.ipocid;
+		t.ownerDisplayName = by.name;
+		t.type = type;
+		t.content = nz(text);
+		t.datetime = today();
+		t.version = r.threads.size() + 1;
+		r.threads.add(t);
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -2511,7 +2801,7 @@ public final class StandinServer
 		return s;
 	}
 
-	private static int count(Map<Integer, Integer> m, int id)
+	private static <K> int count(Map<K, Integer> m, K id)
 	{
 		Integer n = m.get(id);
 		return n == null ? 0 : n;
@@ -2702,6 +2992,10 @@ public final class StandinServer
 					r.subscribers.add(subs.getString(j));
 				}
 				rooms.put(r.id, r);
+			}
+			for (String code : strings(root.getJSONArray("inviteCodes")))
+			{
+				inviteCodes.add(code);
 			}
 			hobbies = strings(root.getJSONArray("hobbies"));
 			trades = strings(root.getJSONArray("trades"));

@@ -396,7 +396,7 @@ public final class Host
 		throw new IllegalStateException(name + " is not in the friend list");
 	}
 
-	/** On the main screen: opens the channel tab and enters a recommended room by tapping it. */
+	/** On the main screen: opens the channel tab and enters a room by tapping it in one of its lists. */
 	public static void enterRoom(String name)
 	{
 		click(R.id.pageControl_02);
@@ -404,18 +404,30 @@ public final class Host
 		{
 			click(R.id.new_fun_tip_button);
 		}
-		android.widget.ListView rooms = (android.widget.ListView) ((ViewGroup) ((ViewGroup) view(R.id.pager)).getChildAt(0)).getChildAt(0);
-		for (int i = 0; i < rooms.getAdapter().getCount(); i++)
+		ViewGroup pager = (ViewGroup) view(R.id.pager);
+		for (int p = 0; p < pager.getChildCount(); p++)
 		{
-			View row = rooms.getAdapter().getView(i, null, rooms);
-			if (name.equals(((TextView) row.findViewById(R.id.displayname)).getText().toString()))
+			View page = pager.getChildAt(p);
+			View list = page instanceof android.widget.ListView ? page : ((ViewGroup) page).getChildAt(0);
+			if (!(list instanceof android.widget.ListView))
 			{
-				rooms.performItemClick(rooms.getChildAt(i), i, 0);
-				run(1000);
-				return;
+				continue;
+			}
+			android.widget.ListView rooms = (android.widget.ListView) list;
+			for (int i = 0; i < rooms.getAdapter().getCount() - rooms.getFooterViewsCount(); i++)
+			{
+				View row = rooms.getAdapter().getView(i, null, rooms);
+				if (name.equals(((TextView) row.findViewById(R.id.displayname)).getText().toString()))
+				{
+					((cn.com.zenlevik.android.widget.HorizontalPager) pager).snapToPage(p);
+					run(1000);
+					rooms.performItemClick(rooms.getChildAt(i), i, 0);
+					run(1000);
+					return;
+				}
 			}
 		}
-		throw new IllegalStateException(name + " is not among the recommended rooms");
+		throw new IllegalStateException(name + " is in none of the room lists");
 	}
 
 	/** The back key, pressed and released on the top activity. */
