@@ -720,6 +720,24 @@ public class ShadowPocNative
 	}
 
 	@Implementation
+	protected static void serviceResourceUpload(int resType, byte[] data, int len, String tags)
+	{
+		server().serviceResourceUpload(resType, data, len, tags);
+	}
+
+	@Implementation
+	protected static void serviceResourceRemove(int resType, String resId)
+	{
+		server().serviceResourceRemove(resType, resId);
+	}
+
+	@Implementation
+	protected static void serviceResourcePhotoChange(String resId)
+	{
+		server().serviceResourcePhotoChange(resId);
+	}
+
+	@Implementation
 	protected static void serviceResourceListGet(int resType)
 	{
 		server().serviceResourceListGet(resType);

@@ -298,6 +298,20 @@ public final class StandinServer
 		return photos.get(id);
 	}
 
+	/** The photos of an account's album, oldest first. */
+	public synchronized List<Photo> photosOf(String owner)
+	{
+		List<Photo> list = new ArrayList<Photo>();
+		for (Photo p : photos.values())
+		{
+			if (p.owner.equals(owner))
+			{
+				list.add(p);
+			}
+		}
+		return list;
+	}
+
 	/** The reports operations received, each "type target resource: text". */
 	public synchronized List<String> reports()
 	{
@@ -1955,6 +1969,64 @@ public final class StandinServer
 		img.size = size;
 		img.buf = p != null ? p.data : null;
 		PocEngine.SendMessage(EVENT_RESOURCE_GET, p != null ? OK : NOT_FOUND, img);
+	}
+
+	/** Photos one album holds at the most (E92 answers 451 past it). */
+	public static final int ALBUM_MAX = 8;
+
+	/** (1, JPEG, length, text) → E92 with the new photo of the caller's album, its bytes echoed. */
+	public synchronized void serviceResourceUpload(int resType, byte[] data, int len, String tags)
+	{
+		Account me = me();
+		StructImage img = new StructImage();
+		int own = 0;
+		for (Photo p : photos.values())
+		{
+			own += me != null && p.owner.equals(me.ipocid) ? 1 : 0;
+		}
+		int result = me == null ? NOT_LOGGED_IN : own >= ALBUM_MAX ? 451 : OK;
+		if (result == OK)
+		{
+			Photo p = addPhoto(me.ipocid, java.util.Arrays.copyOf(data, Math.max(0, Math.min(len, data.length))));
+			img.resId = p.id;
+			img.buf = p.data;
+		}
+		PocEngine.SendMessage(EVENT_RESOURCE_UPLOADED, result, img);
+	}
+
+	/** (1, photo id) → E93: the owner takes the photo out of the album. */
+	public synchronized void serviceResourceRemove(int resType, String resId)
+	{
+		Account me = me();
+		Photo p = photos.get(nz(resId));
+		boolean ok = me != null && p != null && p.owner.equals(me.ipocid);
+		if (ok)
+		{
+			photos.remove(p.id);
+			if (me.photoId.equals(p.id))
+			{
+				me.photoId = "";
+			}
+		}
+		StructImage img = new StructImage();
+		img.resId = resId;
+		PocEngine.SendMessage(EVENT_RESOURCE_REMOVED, ok ? OK : FAILED, img);
+	}
+
+	/** (photo id, "" none) → E94: one of the caller's photos becomes its head picture. */
+	public synchronized void serviceResourcePhotoChange(String resId)
+	{
+		Account me = me();
+		Photo p = photos.get(nz(resId));
+		boolean ok = me != null && (nz(resId).isEmpty() || p != null && p.owner.equals(me.ipocid));
+		if (ok)
+		{
+			me.photoId = nz(resId);
+			me.version++;
+		}
+		StructImage img = new StructImage();
+		img.resId = resId;
+		PocEngine.SendMessage(EVENT_RESOURCE_PHOTO_CHANGED, ok ? OK : FAILED, img);
 	}
 
 	/** (1) → E95 with the caller's photos. */
