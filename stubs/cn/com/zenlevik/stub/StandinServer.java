@@ -1344,7 +1344,7 @@ public final class StandinServer
 		context[0] = nextRequest++;
 		StructUrl u = new StructUrl();
 		u.id = context[0];
-		u.url = upload(java.util.Arrays.copyOf(data, Math.max(0, Math.min(len, data.length))));
+		u.url = upload(head(data, len));
 		u.fileName = u.url + "." + nz(ext);
 		PocEngine.SendMessage(EVENT_INFO_IMAGE_UPLOAD, me() != null ? OK : NOT_LOGGED_IN, u);
 	}
@@ -1395,7 +1395,7 @@ public final class StandinServer
 	/** (message code, bytes, length) → a record made before is stored: E117 with its key. */
 	public synchronized void serviceRecordStartLocal(String messageCode, byte[] data, int len)
 	{
-		storeRecord(messageCode, java.util.Arrays.copyOf(data, Math.max(0, Math.min(len, data.length))));
+		storeRecord(messageCode, head(data, len));
 	}
 
 	/** (message code, key) → E118, E119 with the record's bytes, E120 when it has played; unknown → E120. */
@@ -1416,7 +1416,7 @@ public final class StandinServer
 	/** (message code, key, the record the client keeps, length) → E119, then E120 when it has played. */
 	public synchronized void serviceRecordPlayStartLocal(String messageCode, String key, byte[] data, int len)
 	{
-		play(messageCode, key, java.util.Arrays.copyOf(data, Math.max(0, Math.min(len, data.length))), false);
+		play(messageCode, key, head(data, len), false);
 	}
 
 	private void play(String messageCode, String key, byte[] data, boolean withBytes)
@@ -1634,18 +1634,10 @@ public final class StandinServer
 			return;
 		}
 		StructUser u = user(a, me);
-		List<StructImage> own = new ArrayList<StructImage>();
-		for (Photo p : photos.values())
-		{
-			if (p.owner.equals(a.ipocid))
-			{
-				own.add(listed(p));
-			}
-		}
-		u.resources = own.toArray(new StructImage[0]);
+		u.resources = album(a.ipocid);
 		double lat = parse(me.latitude), lon = parse(me.longitude);
 		double m = Double.isNaN(lat) || Double.isNaN(lon) || a.setLbsTrack != 0 ? Double.NaN : distance(lat, lon, a);
-		u.dist = Double.isNaN(m) ? "unknown" : m < 1000 ? Math.round(m) + "米" : String.format("%.1f公里", m / 1000);
+		u.dist = Double.isNaN(m) ? "unknown" : distance(m);
 		StructParamInfo info = new StructParamInfo();
 		info.users = new StructUser[] { u };
 		PocEngine.SendMessage(EVENT_INFO_CONTACT_INFO, OK, info);
@@ -1903,7 +1895,7 @@ public final class StandinServer
 			{
 				StructUser u = user(near.get(i), me);
 				double m = distance(lat, lon, near.get(i));
-				u.dist = m < 1000 ? Math.round(m) + "米" : String.format("%.1f公里", m / 1000);
+				u.dist = distance(m);
 				page.add(u);
 			}
 			info = new StructParamInfo();
@@ -1979,15 +1971,10 @@ public final class StandinServer
 	{
 		Account me = me();
 		StructImage img = new StructImage();
-		int own = 0;
-		for (Photo p : photos.values())
-		{
-			own += me != null && p.owner.equals(me.ipocid) ? 1 : 0;
-		}
-		int result = me == null ? NOT_LOGGED_IN : own >= ALBUM_MAX ? 451 : OK;
+		int result = me == null ? NOT_LOGGED_IN : photosOf(me.ipocid).size() >= ALBUM_MAX ? 451 : OK;
 		if (result == OK)
 		{
-			Photo p = addPhoto(me.ipocid, java.util.Arrays.copyOf(data, Math.max(0, Math.min(len, data.length))));
+			Photo p = addPhoto(me.ipocid, head(data, len));
 			img.resId = p.id;
 			img.buf = p.data;
 		}
@@ -2037,17 +2024,20 @@ public final class StandinServer
 		{
 			return;
 		}
-		List<StructImage> own = new ArrayList<StructImage>();
-		for (Photo p : photos.values())
-		{
-			if (p.owner.equals(me.ipocid))
-			{
-				own.add(listed(p));
-			}
-		}
 		StructImages r = new StructImages();
-		r.images = own.toArray(new StructImage[0]);
+		r.images = album(me.ipocid);
 		PocEngine.SendMessage(EVENT_RESOURCE_LIST_GET, OK, r);
+	}
+
+	/** The owner's photos as the album lists them. */
+	private StructImage[] album(String owner)
+	{
+		List<StructImage> list = new ArrayList<StructImage>();
+		for (Photo p : photosOf(owner))
+		{
+			list.add(listed(p));
+		}
+		return list.toArray(new StructImage[0]);
 	}
 
 	private StructImage listed(Photo p)
@@ -2762,11 +2752,7 @@ public final class StandinServer
 		u.sex = a.sex;
 		u.photoId = a.photoId;
 		u.photo = a.photo;
-		u.photoCount = 0;
-		for (Photo p : photos.values())
-		{
-			u.photoCount += p.owner.equals(a.ipocid) ? 1 : 0;
-		}
+		u.photoCount = photosOf(a.ipocid).size();
 		u.referrer = a.referrer;
 		u.address = a.address;
 		u.hobby = a.hobby;
@@ -2829,6 +2815,18 @@ public final class StandinServer
 		{
 			return Double.NaN;
 		}
+	}
+
+	/** A distance as the app shows it: metres below a kilometre, else kilometres. */
+	private static String distance(double m)
+	{
+		return m < 1000 ? Math.round(m) + "米" : String.format("%.1f公里", m / 1000);
+	}
+
+	/** The first len bytes the client hands in with their length. */
+	private static byte[] head(byte[] data, int len)
+	{
+		return java.util.Arrays.copyOf(data, Math.max(0, Math.min(len, data.length)));
 	}
 
 	/** Metres between a point and an account's reported location (haversine). */

@@ -483,6 +483,12 @@ public final class Host
 		run(1000);
 	}
 
+	/** The text a text view shows. */
+	public static String text(int id)
+	{
+		return ((TextView) view(id)).getText().toString();
+	}
+
 	/** The text of the latest toast, shown in the app's own toast layout. */
 	public static String toast()
 	{

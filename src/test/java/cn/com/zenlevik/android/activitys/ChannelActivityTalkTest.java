@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +31,14 @@ public class ChannelActivityTalkTest
 
 		Host.click(R.id.talk_panel);
 		assertEquals("100001", StandinServer.get().room("300001").speaker);
-		assertEquals(string(R.string.chat_click_stop), text(R.id.confim));
+		assertEquals(string(R.string.chat_click_stop), Host.text(R.id.confim));
 		Host.click(R.id.talk_panel);
 		assertEquals("", StandinServer.get().room("300001").speaker);
 
 		StandinServer.get().roomTalk("100002", "300001", true);
 		Host.run(0);
 		assertEquals(View.VISIBLE, Host.view(R.id.speak_lay).getVisibility());
-		assertEquals("李四", text(R.id.friend_name));
+		assertEquals("李四", Host.text(R.id.friend_name));
 		Thread.sleep(1100); // presses come at least a second apart
 		Host.click(R.id.talk_panel);
 		assertEquals(java.util.List.of("100001"), StandinServer.get().room("300001").queue);
@@ -49,11 +48,6 @@ public class ChannelActivityTalkTest
 		Host.run(0);
 		assertEquals("100001", StandinServer.get().room("300001").speaker);
 		assertTrue(StandinServer.get().room("300001").queue.isEmpty());
-	}
-
-	private static String text(int id)
-	{
-		return ((TextView) Host.view(id)).getText().toString();
 	}
 
 	private static String string(int id)

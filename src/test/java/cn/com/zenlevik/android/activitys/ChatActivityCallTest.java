@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +28,15 @@ public class ChatActivityCallTest
 
 		Host.click(R.id.talk_panel);
 		assertTrue(StandinServer.get().inCall("100001", "100002"));
-		assertEquals(string(R.string.chat_click_stop), text(R.id.confim));
+		assertEquals(string(R.string.chat_click_stop), Host.text(R.id.confim));
 
 		Host.click(R.id.talk_panel); // let go of the floor
-		assertEquals(string(R.string.chat_click_talk_1to1), text(R.id.confim));
+		assertEquals(string(R.string.chat_click_talk_1to1), Host.text(R.id.confim));
 
 		StandinServer.get().peerTalk("100002", true);
 		Host.run(0);
 		assertEquals(View.VISIBLE, Host.view(R.id.friend).getVisibility());
-		assertEquals("李四", text(R.id.friend_name));
+		assertEquals("李四", Host.text(R.id.friend_name));
 		Thread.sleep(1100); // presses come at least a second apart
 		Host.click(R.id.talk_panel); // he holds the floor
 		assertEquals(string(R.string.is_allow_talk_hint), Host.toast());
@@ -46,11 +45,6 @@ public class ChatActivityCallTest
 
 		Host.click(R.id.back_btn);
 		assertFalse(StandinServer.get().inCall("100001", "100002"));
-	}
-
-	private static String text(int id)
-	{
-		return ((TextView) Host.view(id)).getText().toString();
 	}
 
 	private static String string(int id)

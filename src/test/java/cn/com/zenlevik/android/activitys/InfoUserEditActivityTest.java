@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,25 +44,25 @@ public class InfoUserEditActivityTest
 		Host.tap(hobbies, 0);
 		Host.tap(hobbies, 1);
 		Host.click(R.id.btn001);
-		assertTrue(text(R.id.profile_tv_interest).contains("音乐") && text(R.id.profile_tv_interest).contains("电影"));
+		assertTrue(Host.text(R.id.profile_tv_interest).contains("音乐") && Host.text(R.id.profile_tv_interest).contains("电影"));
 
 		Host.click(R.id.lay_job);
 		Host.run(1000);
 		Host.tap((AdapterView<?>) Host.view(R.id.listview_other_select), 0);
-		assertEquals("IT/互联网", text(R.id.profile_tv_job));
+		assertEquals("IT/互联网", Host.text(R.id.profile_tv_job));
 
 		Host.click(R.id.lay_school);
 		Host.type(R.id.editText1, "北京");
 		Host.run(1000);
 		Host.tap((AdapterView<?>) Host.view(R.id.listview_other_select), 1);
-		assertEquals("北京师范大学", text(R.id.profile_tv_school)); // the second of the schools named 北京…
+		assertEquals("北京师范大学", Host.text(R.id.profile_tv_school)); // the second of the schools named 北京…
 
 		Host.click(R.id.lay_place);
 		ExpandableListView places = (ExpandableListView) Host.view(R.id.expandableListLocalAddress);
 		places.expandGroup(0);
 		Host.run(0);
 		Host.tap(places, 1);
-		assertTrue(text(R.id.profile_tv_hangout).contains("-"));
+		assertTrue(Host.text(R.id.profile_tv_hangout).contains("-"));
 
 		Host.click(R.id.btn001); // save
 		Host.run(1000);
@@ -72,11 +71,6 @@ public class InfoUserEditActivityTest
 		StandinServer.Account me = StandinServer.get().account("100001");
 		assertEquals("张三丰", me.name);
 		assertEquals("IT/互联网", me.trade);
-		assertEquals(text(R.id.profile_tv_hangout), me.address);
-	}
-
-	private static String text(int id)
-	{
-		return ((TextView) Host.view(id)).getText().toString();
+		assertEquals(Host.text(R.id.profile_tv_hangout), me.address);
 	}
 }

@@ -25,9 +25,9 @@ public class ProfileTest
 		Host.click(R.id.pageControl_05);
 		Host.click(R.id.lay_myinfo);
 		Host.run(1000);
-		assertEquals("张三", text(R.id.header_title));
-		assertEquals("120", text(R.id.profile_tv_integral));
-		assertEquals("今天天气不错", text(R.id.profile_tv_sign));
+		assertEquals("张三", Host.text(R.id.header_title));
+		assertEquals("120", Host.text(R.id.profile_tv_integral));
+		assertEquals("今天天气不错", Host.text(R.id.profile_tv_sign));
 		assertEquals("EDIT", Host.view(R.id.btn001).getTag());
 		assertEquals(View.GONE, Host.view(R.id.info_talk_history).getVisibility());
 		Host.back();
@@ -44,14 +44,9 @@ public class ProfileTest
 		}
 		Host.run(1000);
 		assertEquals(InfoUserActivity.class, Host.top().getClass());
-		assertEquals("李四", text(R.id.header_title));
+		assertEquals("李四", Host.text(R.id.header_title));
 		assertEquals("CHAT", Host.view(R.id.btn001).getTag());
-		assertEquals("离线", text(R.id.profile_tv_time));
+		assertEquals("离线", Host.text(R.id.profile_tv_time));
 		assertEquals(2, ((GridView) Host.view(R.id.profile_gv_avater)).getAdapter().getCount());
-	}
-
-	private static String text(int id)
-	{
-		return ((TextView) Host.view(id)).getText().toString();
 	}
 }
