@@ -749,6 +749,42 @@ public class ShadowPocNative
 		server().serviceResourceHitTop(resType, hitType, sex);
 	}
 
+	@Implementation
+	protected static void serviceResourceNotesGet(int resType, String resId, int numBegin, int numCount)
+	{
+		server().serviceResourceNotesGet(resType, resId, numBegin, numCount);
+	}
+
+	@Implementation
+	protected static void serviceResourceNoteComment(int resType, String resId, String content)
+	{
+		server().serviceResourceNoteComment(resType, resId, content);
+	}
+
+	@Implementation
+	protected static void serviceResourceNoteScore(int resType, String resId, String score, String content)
+	{
+		server().serviceResourceNoteScore(resType, resId, score, content);
+	}
+
+	@Implementation
+	protected static void serviceResourceNoteReply(int resType, String resId, String noteId, String content)
+	{
+		server().serviceResourceNoteReply(resType, resId, noteId, content);
+	}
+
+	@Implementation
+	protected static void serviceResourceNoteRemove(int resType, String resId, String noteId, String replyId)
+	{
+		server().serviceResourceNoteRemove(resType, resId, noteId, replyId);
+	}
+
+	@Implementation
+	protected static void serviceMyNews(int numBegin, int numCount)
+	{
+		server().serviceMyNews(numBegin, numCount);
+	}
+
 	/** Every screen switch cancels pending photo fetches; they are answered at once here. */
 	@Implementation
 	protected static void serviceResourcePhotoGetTerminate()

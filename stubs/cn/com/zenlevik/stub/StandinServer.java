@@ -17,9 +17,11 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -56,6 +58,9 @@ import cn.com.zenlevik.android.engine.StructImage;
 import cn.com.zenlevik.android.engine.StructImages;
 import cn.com.zenlevik.android.engine.StructIpocids;
 import cn.com.zenlevik.android.engine.StructNotice;
+import cn.com.zenlevik.android.engine.StructNote;
+import cn.com.zenlevik.android.engine.StructNoteThread;
+import cn.com.zenlevik.android.engine.StructNotes;
 import cn.com.zenlevik.android.engine.StructParamInfo;
 import cn.com.zenlevik.android.engine.StructParamMessage;
 import cn.com.zenlevik.android.engine.StructPocSetting;
@@ -128,6 +133,19 @@ public final class StandinServer
 		public byte[] data;
 		public int score, comments, place;
 		long seq;
+		/** Notes on the photo, newest first. */
+		public final List<Note> notes = new ArrayList<Note>();
+	}
+
+	/** A note on a photo (a comment, scored or not), or a reply to one. */
+	public static final class Note
+	{
+		public String id = "", author = "", score = "", content = "", date = "";
+		/** 1 normal, 2 deleted. */
+		public int state = 1;
+		long seq;
+		/** Replies to the note, newest first. */
+		public final List<Note> replies = new ArrayList<Note>();
 	}
 
 	/** A chat room: its settings, registered members with their rank, subscribers and who is in it now. */
@@ -200,7 +218,7 @@ public final class StandinServer
 	public static final long PLAY_MS_PER_SECOND = 1000L;
 	/** Reports sent to operations: "type from to: text". */
 	private final List<String> reports = new ArrayList<String>();
-	private long photoSeq;
+	private long photoSeq, noteSeq;
 	private String[] hobbies, trades, universities;
 	private int nextIpocid;
 	private final Map<String, TempCode> tempCodes = new HashMap<String, TempCode>();
@@ -235,7 +253,7 @@ public final class StandinServer
 		accounts.clear();
 		gifts.clear();
 		photos.clear();
-		photoSeq = 0;
+		photoSeq = noteSeq = 0;
 		rooms.clear();
 		reports.clear();
 		inviteCodes.clear();
@@ -310,6 +328,50 @@ public final class StandinServer
 			}
 		}
 		return list;
+	}
+
+	/**
+	 * Another account's note on a photo, as its client sends it, with a score or "" none. Null past
+	 * the day's limit, or when the account has scored the photo before. The owner hears of it (E104).
+	 */
+	public synchronized Note note(String from, String photoId, String score, String content)
+	{
+		Photo p = photos.get(photoId);
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		int written = 0;
+		boolean scored = false;
+		for (Photo q : photos.values())
+		{
+			for (Note n : q.notes)
+			{
+				written += n.author.equals(from) && n.date.startsWith(today) ? 1 : 0;
+				scored |= q == p && n.author.equals(from) && !n.score.isEmpty();
+			}
+		}
+		if (written >= NOTES_PER_DAY || scored && !nz(score).isEmpty())
+		{
+			return null;
+		}
+		Note n = newNote(from, score, content);
+		p.notes.add(0, n);
+		p.comments++;
+		p.score += nz(score).isEmpty() ? 0 : Math.round(Float.parseFloat(score));
+		notifyNews(p.owner, from);
+		return n;
+	}
+
+	/** Another account's reply to a note, as its client sends it; null when the note is gone. Its writer hears of it (E104). */
+	public synchronized Note reply(String from, String photoId, String noteId, String content)
+	{
+		Note n = find(photos.get(photoId), noteId);
+		if (n == null || n.state == 2)
+		{
+			return null;
+		}
+		Note r = newNote(from, "", content);
+		n.replies.add(0, r);
+		notifyNews(n.author, from);
+		return r;
 	}
 
 	/** The reports operations received, each "type target resource: text". */
@@ -2050,6 +2112,223 @@ public final class StandinServer
 		img.countScore = String.valueOf(p.score);
 		img.place = p.place;
 		return img;
+	}
+
+	/** Notes one account may write in a day (E100 and E101 answer 451 past it). */
+	public static final int NOTES_PER_DAY = 10;
+
+	/** (1, photo id, first (1-based), count) → E98 with that page of the photo's notes and their replies. */
+	public synchronized void serviceResourceNotesGet(int resType, String resId, int numBegin, int numCount)
+	{
+		Photo p = photos.get(nz(resId));
+		StructNotes r = new StructNotes();
+		r.res_type = 1;
+		r.res_id = resId;
+		r.numBegin = numBegin;
+		if (p != null)
+		{
+			List<StructNote> page = new ArrayList<StructNote>();
+			for (int i = Math.max(numBegin, 1) - 1; i < p.notes.size() && page.size() < numCount; i++)
+			{
+				page.add(listed(p, p.notes.get(i)));
+			}
+			r.notes = page.toArray(new StructNote[0]);
+			r.numCount = r.notes.length;
+			r.numMax = p.notes.size();
+		}
+		PocEngine.SendMessage(EVENT_RESOURCE_COMMENTS_GET, p != null ? OK : NOT_FOUND, r);
+	}
+
+	/** (1, photo id, text) → E101 with the new note's id in id_parent; 451 past the day's limit. */
+	public synchronized void serviceResourceNoteComment(int resType, String resId, String content)
+	{
+		submitNote(EVENT_RESOURCE_COMMENT_SUBMIT, resId, "", content);
+	}
+
+	/** (1, photo id, score, text) → E100 likewise; 451 also when the account has scored the photo before. */
+	public synchronized void serviceResourceNoteScore(int resType, String resId, String score, String content)
+	{
+		submitNote(EVENT_RESOURCE_COMMENT_SCORE, resId, score, content);
+	}
+
+	private void submitNote(int event, String resId, String score, String content)
+	{
+		Account me = me();
+		StructNote r = new StructNote();
+		r.res_type = 1;
+		r.id_res = nz(resId);
+		r.score = nz(score);
+		r.content = nz(content);
+		Note n = me == null || !photos.containsKey(r.id_res) ? null : note(me.ipocid, r.id_res, r.score, r.content);
+		if (n != null)
+		{
+			r.id_parent = n.id;
+		}
+		PocEngine.SendMessage(event, n != null ? OK : me == null || !photos.containsKey(r.id_res) ? NOT_FOUND : 451, r);
+	}
+
+	/** (1, photo id, note id, text) → E102 with the new reply's id. */
+	public synchronized void serviceResourceNoteReply(int resType, String resId, String noteId, String content)
+	{
+		Account me = me();
+		Note n = me == null ? null : reply(me.ipocid, nz(resId), noteId, content);
+		StructNoteThread r = new StructNoteThread();
+		r.res_type = 1;
+		r.id_res = nz(resId);
+		r.id_parent = nz(noteId);
+		r.content = nz(content);
+		r.id = n != null ? n.id : "";
+		PocEngine.SendMessage(EVENT_RESOURCE_COMMENT_REPLY, n != null ? OK : FAILED, r);
+	}
+
+	/** (1, photo id, note id, reply id or "") → E99: the photo's owner or the writer marks the note or reply deleted. */
+	public synchronized void serviceResourceNoteRemove(int resType, String resId, String noteId, String replyId)
+	{
+		Account me = me();
+		Photo p = photos.get(nz(resId));
+		Note target = find(p, noteId);
+		if (target != null && !nz(replyId).isEmpty())
+		{
+			Note parent = target;
+			target = null;
+			for (Note r : parent.replies)
+			{
+				target = r.id.equals(replyId) ? r : target;
+			}
+		}
+		boolean ok = me != null && target != null && target.state != 2 && (p.owner.equals(me.ipocid) || target.author.equals(me.ipocid));
+		if (ok)
+		{
+			target.state = 2;
+			p.comments -= nz(replyId).isEmpty() ? 1 : 0;
+		}
+		StructNote r = new StructNote();
+		r.res_type = 1;
+		r.id_res = nz(resId);
+		r.id_parent = nz(noteId);
+		r.id = nz(replyId);
+		PocEngine.SendMessage(EVENT_RESOURCE_COMMENT_REMOVE, ok ? OK : FAILED, r);
+	}
+
+	/**
+	 * (first (1-based), count) → E103 with the account's news, newest first: notes others wrote on
+	 * its photos (type 3) and replies others gave to its notes (type 0).
+	 */
+	public synchronized void serviceMyNews(int numBegin, int numCount)
+	{
+		Account me = me();
+		if (me == null)
+		{
+			return;
+		}
+		final Map<StructNote, Long> news = new HashMap<StructNote, Long>();
+		for (Photo p : photos.values())
+		{
+			for (Note n : p.notes)
+			{
+				if (p.owner.equals(me.ipocid) && !n.author.equals(me.ipocid) && n.state != 2)
+				{
+					news.put(newsItem(p, n, 3, n.score.isEmpty() ? "评论了你的照片" : "给你的照片评了分"), n.seq);
+				}
+				for (Note r : n.replies)
+				{
+					if (n.author.equals(me.ipocid) && !r.author.equals(me.ipocid) && r.state != 2)
+					{
+						news.put(newsItem(p, r, 0, "回复了你的评论"), r.seq);
+					}
+				}
+			}
+		}
+		List<StructNote> list = new ArrayList<StructNote>(news.keySet());
+		Collections.sort(list, new Comparator<StructNote>()
+		{
+			@Override
+			public int compare(StructNote x, StructNote y)
+			{
+				return Long.compare(news.get(y), news.get(x));
+			}
+		});
+		StructNotes r = new StructNotes();
+		r.numBegin = numBegin;
+		r.notes = list.subList(Math.min(Math.max(numBegin, 1) - 1, list.size()), Math.min(Math.max(numBegin, 1) - 1 + numCount, list.size())).toArray(new StructNote[0]);
+		PocEngine.SendMessage(EVENT_MY_NEWS, OK, r);
+	}
+
+	private StructNote newsItem(Photo p, Note n, int type, String tip)
+	{
+		StructNote s = listed(p, n);
+		s.owner_ipocid = p.owner;
+		s.owner_displayname = accounts.get(p.owner).name;
+		s.type = type;
+		s.tip = tip;
+		s.replyNum = n.replies.size();
+		return s;
+	}
+
+	private StructNote listed(Photo p, Note n)
+	{
+		StructNote s = new StructNote();
+		s.res_type = 1;
+		s.id = n.id;
+		s.id_res = p.id;
+		s.ipocid = n.author;
+		s.displayname = accounts.get(n.author).name;
+		s.photoId = accounts.get(n.author).photoId;
+		s.score = n.score;
+		s.content = n.content;
+		s.date = n.date;
+		s.state = n.state;
+		List<StructNoteThread> threads = new ArrayList<StructNoteThread>();
+		for (Note r : n.replies)
+		{
+			StructNoteThread t = new StructNoteThread();
+			t.res_type = 1;
+			t.id = r.id;
+			t.id_res = p.id;
+			t.id_parent = n.id;
+			t.ipocid = r.author;
+			t.displayname = accounts.get(r.author).name;
+			t.photoId = accounts.get(r.author).photoId;
+			t.score = "";
+			t.content = r.content;
+			t.date = r.date;
+			t.state = r.state;
+			threads.add(t);
+		}
+		s.threads = threads.toArray(new StructNoteThread[0]);
+		return s;
+	}
+
+	private Note newNote(String author, String score, String content)
+	{
+		Note n = new Note();
+		n.seq = ++noteSeq;
+		n.id = "n" + n.seq;
+		n.author = author;
+		n.score = nz(score);
+		n.content = nz(content);
+		n.date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		return n;
+	}
+
+	private static Note find(Photo p, String noteId)
+	{
+		Note found = null;
+		for (int i = 0; p != null && i < p.notes.size(); i++)
+		{
+			found = p.notes.get(i).id.equals(noteId) ? p.notes.get(i) : found;
+		}
+		return found;
+	}
+
+	/** The account hears (E104) of another account's note or reply on what it owns, while it is attached. */
+	private void notifyNews(String owner, String from)
+	{
+		Account me = me();
+		if (me != null && me.ipocid.equals(owner) && !owner.equals(from))
+		{
+			PocEngine.SendMessage(EVENT_MY_NEWS_NOTIFY, OK, from);
+		}
 	}
 
 	/** (1, 1 hottest / 2 newest, sex 1 man / 2 woman / else all) → E96 with the ranked photos. */
