@@ -253,6 +253,26 @@ public class ShadowPocNative
 		server().serviceUserIntegral(ipocid);
 	}
 
+	// ---- weibo (§6) ----
+
+	@Implementation
+	protected static void serviceWeiboBindInfo(int category)
+	{
+		server().serviceWeiboBindInfo(category);
+	}
+
+	@Implementation
+	protected static void serviceWeiboBindConfirm(int category, String token, String secret)
+	{
+		server().serviceWeiboBindConfirm(category, token, secret);
+	}
+
+	@Implementation
+	protected static void serviceWeiboSend(int[] categories, int count, String text, int resType, String resId, byte[] data, int len)
+	{
+		server().serviceWeiboSend(categories, count, text, resType, resId, data, len);
+	}
+
 	// ---- session ids and codes (§3) ----
 
 	@Implementation

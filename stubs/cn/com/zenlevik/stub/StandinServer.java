@@ -70,6 +70,8 @@ import cn.com.zenlevik.android.engine.StructUserList;
 import cn.com.zenlevik.android.engine.StructUserMark;
 import cn.com.zenlevik.android.engine.StructUserTree;
 import cn.com.zenlevik.android.engine.StructVersion;
+import cn.com.zenlevik.android.engine.StructWeiboBind;
+import cn.com.zenlevik.android.engine.StructWeiboSent;
 
 public final class StandinServer
 {
@@ -2084,6 +2086,122 @@ public final class StandinServer
 			r.images[i] = listed(list.get(i));
 		}
 		PocEngine.SendMessage(EVENT_RESOURCE_LIST_HIT_TOP, OK, r);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Weibo (§6): the app's keys at the services, the accounts' binds and posts (the services are not rebuilt)
+	// ------------------------------------------------------------------------------------------
+
+	/** A post made for an account on one service (1 Sina, 2 Tencent, 3 Renren): its text and picture (or null). */
+	public static final class WeiboPost
+	{
+		public int category;
+		public String text;
+		public byte[] picture;
+	}
+
+	/** Bound tokens and posts, per Account object: a reset makes new accounts and so drops them. */
+	private final Map<Account, Map<Integer, String>> weiboTokens = new HashMap<Account, Map<Integer, String>>();
+	private final Map<Account, List<WeiboPost>> weiboPosts = new HashMap<Account, List<WeiboPost>>();
+
+	/** The app's key and secret at a service, what a bind starts from. */
+	public static String[] weiboApp(int category)
+	{
+		return new String[] { "tok-" + category, "sec-" + category };
+	}
+
+	/** (category) → E121 with the app's key and secret at the service. */
+	public synchronized void serviceWeiboBindInfo(int category)
+	{
+		String[] app = weiboApp(category);
+		PocEngine.SendMessage(EVENT_WEIBO_BIND_INFO, OK, weiboBind(category, app[0], app[1]));
+	}
+
+	/** (category, token, secret or null) → E122: the caller's account is bound to the service with the token. */
+	public synchronized void serviceWeiboBindConfirm(int category, String token, String secret)
+	{
+		Account me = me();
+		boolean ok = me != null && category >= 1 && category <= 3 && !nz(token).isEmpty();
+		if (ok)
+		{
+			if (category == 1)
+			{
+				me.weiboSina = 1;
+			}
+			else if (category == 2)
+			{
+				me.weiboTencent = 1;
+			}
+			else
+			{
+				me.weiboRenren = 1;
+			}
+			if (!weiboTokens.containsKey(me))
+			{
+				weiboTokens.put(me, new HashMap<Integer, String>());
+			}
+			weiboTokens.get(me).put(category, token);
+		}
+		PocEngine.SendMessage(EVENT_WEIBO_BIND_CONFIRM, ok ? OK : FAILED, weiboBind(category, token, secret));
+	}
+
+	private static StructWeiboBind weiboBind(int category, String token, String secret)
+	{
+		StructWeiboBind b = new StructWeiboBind();
+		b.category = category;
+		b.code_token = token;
+		b.code_secret = secret;
+		return b;
+	}
+
+	/**
+	 * ({1|0, 2|0, 3|0}, count, text, resType, resId, picture or null, its length) → E123: per service
+	 * 0 posted, 2 not bound, 3 not asked for (the share screen does nothing on 3).
+	 */
+	public synchronized void serviceWeiboSend(int[] categories, int count, String text, int resType, String resId, byte[] data, int len)
+	{
+		Account me = me();
+		int[] sent = { 3, 3, 3 };
+		for (int i = 0; me != null && i < count; i++)
+		{
+			int c = categories[i];
+			if (c < 1 || c > 3)
+			{
+				continue;
+			}
+			sent[c - 1] = new int[] { me.weiboSina, me.weiboTencent, me.weiboRenren }[c - 1] == 1 ? OK : 2;
+			if (sent[c - 1] == OK)
+			{
+				WeiboPost p = new WeiboPost();
+				p.category = c;
+				p.text = text;
+				p.picture = data == null ? null : head(data, len);
+				weiboPosts(me.ipocid).add(p);
+			}
+		}
+		StructWeiboSent r = new StructWeiboSent();
+		r.sentSina = sent[0];
+		r.sentTencent = sent[1];
+		r.sentRenren = sent[2];
+		PocEngine.SendMessage(EVENT_WEIBO_SENT, me == null ? NOT_LOGGED_IN : OK, r);
+	}
+
+	/** What was posted for the account, oldest first. */
+	public synchronized List<WeiboPost> weiboPosts(String ipocid)
+	{
+		Account a = accounts.get(ipocid);
+		if (!weiboPosts.containsKey(a))
+		{
+			weiboPosts.put(a, new ArrayList<WeiboPost>());
+		}
+		return weiboPosts.get(a);
+	}
+
+	/** The token the account is bound to the service with, or null. */
+	public synchronized String weiboToken(String ipocid, int category)
+	{
+		Map<Integer, String> tokens = weiboTokens.get(accounts.get(ipocid));
+		return tokens == null ? null : tokens.get(category);
 	}
 
 	// ------------------------------------------------------------------------------------------
