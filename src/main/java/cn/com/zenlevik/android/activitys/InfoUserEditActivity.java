@@ -749,7 +749,7 @@ public class InfoUserEditActivity extends BaseActivity implements
 				WeiboParameters parameters = new WeiboParameters();
 				parameters.add("client_id", codeToken);
 				parameters.add("response_type", "token");
-				parameters.add("redirect_uri", "http://www.redirect.example");
+				parameters.add("redirect_uri", "http://www.apphost.example");
 				parameters.add("display", "mobile");
 				// The secret is kept in the shared static field before switching views, and the
 				// view receives only the authorize URL. "&forcelogin=true" is appended after

@@ -680,7 +680,7 @@ public class WeiboShareActivity extends BaseActivity implements
 				WeiboParameters params = new WeiboParameters();
 				params.add("client_id", code);
 				params.add("response_type", "token");
-				params.add("redirect_uri", "http://www.redirect.example");
+				params.add("redirect_uri", "http://www.apphost.example");
 				params.add("display", "mobile");
 				// codeTwo is kept for later steps of the Sina flow. The authorize URL asks for a
 				// token response and forces a fresh login.
