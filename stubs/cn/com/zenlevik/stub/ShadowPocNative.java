@@ -302,6 +302,61 @@ public class ShadowPocNative
 	}
 
 	@Implementation
+	protected static int serviceGiftSend(String to, int giftId, int giftCount, String roomId, String content, int toAll)
+	{
+		server().serviceGiftSend(to, giftId, giftCount, roomId, content, toAll);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceGiftSendTry(String to, String name, int giftId)
+	{
+		server().serviceGiftSendTry(to, name, giftId);
+		return 0;
+	}
+
+	@Implementation
+	protected static void serviceChatRoomGiftRoseGet()
+	{
+		server().serviceChatRoomGiftRoseGet();
+	}
+
+	@Implementation
+	protected static int serviceGiftListTopUser(String ipocid, int giftId, int top)
+	{
+		server().serviceGiftListTopUser(ipocid, giftId, top);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceGiftListRecordRecv(int giftId, int begin, int count)
+	{
+		server().serviceGiftListRecordRecv(giftId, begin, count);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceGiftListRecordSent(int giftId, int begin, int count)
+	{
+		server().serviceGiftListRecordSent(giftId, begin, count);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceCoinCharge(String cardNo, String cardPwd, String cardType, int amount)
+	{
+		server().serviceCoinCharge(cardNo, cardPwd, cardType, amount);
+		return 0;
+	}
+
+	@Implementation
+	protected static int serviceCoinSend(String payPassword, String to, String words, int amount)
+	{
+		server().serviceCoinSend(payPassword, to, words, amount);
+		return 0;
+	}
+
+	@Implementation
 	protected static int serviceGiftListCount()
 	{
 		server().serviceGiftListCount();

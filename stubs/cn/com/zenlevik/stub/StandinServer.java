@@ -103,6 +103,8 @@ public final class StandinServer
 		public final Map<Integer, Integer> giftStock = new HashMap<Integer, Integer>();
 		public final Map<Integer, Integer> giftRecv = new HashMap<Integer, Integer>();
 		public final Map<Integer, Integer> giftSent = new HashMap<Integer, Integer>();
+		/** The password that pays coins away (set on the web account page); "" none. */
+		public String payPassword = "";
 		/** System notices not yet fetched (E50) and offline messages not yet fetched (E109). */
 		public final List<StructParamMessage> notices = new ArrayList<StructParamMessage>();
 		public final List<StructParamMessage> inbox = new ArrayList<StructParamMessage>();
@@ -165,6 +167,8 @@ public final class StandinServer
 	{
 		int id, flag, mcoin;
 		String display, content;
+		/** The counts the gift is sold in (one entry of the catalogue each, level = place + 1); none: one at a time. */
+		int[] bundles = {};
 	}
 
 	private static final class TempCode
@@ -234,6 +238,9 @@ public final class StandinServer
 	{
 		accounts.clear();
 		gifts.clear();
+		giftRecords.clear();
+		roses.clear();
+		roseShowing = false;
 		photos.clear();
 		photoSeq = 0;
 		rooms.clear();
@@ -2152,28 +2159,328 @@ public final class StandinServer
 		PocEngine.SendMessage(EVENT_INFO_MESSAGE, a != null ? OK : NOT_LOGGED_IN, a != null ? drain(a.inbox) : null);
 	}
 
-	/** → E108 with the gift catalogue, giftCount = the caller's stock. */
+	/**
+	 * → E108 with the gift catalogue: a gift sold in bundles has one entry per bundle (giftCount =
+	 * the bundle, flag = its level from 1, mcoin = its price), any other one entry of one.
+	 */
 	public synchronized void serviceGiftListGet()
 	{
 		Account a = me();
 		StructGifts r = null;
 		if (a != null)
 		{
-			r = new StructGifts();
-			r.gifts = new StructGift[gifts.size()];
-			for (int i = 0; i < gifts.size(); i++)
+			List<StructGift> list = new ArrayList<StructGift>();
+			for (Gift g : gifts)
 			{
-				Gift g = gifts.get(i);
-				StructGift s = gift(g, 2, count(a.giftStock, g.id));
-				s.display = g.display;
-				s.mcoin = g.mcoin;
-				s.content = g.content;
-				r.gifts[i] = s;
+				for (int i = 0; i < Math.max(1, g.bundles.length); i++)
+				{
+					int n = g.bundles.length == 0 ? 1 : g.bundles[i];
+					StructGift s = gift(g, 2, n);
+					s.flag = g.bundles.length == 0 ? g.flag : i + 1;
+					s.display = g.bundles.length == 0 ? g.display : g.display + "×" + n;
+					s.mcoin = g.mcoin * n;
+					s.content = g.content;
+					list.add(s);
+				}
 			}
+			r = new StructGifts();
+			r.gifts = list.toArray(new StructGift[0]);
 			r.mcoin = a.mcoin;
 			r.mbill = a.mbill;
 		}
 		PocEngine.SendMessage(EVENT_GIFT_LIST_GET, a != null ? OK : NOT_LOGGED_IN, r);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Gifts and coins (§1G)
+	// ------------------------------------------------------------------------------------------
+
+	/** A gift given: from, to, which, how many, when, with what words. */
+	private static final class Given
+	{
+		String from, to, date, content;
+		int giftId, count;
+	}
+
+	// result codes of gift and coin sending
+	private static final int NO_PERSON = 431, NO_GIFT = 455, COINS_SHORT = 456, PAY_PASSWORD_WRONG = 464;
+	/** Every gift given, oldest first. */
+	private final List<Given> giftRecords = new ArrayList<Given>();
+	/** Room gift notices (E83) waiting until the attached client has shown the one before. */
+	private final List<StructParamInfo> roses = new ArrayList<StructParamInfo>();
+	private boolean roseShowing;
+
+	/**
+	 * (to, gift id, count, room id or "", words, to all) → E84 to the sender: 431 no such
+	 * recipient, 455 no such gift, 456 coins short of price × count, else 0 with the sender's new
+	 * balances. A gift in a room goes to the members there (E83); an express's words are said in
+	 * the room (type 9).
+	 */
+	public synchronized void serviceGiftSend(String to, int giftId, int giftCount, String roomId, String content, int toAll)
+	{
+		Account a = me();
+		if (a == null)
+		{
+			return;
+		}
+		StructGifts r = new StructGifts();
+		int code = give(a, accounts.get(nz(to).trim()), giftId, giftCount, roomId, content);
+		r.giftId = giftId;
+		r.giftNumCount = giftCount;
+		r.tip = giftTip(code);
+		r.mbill = a.mbill;
+		r.mcoin = a.mcoin;
+		PocEngine.SendMessage(EVENT_GIFT_SEND, code, r);
+	}
+
+	/** Another account gives the account a gift, as gift sending does (no room); returns the result code. */
+	public synchronized int giveGift(String from, String to, int giftId, int count)
+	{
+		return give(accounts.get(from), accounts.get(to), giftId, count, "", "");
+	}
+
+	private int give(Account a, Account b, int giftId, int n, String roomId, String content)
+	{
+		Gift g = giftById(giftId);
+		int code = giftCheck(a, b, g, n);
+		if (code != OK)
+		{
+			return code;
+		}
+		pay(a, g.mcoin * n);
+		a.giftSent.put(giftId, count(a.giftSent, giftId) + n);
+		b.giftRecv.put(giftId, count(b.giftRecv, giftId) + n);
+		Given x = new Given();
+		x.from = a.ipocid;
+		x.to = b.ipocid;
+		x.giftId = giftId;
+		x.count = n;
+		x.date = today();
+		x.content = nz(content);
+		giftRecords.add(x);
+		Room room = rooms.get(nz(roomId));
+		if (room != null)
+		{
+			roomGift(b.ipocid, room.id, n);
+			roseTo(room, a, b, g, n);
+			if (giftId == 3 && !x.content.isEmpty())
+			{
+				roomSay(a.ipocid, room.id, 9, x.content);
+			}
+		}
+		return OK;
+	}
+
+	/** (to, name, gift id) → E85: whether one of the gift can go to him (tip: why not). */
+	public synchronized void serviceGiftSendTry(String to, String name, int giftId)
+	{
+		Account a = me();
+		if (a == null)
+		{
+			return;
+		}
+		int code = giftCheck(a, accounts.get(nz(to).trim()), giftById(giftId), 1);
+		StructGifts r = new StructGifts();
+		r.giftId = giftId;
+		r.toid = nz(to);
+		r.toname = nz(name);
+		r.tip = giftTip(code);
+		PocEngine.SendMessage(EVENT_GIFT_SEND_TRY, code, r);
+	}
+
+	/** The attached client has shown a room gift: → the next waiting one (E83), if any. */
+	public synchronized void serviceChatRoomGiftRoseGet()
+	{
+		roseShowing = !roses.isEmpty();
+		if (roseShowing)
+		{
+			PocEngine.SendMessage(EVENT_MEDIA_CHAT_GIFT, OK, roses.remove(0));
+		}
+	}
+
+	/** (ipocid, gift id as group, top n) → E86: who gave him most of the gift, most first. */
+	public synchronized void serviceGiftListTopUser(String ipocid, int giftId, int top)
+	{
+		final Map<String, Integer> by = new LinkedHashMap<String, Integer>();
+		for (Given x : giftRecords)
+		{
+			if (x.to.equals(nz(ipocid).trim()) && x.giftId == giftId)
+			{
+				by.put(x.from, count(by, x.from) + x.count);
+			}
+		}
+		List<String> senders = new ArrayList<String>(by.keySet());
+		Collections.sort(senders, new Comparator<String>()
+		{
+			@Override
+			public int compare(String x, String y)
+			{
+				return by.get(y) - by.get(x);
+			}
+		});
+		List<StructGift> list = new ArrayList<StructGift>();
+		for (String from : senders.subList(0, Math.min(top, senders.size())))
+		{
+			Given x = new Given();
+			x.from = from;
+			x.to = ipocid;
+			x.giftId = giftId;
+			x.count = by.get(from);
+			list.add(giftRecord(x, from));
+		}
+		PocEngine.SendMessage(EVENT_GIFT_LIST_TOP_USER, me() != null ? OK : NOT_LOGGED_IN, giftRecords(giftId, list));
+	}
+
+	/** (gift id as group, begin, count) → E88: the gifts of that kind the caller received, newest first. */
+	public synchronized void serviceGiftListRecordRecv(int giftId, int begin, int n)
+	{
+		PocEngine.SendMessage(EVENT_GIFT_LIST_RECORD_RECV, me() != null ? OK : NOT_LOGGED_IN, records(giftId, begin, n, true));
+	}
+
+	/** (gift id as group, begin, count) → E89: the gifts of that kind the caller gave, newest first. */
+	public synchronized void serviceGiftListRecordSent(int giftId, int begin, int n)
+	{
+		PocEngine.SendMessage(EVENT_GIFT_LIST_RECORD_SENT, me() != null ? OK : NOT_LOGGED_IN, records(giftId, begin, n, false));
+	}
+
+	/** (card number, password, type, amount) → E126: billing is not reached here, so no charge is paid and no coins come. */
+	public synchronized void serviceCoinCharge(String cardNo, String cardPwd, String cardType, int amount)
+	{
+		PocEngine.SendMessage(EVENT_COIN_CHARGE, FAILED, "充值未到账");
+	}
+
+	/** (pay password, to, words, amount) → E127: 464 wrong password, 431 no such recipient, 456 coins short, 1 no amount, else 0 and the coins move. */
+	public synchronized void serviceCoinSend(String payPassword, String to, String words, int amount)
+	{
+		Account a = me(), b = accounts.get(nz(to).trim());
+		if (a == null)
+		{
+			return;
+		}
+		int code = a.payPassword.isEmpty() || !a.payPassword.equals(payPassword) ? PAY_PASSWORD_WRONG
+				: b == null ? NO_PERSON
+				: amount > a.mcoin + a.mbill ? COINS_SHORT : amount <= 0 ? FAILED : OK;
+		if (code == OK)
+		{
+			pay(a, amount);
+			b.mbill += amount;
+		}
+		PocEngine.SendMessage(EVENT_COIN_SEND, code, null);
+	}
+
+	private Gift giftById(int id)
+	{
+		for (Gift g : gifts)
+		{
+			if (g.id == id)
+			{
+				return g;
+			}
+		}
+		return null;
+	}
+
+	private static int giftCheck(Account a, Account b, Gift g, int n)
+	{
+		return b == null ? NO_PERSON : g == null ? NO_GIFT
+				: n <= 0 ? FAILED : g.mcoin * n > a.mcoin + a.mbill ? COINS_SHORT : OK;
+	}
+
+	private static String giftTip(int code)
+	{
+		switch (code)
+		{
+			case OK:
+				return "";
+			case NO_PERSON:
+				return "对方账号不存在";
+			case NO_GIFT:
+				return "礼物不存在";
+			case COINS_SHORT:
+				return "滔币不足";
+			default:
+				return "数量不对";
+		}
+	}
+
+	/** Takes the coins bought first, then the coins received. */
+	private static void pay(Account a, int coins)
+	{
+		int fromBought = Math.min(coins, a.mcoin);
+		a.mcoin -= fromBought;
+		a.mbill -= coins - fromBought;
+	}
+
+	/** The gift notice for the room (E83): now to the attached client there, or after the one it is showing. */
+	private void roseTo(Room room, Account from, Account to, Gift g, int n)
+	{
+		Account me = me();
+		if (me == null || !room.online.contains(me.ipocid))
+		{
+			return;
+		}
+		StructUserMark m = new StructUserMark();
+		m.ipocid = to.ipocid;
+		m.userName = from.name;
+		m.giftId = g.id;
+		m.giftCount = count(to.giftRecv, g.id);
+		m.giftLevel = g.flag;
+		for (int i = 0; i < g.bundles.length; i++)
+		{
+			m.giftLevel = g.bundles[i] <= n ? i + 1 : m.giftLevel;
+		}
+		StructParamInfo info = new StructParamInfo();
+		info.room_id = room.id;
+		info.charRoomsFlag = 1;
+		info.userList = new StructUserMark[] { m };
+		if (roseShowing)
+		{
+			roses.add(info);
+		}
+		else
+		{
+			roseShowing = true;
+			PocEngine.SendMessage(EVENT_MEDIA_CHAT_GIFT, OK, info);
+		}
+	}
+
+	private StructGifts records(int giftId, int begin, int n, boolean received)
+	{
+		Account me = me();
+		List<StructGift> list = new ArrayList<StructGift>();
+		for (int i = giftRecords.size() - 1; me != null && i >= 0; i--)
+		{
+			Given x = giftRecords.get(i);
+			if (x.giftId == giftId && (received ? x.to : x.from).equals(me.ipocid))
+			{
+				list.add(giftRecord(x, received ? x.from : x.to));
+			}
+		}
+		return giftRecords(giftId, list.subList(Math.min(Math.max(begin, 1) - 1, list.size()), Math.min(Math.max(begin, 1) - 1 + n, list.size())));
+	}
+
+	/** A record as the app shows it: the other party's name and picture. */
+	private StructGift giftRecord(Given x, String other)
+	{
+		Account o = accounts.get(other);
+		StructGift s = new StructGift();
+		s.giftId = x.giftId;
+		s.giftCount = x.count;
+		s.ipocidFrom = x.from;
+		s.ipocidTo = x.to;
+		s.display = o.name;
+		s.photoId = o.photoId;
+		s.date = nz(x.date);
+		s.content = nz(x.content);
+		return s;
+	}
+
+	private static StructGifts giftRecords(int group, List<StructGift> list)
+	{
+		StructGifts r = new StructGifts();
+		r.giftId = group;
+		r.gifts = list.toArray(new StructGift[0]);
+		return r;
 	}
 
 	/** → E87 with the caller's gift counts (category 0 received, 1 sent, 2 in stock). */
@@ -3009,6 +3316,7 @@ public final class StandinServer
 				a.integral = o.optInt("integral", 0);
 				a.mcoin = o.optInt("mcoin", 0);
 				a.mbill = o.optInt("mbill", 0);
+				a.payPassword = o.optString("payPassword", "");
 				a.blacklisted = o.optBoolean("blacklisted", false);
 				a.latitude = o.optString("latitude", "");
 				a.longitude = o.optString("longitude", "");
@@ -3029,6 +3337,12 @@ public final class StandinServer
 				g.flag = o.optInt("flag", 0);
 				g.mcoin = o.optInt("mcoin", 0);
 				g.content = o.optString("content", "");
+				JSONArray b = o.optJSONArray("bundles");
+				g.bundles = new int[b == null ? 0 : b.length()];
+				for (int j = 0; j < g.bundles.length; j++)
+				{
+					g.bundles[j] = b.getInt(j);
+				}
 				gifts.add(g);
 			}
 			list = root.getJSONArray("photos");

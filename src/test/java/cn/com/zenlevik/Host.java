@@ -499,4 +499,11 @@ public final class Host
 	{
 		((TextView) view(id)).setText(text);
 	}
+
+	/** Opens an account's profile from the top screen, as a tap on his head in any list does. */
+	public static void profile(String ipocid)
+	{
+		((cn.com.zenlevik.android.activitys.BaseActivity) top()).switchViews(167772185, cn.com.zenlevik.android.entity.DataSet.getInstance().getContact(ipocid), null);
+		run(1000);
+	}
 }

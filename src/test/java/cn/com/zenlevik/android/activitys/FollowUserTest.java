@@ -10,8 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
-import cn.com.zenlevik.android.entity.Contact;
-import cn.com.zenlevik.android.entity.DataSet;
 import cn.com.zenlevik.stub.StandinServer;
 
 /** I2: follow a friend into the chat room he is in, and say so there; one in no room can't be followed. */
@@ -24,13 +22,13 @@ public class FollowUserTest
 		StandinServer.get().enterRoom("100002", "300001");
 		Host.toMainScreen("zhangsan", "123456");
 
-		profile("100003"); // wangwu is in no room
+		Host.profile("100003"); // wangwu is in no room
 		Host.click(R.id.l_info1);
 		Host.run(1000);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.follow_get_fail), Host.toast());
 		Host.back();
 
-		profile("100002");
+		Host.profile("100002");
 		Host.click(R.id.l_info1);
 		Host.run(1000);
 		assertTrue(Host.texts().contains("李四正在房间“欢乐大厅”里"));
@@ -41,12 +39,5 @@ public class FollowUserTest
 		String[] said = StandinServer.get().room("300001").messages.get(0);
 		assertEquals("100001", said[0]);
 		assertEquals(String.format(RuntimeEnvironment.getApplication().getString(R.string.follow_in_chatroom_notice), "李四"), said[2]);
-	}
-
-	private static void profile(String ipocid)
-	{
-		Contact c = DataSet.getInstance().getContact(ipocid);
-		((BaseActivity) Host.top()).switchViews(167772185, c, null); // as a tap on his head in any list
-		Host.run(1000);
 	}
 }
