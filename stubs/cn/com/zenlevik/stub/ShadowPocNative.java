@@ -788,4 +788,12 @@ public class ShadowPocNative
 	public static void serviceRecActionComplete()
 	{
 	}
+
+	// ---- background (§4) ----
+
+	@Implementation
+	protected static void serviceBackgroundMode(String ip, int port, String ipocid)
+	{
+		server().serviceBackgroundMode(ip, port, ipocid);
+	}
 }

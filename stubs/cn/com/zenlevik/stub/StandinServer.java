@@ -3126,4 +3126,75 @@ public final class StandinServer
 		}
 		return seedText;
 	}
+
+	// ------------------------------------------------------------------------------------------
+	// Background (§4): the push channel of an app that is not running, device audio events
+	// ------------------------------------------------------------------------------------------
+
+	/** How often the push channel looks at what waits for the account in background mode. */
+	public static final long BACKGROUND_POLL_MS = 5000L;
+	/** The account in background mode ("" none) and the counts last pushed to it. */
+	private String background = "";
+	private String backgroundPushed = "";
+
+	/** (server ip, port, ipocid) → the account waits in background mode: E106 whenever what waits for it changes. */
+	public synchronized void serviceBackgroundMode(String ip, int port, String ipocid)
+	{
+		boolean polling = !background.isEmpty();
+		background = accounts.containsKey(nz(ipocid).trim()) ? nz(ipocid).trim() : "";
+		backgroundPushed = "000";
+		if (!polling && !background.isEmpty())
+		{
+			main.postDelayed(this::pollBackground, BACKGROUND_POLL_MS);
+		}
+	}
+
+	/** E106 "cse": offline messages, system notices, news (none kept for an offline account); 'N' past 9. A login ends background mode. */
+	private synchronized void pollBackground()
+	{
+		Account a = accounts.get(background);
+		if (a == null || a == me())
+		{
+			background = "";
+			return;
+		}
+		String code = count(a.inbox.size()) + count(a.notices.size()) + "0";
+		if (!code.equals(backgroundPushed))
+		{
+			backgroundPushed = code;
+			PocEngine.SendMessage(EVENT_BACKGROUND, OK, code);
+		}
+		main.postDelayed(this::pollBackground, BACKGROUND_POLL_MS);
+	}
+
+	private static String count(int n)
+	{
+		return n > 9 ? "N" : String.valueOf(n);
+	}
+
+	/** The engine opens the microphone for the floor the attached client holds (E31, arg 0 talk); false when it holds none. */
+	public synchronized boolean talkAudio()
+	{
+		Account me = me();
+		boolean holds = false;
+		for (Call c : calls.values())
+		{
+			holds |= me != null && c.speaker.equals(me.ipocid);
+		}
+		for (Room r : rooms.values())
+		{
+			holds |= me != null && r.speaker.equals(me.ipocid);
+		}
+		if (holds)
+		{
+			PocEngine.SendMessage(EVENT_AUDIO_RECORDER_START, 0, null);
+		}
+		return holds;
+	}
+
+	/** The engine finds the device audio failing: E28, on which the app resets it. */
+	public synchronized void audioException()
+	{
+		PocEngine.SendMessage(EVENT_AUDIO_EXCEPTION, 0, null);
+	}
 }

@@ -149,6 +149,7 @@ public final class Host
 				startService(app, service);
 				moved = true;
 			}
+			moved |= stopService(app);
 			Intent intent = shadowOf(app).getNextStartedActivity();
 			if (intent != null)
 			{
@@ -223,7 +224,13 @@ public final class Host
 		}
 		try
 		{
-			Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().startCommand(0, 1);
+			org.robolectric.android.controller.ServiceController<? extends Service> c = services.get(name);
+			if (c == null)
+			{
+				c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+				services.put(name, c);
+			}
+			c.startCommand(0, 1);
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -498,5 +505,21 @@ public final class Host
 	public static void type(int id, String text)
 	{
 		((TextView) view(id)).setText(text);
+	}
+
+	/** The app's services that run, by class name: a start of a running one only hands it the intent. */
+	private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> services = new java.util.HashMap<String, org.robolectric.android.controller.ServiceController<? extends Service>>();
+
+	/** Destroys a running service the app stopped; true when there was one. */
+	private static boolean stopService(Application app)
+	{
+		Intent intent = shadowOf(app).getNextStoppedService();
+		ResolveInfo info = intent == null ? null : app.getPackageManager().resolveService(intent, 0);
+		org.robolectric.android.controller.ServiceController<? extends Service> c = info == null ? null : services.remove(info.serviceInfo.name);
+		if (c != null)
+		{
+			c.destroy();
+		}
+		return intent != null;
 	}
 }
