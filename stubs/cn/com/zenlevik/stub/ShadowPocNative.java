@@ -357,6 +357,30 @@ public class ShadowPocNative
 	}
 
 	@Implementation
+	protected static void serviceGameLaunch(int which, String roomId, int stake)
+	{
+		server().serviceGameLaunch(which, roomId, stake);
+	}
+
+	@Implementation
+	protected static void serviceGameJoin(String roomId)
+	{
+		server().serviceGameJoin(roomId);
+	}
+
+	@Implementation
+	protected static void serviceGameReportPro(String roomId, int shakes)
+	{
+		server().serviceGameReportPro(roomId, shakes);
+	}
+
+	@Implementation
+	protected static void serviceGameResult()
+	{
+		server().serviceGameResult();
+	}
+
+	@Implementation
 	protected static int serviceGiftListCount()
 	{
 		server().serviceGiftListCount();

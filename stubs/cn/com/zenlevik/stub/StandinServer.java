@@ -50,6 +50,8 @@ import cn.com.zenlevik.android.engine.StructChatRoomThread;
 import cn.com.zenlevik.android.engine.StructChatRoomThreadList;
 import cn.com.zenlevik.android.engine.StructChatRoomTree;
 import cn.com.zenlevik.android.engine.StructFollow;
+import cn.com.zenlevik.android.engine.StructGame;
+import cn.com.zenlevik.android.engine.StructGamePlayer;
 import cn.com.zenlevik.android.engine.StructGift;
 import cn.com.zenlevik.android.engine.StructGifts;
 import cn.com.zenlevik.android.engine.StructImage;
@@ -241,6 +243,8 @@ public final class StandinServer
 		giftRecords.clear();
 		roses.clear();
 		roseShowing = false;
+		games.clear();
+		lastGameResult = null;
 		photos.clear();
 		photoSeq = 0;
 		rooms.clear();
@@ -2481,6 +2485,283 @@ public final class StandinServer
 		r.giftId = group;
 		r.gifts = list.toArray(new StructGift[0]);
 		return r;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// The shake-ball game in a room (§1G)
+	// ------------------------------------------------------------------------------------------
+
+	/** How long a launched game waits for players, and how long it runs from its start (3 s count-down included). */
+	public static final int GAME_WAIT_S = 10, GAME_PLAY_S = 13;
+
+	/** A game in a room: its kind, stake, players with their shakes in joining order, when it began. */
+	private static final class RoomGame
+	{
+		Room room;
+		int which, stake;
+		final Map<String, Integer> players = new LinkedHashMap<String, Integer>();
+		long launchedAt;
+		boolean started;
+	}
+
+	private final Map<String, RoomGame> games = new HashMap<String, RoomGame>();
+	/** The last result the attached client got (E132), sent again when it asks for it. */
+	private StructGame lastGameResult;
+
+	/** (kind, room id, stake) → E128 to the launcher (timer = seconds of waiting); the room hears of it (E129). */
+	public synchronized void serviceGameLaunch(int which, String roomId, int stake)
+	{
+		Account a = me();
+		if (a != null)
+		{
+			String error = gameLaunch(a, rooms.get(nz(roomId).trim()), which, stake);
+			PocEngine.SendMessage(EVENT_GAME_LAUNCH, error == null ? OK : FAILED, game(which, nz(error), GAME_WAIT_S));
+		}
+	}
+
+	/** (room id) → E130 to the joiner; the room sees the players (E131). */
+	public synchronized void serviceGameJoin(String roomId)
+	{
+		Account a = me();
+		RoomGame g = games.get(nz(roomId).trim());
+		if (a != null)
+		{
+			String error = gameJoin(a, g);
+			PocEngine.SendMessage(EVENT_GAME_JOIN, error == null ? OK : FAILED, game(g == null ? 0 : g.which, nz(error), 0));
+			if (error == null)
+			{
+				playersTo(g);
+			}
+		}
+	}
+
+	/** (room id, shakes so far) → the caller's progress in the running game. */
+	public synchronized void serviceGameReportPro(String roomId, int shakes)
+	{
+		Account a = me();
+		RoomGame g = games.get(nz(roomId).trim());
+		if (a != null && g != null && g.started && g.players.containsKey(a.ipocid))
+		{
+			g.players.put(a.ipocid, shakes);
+		}
+	}
+
+	/** → E132 with the last result the caller got, or a failure when there is none. */
+	public synchronized void serviceGameResult()
+	{
+		PocEngine.SendMessage(EVENT_GAME_RESULT, lastGameResult != null ? OK : FAILED, lastGameResult != null ? lastGameResult : game(0, "", 0));
+	}
+
+	/** Another member launches a game in the room; returns why not, or null. */
+	public synchronized String gameLaunch(String ipocid, String roomId, int stake)
+	{
+		return gameLaunch(accounts.get(ipocid), rooms.get(roomId), 1, stake);
+	}
+
+	/** Another member joins the room's game; returns why not, or null. */
+	public synchronized String gameJoin(String ipocid, String roomId)
+	{
+		RoomGame g = games.get(roomId);
+		String error = gameJoin(accounts.get(ipocid), g);
+		if (error == null)
+		{
+			playersTo(g);
+		}
+		return error;
+	}
+
+	/** Another player's shakes so far in the room's running game. */
+	public synchronized void gameShake(String ipocid, String roomId, int shakes)
+	{
+		games.get(roomId).players.put(ipocid, shakes);
+	}
+
+	private String gameLaunch(Account a, Room r, int which, int stake)
+	{
+		String error = r == null || !r.online.contains(a.ipocid) ? "不在房间里" : r.allowGame != 0 ? "房间不允许游戏"
+				: games.containsKey(r.id) ? "房间里已有游戏" : stake <= 0 || stake > a.mcoin + a.mbill ? "滔币不足" : null;
+		if (error != null)
+		{
+			return error;
+		}
+		final RoomGame g = new RoomGame();
+		g.room = r;
+		g.which = which;
+		g.stake = stake;
+		g.launchedAt = SystemClock.uptimeMillis();
+		g.players.put(a.ipocid, 0);
+		games.put(r.id, g);
+		Account me = gameViewer(g);
+		if (me != null && me != a)
+		{
+			PocEngine.SendMessage(EVENT_GAME_LAUNCH_NOTIFY, OK, game(which, a.name + "押" + stake + "滔币发起了摇一摇，来挑战吧", GAME_WAIT_S));
+		}
+		main.postDelayed(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				gameStart(g);
+			}
+		}, GAME_WAIT_S * 1000L);
+		return null;
+	}
+
+	private String gameJoin(Account a, RoomGame g)
+	{
+		String error = g == null || g.started ? "游戏已经开始或结束" : !g.room.online.contains(a.ipocid) ? "不在房间里"
+				: g.players.containsKey(a.ipocid) ? "已经加入" : g.stake > a.mcoin + a.mbill ? "滔币不足" : null;
+		if (error == null)
+		{
+			g.players.put(a.ipocid, 0);
+		}
+		return error;
+	}
+
+	/** E131 to the attached client in the room: who plays so far and the seconds left to join. */
+	private void playersTo(RoomGame g)
+	{
+		Account me = gameViewer(g);
+		if (me != null)
+		{
+			StructGame s = game(g.which, "", (int) Math.max(0, GAME_WAIT_S - (SystemClock.uptimeMillis() - g.launchedAt) / 1000));
+			s.imPlayer = g.players.containsKey(me.ipocid) ? 1 : 0;
+			s.players = gamePlayers(g, me);
+			PocEngine.SendMessage(EVENT_GAME_JOIN_NOTIFY, OK, s);
+		}
+	}
+
+	/** The wait is over: with two players or more the stakes are taken and the game runs (E133, E134 each second, E135 and E132 at its end); else it is off. */
+	private synchronized void gameStart(final RoomGame g)
+	{
+		if (games.get(g.room.id) != g)
+		{
+			return;
+		}
+		Account me = gameViewer(g);
+		if (g.players.size() < 2)
+		{
+			games.remove(g.room.id);
+			if (me != null)
+			{
+				PocEngine.SendMessage(EVENT_GAME_G_START, FAILED, game(g.which, "没有人应战，游戏取消了", 0));
+			}
+			return;
+		}
+		g.started = true;
+		for (String p : g.players.keySet())
+		{
+			pay(accounts.get(p), g.stake);
+		}
+		if (me != null)
+		{
+			StructGame s = game(g.which, "", GAME_PLAY_S);
+			s.imPlayer = g.players.containsKey(me.ipocid) ? 1 : 0;
+			s.players = gamePlayers(g, me);
+			PocEngine.SendMessage(EVENT_GAME_G_START, OK, s);
+		}
+		for (int i = 1; i <= GAME_PLAY_S; i++)
+		{
+			final int left = GAME_PLAY_S - i;
+			main.postDelayed(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					gameTick(g, left);
+				}
+			}, i * 1000L);
+		}
+	}
+
+	/** A second of play went by: the progress to the attached client (E134); at the end the winner takes the stakes (E135, E132). */
+	private synchronized void gameTick(RoomGame g, int left)
+	{
+		if (games.get(g.room.id) != g)
+		{
+			return;
+		}
+		Account me = gameViewer(g);
+		StructGame s = game(g.which, "", left);
+		s.imPlayer = me != null && g.players.containsKey(me.ipocid) ? 1 : 0;
+		s.players = gamePlayers(g, me);
+		if (left > 0)
+		{
+			if (me != null)
+			{
+				PocEngine.SendMessage(EVENT_GAME_G_PRO, OK, s);
+			}
+			return;
+		}
+		games.remove(g.room.id);
+		String winner = null;
+		for (Map.Entry<String, Integer> p : g.players.entrySet())
+		{
+			winner = winner == null || p.getValue() > g.players.get(winner) ? p.getKey() : winner;
+		}
+		int pot = g.stake * g.players.size();
+		Account w = accounts.get(winner);
+		w.mbill += pot;
+		s.gWin = w.ipocid;
+		s.gWinName = w.name;
+		s.gWinPro = g.players.get(winner);
+		s.info = w.name + "赢得了" + pot + "滔币";
+		for (int i = 0; i < s.players.length; i++)
+		{
+			boolean won = s.players[i].name.equals(w.name);
+			s.players[i].coin = won ? pot - g.stake : -g.stake;
+			s.players[i].coinEgg = won ? pot : 0;
+		}
+		if (me != null)
+		{
+			s.gMyPro = count(g.players, me.ipocid);
+			s.gGoldEgg = me == w ? pot : 0;
+			lastGameResult = s;
+			PocEngine.SendMessage(EVENT_GAME_G_STOP, OK, s);
+			PocEngine.SendMessage(EVENT_GAME_RESULT, OK, s);
+		}
+	}
+
+	/** The attached client, when it is in the game's room. */
+	private Account gameViewer(RoomGame g)
+	{
+		Account me = me();
+		return me != null && g.room.online.contains(me.ipocid) ? me : null;
+	}
+
+	/** The players, most shakes first (the rank the app shows is the place). */
+	private StructGamePlayer[] gamePlayers(RoomGame g, Account viewer)
+	{
+		StructGamePlayer[] r = new StructGamePlayer[g.players.size()];
+		List<Map.Entry<String, Integer>> ranked = new ArrayList<Map.Entry<String, Integer>>(g.players.entrySet());
+		Collections.sort(ranked, new Comparator<Map.Entry<String, Integer>>()
+		{
+			@Override
+			public int compare(Map.Entry<String, Integer> x, Map.Entry<String, Integer> y)
+			{
+				return y.getValue() - x.getValue();
+			}
+		});
+		int i = 0;
+		for (Map.Entry<String, Integer> p : ranked)
+		{
+			r[i] = new StructGamePlayer();
+			r[i].name = accounts.get(p.getKey()).name;
+			r[i].pro = p.getValue();
+			r[i++].me = viewer != null && viewer.ipocid.equals(p.getKey()) ? 1 : 0;
+		}
+		return r;
+	}
+
+	private static StructGame game(int which, String info, int timer)
+	{
+		StructGame s = new StructGame();
+		s.which = which;
+		s.info = info;
+		s.timer = timer;
+		s.gWin = s.gWinName = s.gGiftName = s.gGiftInfo = "";
+		s.players = new StructGamePlayer[0];
+		return s;
 	}
 
 	/** → E87 with the caller's gift counts (category 0 received, 1 sent, 2 in stock). */
