@@ -1,9 +1,7 @@
 package cn.com.zenlevik.android.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.AdapterView;
 
 import org.junit.Test;
@@ -39,10 +37,8 @@ public class GameShareTest
 		assertEquals(ChannelGiftRankActivity.class, Host.top().getClass());
 		Host.back();
 
-		Host.view(R.id.notfiy_positive).performClick(); // 分享微博拿滔币; its screen's layout is another issue's
-		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(WeiboShareActivity.class.getName(), share.getComponent().getClassName());
-		assertEquals("1", share.getStringExtra("type"));
-		assertEquals(String.format(RuntimeEnvironment.getApplication().getString(R.string.game_weibo_share_content), 0), share.getStringExtra("content"));
+		Host.click(R.id.notfiy_positive); // 分享微博拿滔币
+		assertEquals(WeiboShareActivity.class, Host.top().getClass());
+		assertEquals(String.format(RuntimeEnvironment.getApplication().getString(R.string.game_weibo_share_content), 0), Host.text(R.id.weibo_share_edit));
 	}
 }
