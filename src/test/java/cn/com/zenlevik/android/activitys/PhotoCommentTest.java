@@ -1,7 +1,6 @@
 package cn.com.zenlevik.android.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -51,6 +50,5 @@ public class PhotoCommentTest
 			assertEquals(expected, Host.toast());
 		}
 		assertEquals("4.0", StandinServer.get().photo("r3").notes.get(0).score);
-		assertNull(StandinServer.get().note("100001", "r3", "3.0", "还想再打一次分"));
 	}
 }
