@@ -102,6 +102,9 @@ public final class StandinServer
 		public byte[] photo;
 		public int version = 1, integral, mbill, mcoin;
 		public int setDistrub, setFollow, setLbsTrack, weiboSina, weiboTencent, weiboRenren;
+		/** The tokens the account is bound to the weibo services with, and what was posted there for it, oldest first. */
+		final Map<Integer, String> weiboTokens = new HashMap<Integer, String>();
+		final List<WeiboPost> weiboPosts = new ArrayList<WeiboPost>();
 		public boolean online, blacklisted;
 		public String latitude = "", longitude = "";
 		public final Set<String> contacts = new LinkedHashSet<String>();
@@ -376,7 +379,8 @@ public final class StandinServer
 	/** Another account's reply to a note, as its client sends it; null when the note is gone. Its writer hears of it (E104). */
 	public synchronized Note reply(String from, String photoId, String noteId, String content)
 	{
-		Note n = find(photos.get(photoId), noteId);
+		Photo p = photos.get(photoId);
+		Note n = p == null ? null : find(p.notes, noteId);
 		if (n == null || n.state == 2)
 		{
 			return null;
@@ -1733,15 +1737,14 @@ public final class StandinServer
 			}
 		}
 		StructParamInfo info = new StructParamInfo();
-		List<StructUser> page = new ArrayList<StructUser>();
-		int first = Math.max(begin, 1) - 1;
-		for (int i = first; i < hits.size() && page.size() < count; i++)
+		List<StructUser> users = new ArrayList<StructUser>();
+		for (Account a : page(hits, begin, count))
 		{
-			page.add(user(hits.get(i), me));
+			users.add(user(a, me));
 		}
-		info.users = page.toArray(new StructUser[0]);
+		info.users = users.toArray(new StructUser[0]);
 		info.userMax = hits.size();
-		info.isSearchFinish = first + page.size() >= hits.size() ? 1 : 0;
+		info.isSearchFinish = Math.max(begin, 1) - 1 + users.size() >= hits.size() ? 1 : 0;
 		PocEngine.SendMessage(EVENT_INFO_CONTACT_SEARCH, me != null ? OK : NOT_LOGGED_IN, info);
 	}
 
@@ -1965,16 +1968,15 @@ public final class StandinServer
 					return Double.compare(distance(lat, lon, x), distance(lat, lon, y));
 				}
 			});
-			List<StructUser> page = new ArrayList<StructUser>();
-			for (int i = Math.max(begin, 1) - 1; i < near.size() && page.size() < count; i++)
+			List<StructUser> users = new ArrayList<StructUser>();
+			for (Account a : page(near, begin, count))
 			{
-				StructUser u = user(near.get(i), me);
-				double m = distance(lat, lon, near.get(i));
-				u.dist = distance(m);
-				page.add(u);
+				StructUser u = user(a, me);
+				u.dist = distance(distance(lat, lon, a));
+				users.add(u);
 			}
 			info = new StructParamInfo();
-			info.users = page.toArray(new StructUser[0]);
+			info.users = users.toArray(new StructUser[0]);
 			info.userMax = near.size();
 		}
 		PocEngine.SendMessage(EVENT_INFO_CONTACT_SEARCH_LOCATION, info != null ? OK : FAILED, info);
@@ -2140,12 +2142,12 @@ public final class StandinServer
 		r.numBegin = numBegin;
 		if (p != null)
 		{
-			List<StructNote> page = new ArrayList<StructNote>();
-			for (int i = Math.max(numBegin, 1) - 1; i < p.notes.size() && page.size() < numCount; i++)
+			List<StructNote> list = new ArrayList<StructNote>();
+			for (Note n : page(p.notes, numBegin, numCount))
 			{
-				page.add(listed(p, p.notes.get(i)));
+				list.add(listed(p, n));
 			}
-			r.notes = page.toArray(new StructNote[0]);
+			r.notes = list.toArray(new StructNote[0]);
 			r.numCount = r.notes.length;
 			r.numMax = p.notes.size();
 		}
@@ -2172,12 +2174,13 @@ public final class StandinServer
 		r.id_res = nz(resId);
 		r.score = nz(score);
 		r.content = nz(content);
-		Note n = me == null || !photos.containsKey(r.id_res) ? null : note(me.ipocid, r.id_res, r.score, r.content);
+		boolean known = me != null && photos.containsKey(r.id_res);
+		Note n = known ? note(me.ipocid, r.id_res, r.score, r.content) : null;
 		if (n != null)
 		{
 			r.id_parent = n.id;
 		}
-		PocEngine.SendMessage(event, n != null ? OK : me == null || !photos.containsKey(r.id_res) ? NOT_FOUND : 451, r);
+		PocEngine.SendMessage(event, n != null ? OK : known ? 451 : NOT_FOUND, r);
 	}
 
 	/** (1, photo id, note id, text) → E102 with the new reply's id. */
@@ -2199,15 +2202,10 @@ public final class StandinServer
 	{
 		Account me = me();
 		Photo p = photos.get(nz(resId));
-		Note target = find(p, noteId);
+		Note target = p == null ? null : find(p.notes, noteId);
 		if (target != null && !nz(replyId).isEmpty())
 		{
-			Note parent = target;
-			target = null;
-			for (Note r : parent.replies)
-			{
-				target = r.id.equals(replyId) ? r : target;
-			}
+			target = find(target.replies, replyId);
 		}
 		boolean ok = me != null && target != null && target.state != 2 && (p.owner.equals(me.ipocid) || target.author.equals(me.ipocid));
 		if (ok)
@@ -2263,7 +2261,7 @@ public final class StandinServer
 		});
 		StructNotes r = new StructNotes();
 		r.numBegin = numBegin;
-		r.notes = list.subList(Math.min(Math.max(numBegin, 1) - 1, list.size()), Math.min(Math.max(numBegin, 1) - 1 + numCount, list.size())).toArray(new StructNote[0]);
+		r.notes = page(list, numBegin, numCount).toArray(new StructNote[0]);
 		PocEngine.SendMessage(EVENT_MY_NEWS, OK, r);
 	}
 
@@ -2324,14 +2322,17 @@ public final class StandinServer
 		return n;
 	}
 
-	private static Note find(Photo p, String noteId)
+	/** The note or reply of that id among them, or null. */
+	private static Note find(List<Note> notes, String id)
 	{
-		Note found = null;
-		for (int i = 0; p != null && i < p.notes.size(); i++)
+		for (Note n : notes)
 		{
-			found = p.notes.get(i).id.equals(noteId) ? p.notes.get(i) : found;
+			if (n.id.equals(id))
+			{
+				return n;
+			}
 		}
-		return found;
+		return null;
 	}
 
 	/** The account hears (E104) of another account's note or reply on what it owns, while it is attached. */
@@ -2390,10 +2391,6 @@ public final class StandinServer
 		public byte[] picture;
 	}
 
-	/** Bound tokens and posts, per Account object: a reset makes new accounts and so drops them. */
-	private final Map<Account, Map<Integer, String>> weiboTokens = new HashMap<Account, Map<Integer, String>>();
-	private final Map<Account, List<WeiboPost>> weiboPosts = new HashMap<Account, List<WeiboPost>>();
-
 	/** The app's key and secret at a service, what a bind starts from. */
 	public static String[] weiboApp(int category)
 	{
@@ -2426,11 +2423,7 @@ public final class StandinServer
 			{
 				me.weiboRenren = 1;
 			}
-			if (!weiboTokens.containsKey(me))
-			{
-				weiboTokens.put(me, new HashMap<Integer, String>());
-			}
-			weiboTokens.get(me).put(category, token);
+			me.weiboTokens.put(category, token);
 		}
 		PocEngine.SendMessage(EVENT_WEIBO_BIND_CONFIRM, ok ? OK : FAILED, weiboBind(category, token, secret));
 	}
@@ -2466,7 +2459,7 @@ public final class StandinServer
 				p.category = c;
 				p.text = text;
 				p.picture = data == null ? null : head(data, len);
-				weiboPosts(me.ipocid).add(p);
+				me.weiboPosts.add(p);
 			}
 		}
 		StructWeiboSent r = new StructWeiboSent();
@@ -2479,19 +2472,13 @@ public final class StandinServer
 	/** What was posted for the account, oldest first. */
 	public synchronized List<WeiboPost> weiboPosts(String ipocid)
 	{
-		Account a = accounts.get(ipocid);
-		if (!weiboPosts.containsKey(a))
-		{
-			weiboPosts.put(a, new ArrayList<WeiboPost>());
-		}
-		return weiboPosts.get(a);
+		return accounts.get(ipocid).weiboPosts;
 	}
 
 	/** The token the account is bound to the service with, or null. */
 	public synchronized String weiboToken(String ipocid, int category)
 	{
-		Map<Integer, String> tokens = weiboTokens.get(accounts.get(ipocid));
-		return tokens == null ? null : tokens.get(category);
+		return accounts.get(ipocid).weiboTokens.get(category);
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -2857,7 +2844,7 @@ public final class StandinServer
 				list.add(giftRecord(x, received ? x.from : x.to));
 			}
 		}
-		return giftRecords(giftId, list.subList(Math.min(Math.max(begin, 1) - 1, list.size()), Math.min(Math.max(begin, 1) - 1 + n, list.size())));
+		return giftRecords(giftId, page(list, begin, n));
 	}
 
 	/** A record as the app shows it: the other party's name and picture. */
@@ -3021,10 +3008,7 @@ public final class StandinServer
 		Account me = gameViewer(g);
 		if (me != null)
 		{
-			StructGame s = game(g.which, "", (int) Math.max(0, GAME_WAIT_S - (SystemClock.uptimeMillis() - g.launchedAt) / 1000));
-			s.imPlayer = g.players.containsKey(me.ipocid) ? 1 : 0;
-			s.players = gamePlayers(g, me);
-			PocEngine.SendMessage(EVENT_GAME_JOIN_NOTIFY, OK, s);
+			PocEngine.SendMessage(EVENT_GAME_JOIN_NOTIFY, OK, gameSeen(g, me, (int) Math.max(0, GAME_WAIT_S - (SystemClock.uptimeMillis() - g.launchedAt) / 1000)));
 		}
 	}
 
@@ -3052,10 +3036,7 @@ public final class StandinServer
 		}
 		if (me != null)
 		{
-			StructGame s = game(g.which, "", GAME_PLAY_S);
-			s.imPlayer = g.players.containsKey(me.ipocid) ? 1 : 0;
-			s.players = gamePlayers(g, me);
-			PocEngine.SendMessage(EVENT_GAME_G_START, OK, s);
+			PocEngine.SendMessage(EVENT_GAME_G_START, OK, gameSeen(g, me, GAME_PLAY_S));
 		}
 		for (int i = 1; i <= GAME_PLAY_S; i++)
 		{
@@ -3079,9 +3060,7 @@ public final class StandinServer
 			return;
 		}
 		Account me = gameViewer(g);
-		StructGame s = game(g.which, "", left);
-		s.imPlayer = me != null && g.players.containsKey(me.ipocid) ? 1 : 0;
-		s.players = gamePlayers(g, me);
+		StructGame s = gameSeen(g, me, left);
 		if (left > 0)
 		{
 			if (me != null)
@@ -3124,6 +3103,15 @@ public final class StandinServer
 	{
 		Account me = me();
 		return me != null && g.room.online.contains(me.ipocid) ? me : null;
+	}
+
+	/** The game as the attached client (or null, none there) sees it: whether it plays, and the players. */
+	private StructGame gameSeen(RoomGame g, Account me, int timer)
+	{
+		StructGame s = game(g.which, "", timer);
+		s.imPlayer = me != null && g.players.containsKey(me.ipocid) ? 1 : 0;
+		s.players = gamePlayers(g, me);
+		return s;
 	}
 
 	/** The players, most shakes first (the rank the app shows is the place). */
@@ -4157,6 +4145,13 @@ public final class StandinServer
 			PocEngine.SendMessage(EVENT_BACKGROUND, OK, code);
 		}
 		main.postDelayed(this::pollBackground, BACKGROUND_POLL_MS);
+	}
+
+	/** The page of a list that starts at the 1-based place begin and holds count at the most. */
+	private static <T> List<T> page(List<T> all, int begin, int count)
+	{
+		int first = Math.min(Math.max(begin, 1) - 1, all.size());
+		return all.subList(first, Math.min(first + Math.max(count, 0), all.size()));
 	}
 
 	private static String count(int n)

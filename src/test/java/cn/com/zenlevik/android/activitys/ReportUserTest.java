@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
-import cn.com.zenlevik.android.entity.DataSet;
 import cn.com.zenlevik.stub.StandinServer;
 
 /** I4: report a user from his profile; a blank reason sends nothing. */
@@ -23,8 +22,7 @@ public class ReportUserTest
 	public void reportsWithAReason()
 	{
 		Host.toMainScreen("zhangsan", "123456");
-		((BaseActivity) Host.top()).switchViews(167772185, DataSet.getInstance().getContact("100002"), null);
-		Host.run(1000);
+		Host.profile("100002");
 
 		Host.click(R.id.btnReport);
 		Host.type(R.id.et_input, "  ");
