@@ -2437,6 +2437,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 			View seekBarView = inflater.inflate(R.layout.layout_popup_window_seekbar, null);
 			mPopupWindow = new PopupWindow(seekBarView, LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			seekBar = (SeekBar) seekBarView.findViewById(R.id.SoundSettingBarView);
+			seekBar.setMax(((AudioManager) getSystemService(AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 			this.streamVolume = (ImageView) seekBarView.findViewById(R.id.SeekBar);
 			seekBar.setOnSeekBarChangeListener(this);
 		}
@@ -2634,12 +2635,8 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		// but are passed here 0-based.
 		if(type>=0 && type <=5){
 			try {
-				// menuArray is shared with the message long-click menu and the action menu, so it
-				// holds whichever string array was loaded last. It is loaded here only when null.
-				if(menuArray == null)
-					menuArray = getResources().getStringArray(R.array.channel_action_text);
 				String tip = getString(R.string.chat_action_tip);
-				tip = tip.replace("{action_type}", menuArray[type]);
+				tip = tip.replace("{action_type}", getResources().getStringArray(R.array.channel_action_text)[type]);
 				Util.makeToast(mInstance, displayName,tip,	Toast.LENGTH_LONG).show();
 				showLargePropsPw(actionArray.getResourceId(type, 0));
 			} catch (Exception e) {

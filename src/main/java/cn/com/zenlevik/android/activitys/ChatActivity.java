@@ -1269,6 +1269,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnIte
             mPopupWindow = new PopupWindow(seekBarView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
             seekBar = (SeekBar) seekBarView.findViewById(R.id.SoundSettingBarView);
+            seekBar.setMax(((AudioManager) getSystemService(AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             streamVolume = (ImageView) seekBarView.findViewById(R.id.SeekBar);
             seekBar.setOnSeekBarChangeListener(this);
         }

@@ -184,8 +184,7 @@ public class MainChannelActity extends BaseActivity implements
 			/* 适配器集合内的数量小于获取到的频道集合时，更新集合 */
 			if (listViews.size() < pager.getChildCount() || toRefresh) {
 				// Counts already match here: entries past the last adapter get list pages. E.g. 3
-				// entries and 2 adapters: i=2, the view at 2 is removed and a new list is
-				// appended.
+				// entries and 2 adapters: i=2, the view at 2 is replaced by a new list.
 				for (int i = listViews.size(); i < channelList.size(); i++) {
 
 					if(channelList.get(i).getChannels() != null && channelList.get(i).getChannels().size() >0){
@@ -200,7 +199,7 @@ public class MainChannelActity extends BaseActivity implements
 					adapter = new MainChannelAdapter();
 					adapter.index = i;
 					mChannelListView.setAdapter(adapter);
-					pager.addView(mChannelListView);
+					pager.addView(mChannelListView, i);
 					
 					if (!listViews.contains(adapter)) {
 						listViews.add(adapter);

@@ -226,7 +226,7 @@ public class Util {
             // notification is built.
             intent.putExtra("sessionCode", sessionCode.toString());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            conText = PendingIntent.getActivity(context, 0, intent, 0);
+            conText = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             flag = Notification.FLAG_ONGOING_EVENT;
             break;
         case 234881027:

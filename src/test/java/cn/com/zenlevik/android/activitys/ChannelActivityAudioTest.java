@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,12 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 
-/** CH21 (room): the room's menu switches between earpiece and speaker. */
+/** CH21 (room): the room's menu switches between earpiece and speaker, and its volume bar runs over the stream's range. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityAudioTest
 {
 	@Test
-	public void audioRoute()
+	public void audioRouteAndVolume()
 	{
 		Host.toMainScreen("zhangsan", "123456");
 		Host.enterRoom("欢乐大厅");
@@ -27,5 +28,9 @@ public class ChannelActivityAudioTest
 		int before = audio.getMode();
 		shadowOf(Host.top()).clickMenuItem(R.id.menu_audio_mode);
 		assertEquals(before == AudioManager.MODE_IN_CALL ? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_CALL, audio.getMode());
+
+		shadowOf(Host.top()).clickMenuItem(R.id.menu_volume_adjust);
+		Host.run(0);
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), ((SeekBar) Host.view(R.id.SoundSettingBarView)).getMax());
 	}
 }

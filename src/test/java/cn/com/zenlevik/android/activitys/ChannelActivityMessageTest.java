@@ -15,11 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
+import cn.com.zenlevik.android.common.TimeOut;
 import cn.com.zenlevik.stub.StandinServer;
 
 /**
  * CH7, CH20: a text said in the room reaches it and one said by another shows; a blank message
- * opens the tools instead; a message is copied from its long-press menu.
+ * opens the tools instead; a message is copied from its long-press menu, and an action that comes
+ * after it still shows its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityMessageTest
@@ -49,5 +51,10 @@ public class ChannelActivityMessageTest
 		Host.pick(0); // copy
 		ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("欢迎欢迎", clip.getText().toString());
+
+		TimeOut.time_out_handler.removeMessages(TimeOut.EVENT_NEARY_BY); // the action's animation runs the clock on: no location timeout over its toast
+		StandinServer.get().roomSay("100002", "300001", 4, "2"); // lisi claps
+		Host.run(0);
+		assertTrue(Host.toast().endsWith("做了一个“鼓掌”的动作"));
 	}
 }

@@ -16,29 +16,32 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH2: subscribe to a room from its long-press menu, and unsubscribe after confirming. */
+/** CH2: subscribe to a room from its long-press menu; it lists under 我关注的, where it is unsubscribed after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSubscribeTest
 {
 	@Test
 	public void subscribesAndUnsubscribes()
 	{
-		Host.toMainScreen("zhangsan", "123456");
+		Host.toMainScreen("wangwu", "123456"); // follows no room and is in no private one
 		Host.click(R.id.pageControl_02);
 		Host.click(R.id.new_fun_tip_button);
-		ListView recommended = (ListView) ((ViewGroup) ((ViewGroup) Host.view(R.id.pager)).getChildAt(0)).getChildAt(0);
+		ViewGroup pager = (ViewGroup) Host.view(R.id.pager);
+		ListView recommended = (ListView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
 
 		Host.longPress(recommended, 1); // 音乐之声
 		Host.pick(0);
 		Host.run(1000);
-		assertTrue(StandinServer.get().room("300002").subscribers.contains("100001"));
+		assertTrue(StandinServer.get().room("300002").subscribers.contains("100003"));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.channel_subscript_ok), Host.toast());
 
-		Host.longPress(recommended, 1);
+		((ViewGroup) Host.view(R.id.pager_text)).getChildAt(1).performClick(); // 我关注的
+		Host.run(1000);
+		Host.longPress((ListView) pager.getChildAt(1), 0);
 		Host.pick(0);
 		Host.click(R.id.dia_positive_btn); // sure to let it go
 		Host.run(1000);
-		assertFalse(StandinServer.get().room("300002").subscribers.contains("100001"));
+		assertFalse(StandinServer.get().room("300002").subscribers.contains("100003"));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.channel_unsubscript_ok), Host.toast());
 	}
 }

@@ -36,6 +36,7 @@ public class ChatActivityAudioTest
 		shadowOf(Host.top()).clickMenuItem(R.id.menu_volume_adjust);
 		Host.run(0);
 		SeekBar bar = (SeekBar) Host.view(R.id.SoundSettingBarView);
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), bar.getMax());
 		int start = bar.getProgress();
 		bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)); // the user moves it
 		Host.run(0);

@@ -1,5 +1,6 @@
 package cn.com.zenlevik.android.activitys;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ public class ForcedOfflineTest
 		StandinServer.get().kick("100001", 3);
 		Host.run(0);
 		assertTrue(Host.texts().contains(Util.loginInfo(3, Host.top())));
+		assertFalse(Host.texts().contains("取消")); // OK alone
 		Host.click(R.id.dia_positive_btn);
 		assertTrue(Host.exited);
 	}

@@ -21,6 +21,7 @@ public class InfoRelationActivityTest
 	@Test
 	public void choosesAReferrerAmongFriends()
 	{
+		StandinServer.get().account("100003").referrer = "100001";
 		Host.toMainScreen("zhangsan", "123456");
 		Host.click(R.id.pageControl_05);
 		Host.click(R.id.lay_myinfo);
@@ -28,6 +29,7 @@ public class InfoRelationActivityTest
 		assertEquals(InfoRelationActivity.class, Host.top().getClass());
 		Host.run(1000);
 		assertEquals(View.VISIBLE, Host.view(R.id.btn_relation_set).getVisibility());
+		assertEquals(View.GONE, Host.view(R.id.grid_recommendation_none).getVisibility()); // wangwu chose me
 
 		Host.click(R.id.btn_relation_set);
 		assertEquals(MyCommendActivity.class, Host.top().getClass());

@@ -1,7 +1,6 @@
 package cn.com.zenlevik.android.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -33,7 +32,7 @@ public class ReceiveMessagesTest
 		Host.run(1000);
 		assertEquals("晚上一起吃饭", last("100003").getBody());
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		assertNotNull(shadowOf(nm).getNotification(234881025));
+		assertEquals(StandinServer.code1to1("100001", "100003"), shadowOf(shadowOf(nm).getNotification(234881025).contentIntent).getSavedIntent().getStringExtra("sessionCode"));
 
 		StandinServer.get().publishNotice("100001", "今晚系统维护");
 		Host.run(1000);
