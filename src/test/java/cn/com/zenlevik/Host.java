@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The host's part that Android plays on a device: starts the activities and services the app
@@ -97,7 +98,11 @@ public final class Host
 		}
 	}
 
-	/** Lets the app's short background jobs (the controllers' worker threads) finish, as they would while time passes. */
+	/**
+	 * Lets the app's short background jobs (the controllers' worker threads) finish, and its own
+	 * looper threads (the database writer) run what they were handed, as they would while time
+	 * passes: a screen opened next reads what they wrote, however slow the machine.
+	 */
 	private static void idle()
 	{
 		for (Thread t : Thread.getAllStackTraces().keySet())
@@ -106,7 +111,7 @@ public final class Host
 			{
 				try
 				{
-					t.join(5000);
+					t.join();
 				}
 				catch (InterruptedException e)
 				{
@@ -114,7 +119,20 @@ public final class Host
 				}
 			}
 		}
+		idleLoopers();
 		shadowOf(Looper.getMainLooper()).idle();
+		idleLoopers();
+	}
+
+	private static void idleLoopers()
+	{
+		for (Looper l : ShadowLooper.getAllLoopers())
+		{
+			if (l != Looper.getMainLooper() && l.getThread().isAlive())
+			{
+				shadowOf(l).idle();
+			}
+		}
 	}
 
 	private static void advance(long ms)

@@ -44,8 +44,8 @@ public class MainChannelActity extends BaseActivity implements
 	private static MainChannelActity mInstance = null;
 	private LinearLayout pagerText;
 	/**
-	 * Adapters for the list pages, in the order they were added; notifyDataChanged resets each
-	 * one's index to its position here.
+	 * Adapters for the list pages, in the order they were added; each keeps the index of its own
+	 * group.
 	 */
 	private List<MainChannelAdapter> listViews = new ArrayList<MainChannelAdapter>();
 	private DataSet dataSet = DataSet.getInstance();
@@ -183,11 +183,11 @@ public class MainChannelActity extends BaseActivity implements
 		} else {
 			/* 适配器集合内的数量小于获取到的频道集合时，更新集合 */
 			if (listViews.size() < pager.getChildCount() || toRefresh) {
-				// Counts already match here: entries past the last adapter get list pages. E.g. 3
-				// entries and 2 adapters: i=2, the view at 2 is replaced by a new list.
-				for (int i = listViews.size(); i < channelList.size(); i++) {
+				// Counts already match here: each group from 1 on whose page is still the tip and
+				// that now has rooms gets a list page in the tip's place.
+				for (int i = 1; i < channelList.size(); i++) {
 
-					if(channelList.get(i).getChannels() != null && channelList.get(i).getChannels().size() >0){
+					if(!(pager.getChildAt(i) instanceof ListView) && channelList.get(i).getChannels() != null && channelList.get(i).getChannels().size() >0){
 						pager.removeViewAt(i);
 					mChannelListView = new ListView(this);
 					mChannelListView.setDividerHeight(1);
@@ -212,7 +212,6 @@ public class MainChannelActity extends BaseActivity implements
 
 			for (int i = 0; i < listViews.size(); i++) {
 				MainChannelAdapter ad = listViews.get(i);
-				ad.index = i;
 				ad.notifyDataSetChanged();
 			}
 		}

@@ -14,16 +14,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
+import cn.com.zenlevik.android.entity.Channel;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH2: subscribe to a room from its long-press menu; it lists under 我关注的, where it is unsubscribed after confirming. */
+/** CH2: subscribe to a room from its long-press menu; it lists under 我关注的, beside the private rooms' page, where it is unsubscribed after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSubscribeTest
 {
 	@Test
 	public void subscribesAndUnsubscribes()
 	{
-		Host.toMainScreen("wangwu", "123456"); // follows no room and is in no private one
+		Host.toMainScreen("lisi", "123456"); // follows no room and is in 张三的小屋, the page after 我关注的
 		Host.click(R.id.pageControl_02);
 		Host.click(R.id.new_fun_tip_button);
 		ViewGroup pager = (ViewGroup) Host.view(R.id.pager);
@@ -32,8 +33,10 @@ public class ChannelSubscribeTest
 		Host.longPress(recommended, 1); // 音乐之声
 		Host.pick(0);
 		Host.run(1000);
-		assertTrue(StandinServer.get().room("300002").subscribers.contains("100003"));
+		assertTrue(StandinServer.get().room("300002").subscribers.contains("100002"));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.channel_subscript_ok), Host.toast());
+		assertEquals("300002", ((Channel) ((ListView) pager.getChildAt(1)).getItemAtPosition(0)).getId());
+		assertEquals("300004", ((Channel) ((ListView) pager.getChildAt(2)).getItemAtPosition(0)).getId());
 
 		((ViewGroup) Host.view(R.id.pager_text)).getChildAt(1).performClick(); // 我关注的
 		Host.run(1000);
@@ -41,7 +44,7 @@ public class ChannelSubscribeTest
 		Host.pick(0);
 		Host.click(R.id.dia_positive_btn); // sure to let it go
 		Host.run(1000);
-		assertFalse(StandinServer.get().room("300002").subscribers.contains("100003"));
+		assertFalse(StandinServer.get().room("300002").subscribers.contains("100002"));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.channel_unsubscript_ok), Host.toast());
 	}
 }
