@@ -1014,6 +1014,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 			menuArray = getResources().getStringArray(
 					R.array.handle_chat_room_message_txt);
 			showDialog(201326639);
+			return true;
 		}
 		return false;
 	}
@@ -1219,7 +1220,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 
 		case KeyEvent.KEYCODE_VOLUME_UP:
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			if (AccountController.checkAccountState()) {
+			if (AccountController.checkAccountState() && session != null) {
 				if (action == KeyEvent.ACTION_DOWN) {
 					if (event.getRepeatCount() == 0) {
 						refreshPttButton(PTT_STATE_APPLYING);
@@ -1738,13 +1739,13 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;	
 		case 201326683:
-			// currentSelectGift is an adapter position, not a gift id. Position 5 goes through the
+			// currentSelectGift is an adapter position. The express, gift id 3, goes through the
 			// try path instead of sending at once: it shows progress dialog 201326686, and
 			// GiftSendTryEvent then opens input dialog 201326685. In that path temContact is kept,
 			// because the input dialog's OK still needs it.
 			GiftCategory gift= (GiftCategory)toolsAdapter.getItem(currentSelectGift);
 			if(gift !=null && temContact !=null ){
-				if(currentSelectGift !=5){
+				if(gift.getGiftId() !=3){
 					// A gift addressed to the user's own id is refused locally and never reaches
 					// GiftController.
 					if(!temContact.getIpocId().equals(dataSet.getMyIpocId())){
