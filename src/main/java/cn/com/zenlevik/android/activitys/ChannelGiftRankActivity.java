@@ -100,22 +100,24 @@ public class ChannelGiftRankActivity extends BaseActivity implements HorizontalP
 			if (giftRankList.get(i) != null) {
 				View view = Inflater.inflate(R.layout.rank_body, null);
 
-				// The first contact of each list fills the header as rank 1. Every non-null
-				// ContactList therefore needs at least one contact, or get(0) throws.
-				Contact ct = giftRankList.get(i).getContacts().get(0);
+				// The first contact of each list fills the header as rank 1. A ContactList
+				// without contacts leaves the header empty.
+				Contact ct = giftRankList.get(i).getContacts().isEmpty() ? null : giftRankList.get(i).getContacts().get(0);
 				TextView title = (TextView) view.findViewById(R.id.rank_title);
 				title.setText(giftRankList.get(i).getTitle());
 				TextView rank = (TextView) view.findViewById(R.id.ranklist_id);
 				TextView name = (TextView) view.findViewById(R.id.ranklist_name);
 				TextView count = (TextView) view.findViewById(R.id.ranklist_flag);
-				rank.setText("1");
-				name.setText(ct.getDisplayName());
-				count.setText(String.valueOf(ct.getGiftFlag()));
+				if (ct != null) {
+					rank.setText("1");
+					name.setText(ct.getDisplayName());
+					count.setText(String.valueOf(ct.getGiftFlag()));
+				}
 								
 				mRankView = (ListView) view.findViewById(R.id.rankList);
 				// The remaining contacts go into the list. With a single contact this is empty,
 				// and the list is hidden but keeps its space.
-				List<Contact> list = giftRankList.get(i).getContacts().subList(1, giftRankList.get(i).getContacts().size());
+				List<Contact> list = giftRankList.get(i).getContacts().subList(Math.min(1, giftRankList.get(i).getContacts().size()), giftRankList.get(i).getContacts().size());
 				if (list != null && list.size()>0) {
 					mRankView.setVisibility(View.VISIBLE);
 					// A zero cache colour hint keeps the list background from turning opaque while
