@@ -353,7 +353,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnIte
             // items.
             removeDialog(continyId);
             showDialog(continyId);
-            return false;
+            return true;
         } catch (Exception e) {
             return false;
         }
@@ -567,7 +567,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnIte
         switch (kCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if (AccountController.checkAccountState()) {
+                if (AccountController.checkAccountState() && session != null) {
                     // Volume keys act as push-to-talk. The first down event presses and the up
                     // event releases. Repeats from holding the key are ignored, so a held key
                     // sends one press.
