@@ -30,6 +30,9 @@ public class FeelingsActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void doInit(Bundle savedInstanceState) {
+		if (user == null) {
+			return;
+		}
 		if (user.getTag() != null && !user.getTag().equals("")) {
 		}
 		edit.setText(user.getTag());
