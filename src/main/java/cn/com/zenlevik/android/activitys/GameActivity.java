@@ -305,8 +305,9 @@ public class GameActivity extends BaseActivity implements GameShakeballView.Shak
 	}
 
 	/**
-	 * Every event first hides all panels and the cancel button, then shows the one panel for its
-	 * mode. The clock shows only while counter is above zero, unless the mode overrides it.
+	 * Every event first hides all panels and the cancel button and shows the leave button, then
+	 * shows the one panel for its mode. The clock shows only while counter is above zero, unless
+	 * the mode overrides it.
 	 */
 	@Override
 	public void eventGame(int mode, int counter, Game data) {
@@ -321,6 +322,7 @@ public class GameActivity extends BaseActivity implements GameShakeballView.Shak
 		gameTimeOut.setVisibility(View.GONE);
 		gameBottom.setVisibility(View.GONE);
 		notfiycancel.setVisibility(View.GONE);
+		notfiyNo.setVisibility(View.VISIBLE);
 		switch (mode) {
 		case 0: {
 			GameViewStop();
@@ -538,9 +540,8 @@ public class GameActivity extends BaseActivity implements GameShakeballView.Shak
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// The return value of super is dropped; this method decides alone whether a key is
-		// consumed.
-		super.dispatchKeyEvent(event);
+		// Super sees only keys that are not blocked, and its return value is dropped; this method
+		// decides alone whether a key is consumed.
 		boolean flag = false;
 		int key = event.getKeyCode();
 		// GameData() must not be null here. Keys are blocked only while the local user plays in
@@ -557,6 +558,9 @@ public class GameActivity extends BaseActivity implements GameShakeballView.Shak
 				flag = true;
 				break;
 			}
+		}
+		if (!flag) {
+			super.dispatchKeyEvent(event);
 		}
 		return flag;
 	}
