@@ -93,6 +93,12 @@ public class InfoRelationContactActivity extends BaseActivity implements OnClick
 	public void finish() {
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		getWindowManager().removeView(overlay);
+		super.onDestroy();
+	}
 	
 	private void handleOfListOnClick(){
 		// Sorting must happen before PbListItem is built, so a list position indexes the same
@@ -206,8 +212,11 @@ public class InfoRelationContactActivity extends BaseActivity implements OnClick
 			          sms.sendTextMessage(inviteContacts.get(i).getiPhoneNumber(), null, messageText , pi, null);	
 			      }
 			}
-			catch(Exception e){}			
-			// The success toast and finish() run even if sending threw partway through the loop.
+			catch(Exception e){
+				Util.makeToast(this, getString(R.string.send_sms_failed_hint), Toast.LENGTH_LONG).show();
+				return;
+			}			
+			// The success toast and finish() run only if sending did not throw.
 			Util.makeToast(this, getString(R.string.invite_sms_hint), Toast.LENGTH_LONG).show();//邀请成功提示
 			finish();
 		}
