@@ -448,8 +448,8 @@ public class InfoUserEditActivity extends BaseActivity implements
 			showDialog(201326602);
 			break;
 		}
-		// The waiting dialog opens first, and WeiboBindInfo removes it once the bind info arrives
-		// with both codes present.
+		// The waiting dialog opens first, and WeiboBindInfo removes it when the bind info
+		// arrives.
 		case R.id.layout_sina_bind: {
 			showDialog(201326674);
 			WeiboController.WeiboBindInfo(1);
@@ -743,6 +743,7 @@ public class InfoUserEditActivity extends BaseActivity implements
 	@Override
 	public void WeiboBindInfo(boolean isOk, int category, String codeToken,
 			String codeSecret) {
+		removeDialog(201326674);
 		switch (category) {
 		case 1:
 			if (isOk && !Util.isEmpty(codeToken) && !Util.isEmpty(codeSecret)) {
