@@ -345,8 +345,8 @@ public class MainChannelActity extends BaseActivity implements
 			
 		}
 
-		// The long press is reported as not consumed.
-		return false;
+		// The long press is reported as consumed.
+		return true;
 	}
 
 	@Override
