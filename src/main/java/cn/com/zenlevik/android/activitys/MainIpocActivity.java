@@ -137,6 +137,9 @@ public class MainIpocActivity extends BaseActivity implements
 		
 		// The item id, not position, is the index into contacts, because position also counts the
 		// search header added in doInitFindView.
+		if (id < 0) {
+			return;
+		}
 		currentContact = contacts.get((int)id);
 		if (currentContact != null) {
 			String sessionCode =PocEngine.serviceGetSessionCode1to1(currentContact.getIpocId());
@@ -172,7 +175,7 @@ public class MainIpocActivity extends BaseActivity implements
 			Log.e(MainIpocActivity.class, "Exception onItemLongClick-Error["
 					+ e.toString() + "]");
 		}
-		return false;
+		return true;
 	}
 
 	@Override
@@ -310,7 +313,8 @@ public class MainIpocActivity extends BaseActivity implements
 			int visibleItemCount, int totalItemCount) {
 		if (contacts != null && contacts.size() > 0) {
 			
-			String element = contacts.get(firstVisibleItem).getAlphaIndex();
+			int index = Math.max(0, firstVisibleItem - mContacListView.getHeaderViewsCount());
+			String element = contacts.get(index).getAlphaIndex();
 			if (element == null) {
 				// Contacts without an alpha index show under "#".
 				element = "#";

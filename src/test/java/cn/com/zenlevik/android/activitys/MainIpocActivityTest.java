@@ -29,6 +29,8 @@ public class MainIpocActivityTest
 		Host.click(R.id.pageControl_04);
 		ListView list = (ListView) Host.view(R.id.buddy_list);
 		assertEquals(List.of("L", "李四", "W", "王五", "#", " 系统消息"), rows(list));
+		Host.tap(list, 0); // the search row around the text field opens nothing
+		assertEquals(ViewControlActivity.class, Host.top().getClass());
 
 		Host.type(R.id.search_editText, "ww"); // the initials of 王五
 		assertEquals(List.of("王五"), names(list));
