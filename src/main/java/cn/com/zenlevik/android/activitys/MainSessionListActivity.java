@@ -86,8 +86,8 @@ public class MainSessionListActivity extends BaseActivity implements
 			showDialog(201326620);
 		} catch (Exception e) {
 		}
-		// Returning false reports the long press as not consumed.
-		return false;
+		// Returning true reports the long press as consumed.
+		return true;
 
 		
 	}
