@@ -142,12 +142,13 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Poc
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // A page request fires only when the last visible row is the last adapter row and the last
-        // reply did not report the search as finished (isFinish == 1).
+        // A page request fires only when the last visible row is the last adapter row, the last
+        // reply did not report the search as finished (isFinish == 1), and no page request still
+        // waits for its reply (loadingLayout is set until then).
         if ((lastItem + 1) == searchAdapter.getCount()) {
             if (isSearchFinish == 1) {
                 Log.i(SearchActivity.class, "isSearchFinish == 1");
-            } else {
+            } else if (loadingLayout == null) {
                 // Once every reported record has been requested, paging restarts from record 1.
                 if (beginRecord >= maxRecord) {
                     Log.i(SearchActivity.class, "beginRecord >= maxRecord");
@@ -341,6 +342,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Poc
 
         search_hint.setText(getString(R.string.search_result).replace("{result}", maxSearchNum + ""));
         searchListView.removeFooterView(loadingLayout);
+        loadingLayout = null;
         maxRecord = contactMax;
         isSearchFinish = isFinish;
         if (contacts != null) {
