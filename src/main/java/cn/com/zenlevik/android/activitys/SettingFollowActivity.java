@@ -52,7 +52,10 @@ public class SettingFollowActivity extends BaseActivity implements
         }
         // getFollow is used as an index into the RadioButton children in layout order, so it must
         // be less than their count. With the tag false, this initial check is not sent.
-        radioButtons.get(user.getFollow()).setChecked(true);
+        if (user != null)
+            radioButtons.get(user.getFollow()).setChecked(true);
+        else
+            raGroup.setTag(true);
         AccountController.SetUserSettingListener(this);
 	}
 	
