@@ -2074,12 +2074,14 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 				try {
 					if (tempBitmap == null) {
 						// The retry loop runs on the UI thread. tryMax is decremented before each
-						// attempt, and each attempt sleeps one second before decoding. So it makes
-						// at most 6 decodes, for tryMax 4, 3, 2, 1, 0 and -1, taking about 6
-						// seconds. On the last pass the loop exits even if bim is still null.
+						// attempt, and each attempt after the first sleeps one second before
+						// decoding. So it makes at most 6 decodes, for tryMax 4, 3, 2, 1, 0 and -1,
+						// taking about 5 seconds. On the last pass the loop exits even if bim is
+						// still null.
 						int tryMax = 5;
 						while (true) {
 							tryMax--;
+							if (tryMax < 4)
 							try {
 								Thread.sleep(1 * 1000);
 							} catch (InterruptedException e) {

@@ -358,10 +358,11 @@ public class ChannelPrivateCreateActivity extends BaseActivity implements View.O
 						// 相机可能尚未写完图片，最多重试几次读取
 						int tryMax = 5;
 						// tryMax is decremented before the check, so the read is tried six times
-						// (4, 3, 2, 1, 0, -1). Each try first sleeps 1 s on the calling thread, up
-						// to about 6 s in total.
+						// (4, 3, 2, 1, 0, -1). Each try after the first sleeps 1 s on the calling
+						// thread first, up to about 5 s in total.
 						do {
 							tryMax--;
+							if (tryMax < 4)
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {

@@ -978,6 +978,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnIte
                             while (true) {
                                 tryMax--;
 
+                                if (tryMax < 4)
                                 try {
                                     Thread.sleep(1000);
                                 } catch (InterruptedException e) {

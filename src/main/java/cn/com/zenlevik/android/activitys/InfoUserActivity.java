@@ -326,8 +326,8 @@ public class InfoUserActivity extends BaseActivity implements PocContactListener
 						ContentResolver cr = this.getContentResolver();
 						if (tempBitmap == null)
 						{
-							// Each attempt waits one second first. tryMax counts 4, 3, 2, 1, 0,
-							// -1, so there are at most six attempts (about six seconds) before the
+							// Each attempt after the first waits one second. tryMax counts 4, 3, 2,
+							// 1, 0, -1, so there are at most six attempts (about five seconds) before the
 							// loop gives up and scales whatever was decoded. A missing file stops
 							// at once and leaves tempBitmap null.
 							int tryMax = 5;
@@ -336,6 +336,7 @@ public class InfoUserActivity extends BaseActivity implements PocContactListener
 								tryMax--;
 								try
 								{
+									if (tryMax < 4)
 									try
 									{
 										Thread.sleep(1000);

@@ -568,6 +568,7 @@ public class WeiboShareActivity extends BaseActivity implements
 						int tryMax = 5;
 						do {
 							tryMax--;
+							if (tryMax < 4)
 							try {
 								Thread.sleep(1000L);
 							} catch (InterruptedException e) {
