@@ -556,14 +556,14 @@ public class WeiboShareActivity extends BaseActivity implements
 			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
 				if (uri == null) {
-					// With no uri, the bitmap is taken from the "data" extra. Decoding from the
-					// uri below is only attempted while bitmapPic is still null.
+					// With no uri, the bitmap is taken from the "data" extra. A uri is always
+					// decoded below and replaces any earlier picture.
 					bitmapPic = data.getParcelableExtra("data");
 				}
 				ContentResolver cr = getContentResolver();
 				Bitmap bim;
 				try {
-					if (bitmapPic == null) {
+					if (uri != null) {
 						// 图片可能尚未写完，最多重试几次
 						int tryMax = 5;
 						do {
@@ -612,9 +612,9 @@ public class WeiboShareActivity extends BaseActivity implements
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// WeiboSent resets isComment to false. Any edit while a resource id is set switches the
-		// screen back to comment mode.
-		if (curResId != null)
+		// WeiboSent resets isComment to false. In comment mode (ct set), any edit while a resource
+		// id is set switches the screen back to comment mode.
+		if (curResId != null && ct != null)
 			isComment = true;
 		// Remaining characters out of 140. It goes negative past the limit: 150 characters shows
 		// -10.
@@ -675,6 +675,7 @@ public class WeiboShareActivity extends BaseActivity implements
 	@Override
 	public void WeiboBindInfo(boolean success, int typecode, String code,
 			String codeTwo) {
+		removeDialog(201326674);
 		switch (typecode) {
 		case 1:
 			if (success && !Util.isEmpty(code) && !Util.isEmpty(codeTwo)) {
@@ -743,7 +744,7 @@ public class WeiboShareActivity extends BaseActivity implements
 			int renrenResult) {
 		removeDialog(201326692);
 		// Comment mode ends after any send result. afterTextChanged restores it on the next edit
-		// if curResId is set.
+		// if curResId and ct are set.
 		isComment = false;// 重置初始状态
 		if (success) {
 			// Result codes: 0 clears the box, 1 shows a failure toast, 2 asks to bind again (OK
