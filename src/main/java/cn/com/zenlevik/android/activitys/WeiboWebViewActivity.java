@@ -177,10 +177,10 @@ public class WeiboWebViewActivity extends BaseActivity implements View.OnClickLi
 	    if (s != null) {
 	        String array[] = s.split("&");
 	        for (String parameter : array) {
-	            // A pair without "=" makes v[1] throw. In "a=b=c" only "b" is kept as the value of
-	            // a. URLDecoder also turns "+" into a space.
+	            // A pair without a value is stored with an empty value. In "a=b=c" only "b" is kept
+	            // as the value of a. URLDecoder also turns "+" into a space.
 	            String v[] = parameter.split("=");
-	            params.putString(URLDecoder.decode(v[0]), URLDecoder.decode(v[1]));
+	            params.putString(URLDecoder.decode(v[0]), v.length > 1 ? URLDecoder.decode(v[1]) : "");
 	        }
 	    }
 	    return params;
@@ -236,13 +236,13 @@ public class WeiboWebViewActivity extends BaseActivity implements View.OnClickLi
 		        	view.destroyDrawingCache();
 		        	
 					try {
-						// If the token exchange throws, the error is only printed. oAuth then
-						// keeps its earlier value, and the bind call below still runs with it.
+						// If the token exchange throws, the error is only printed and the bind
+						// is not confirmed.
 						oAuth = OAuthV1Client.accessToken(oAuth);
+						WeiboController.WeiboBindConfirm(2, oAuth.getOauthToken(), oAuth.getOauthTokenSecret());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					WeiboController.WeiboBindConfirm(2, oAuth.getOauthToken(), oAuth.getOauthTokenSecret());
 					WeiboWebViewActivity.this.finish();
 		        }
 	    	// super is called even after finish has been requested above.

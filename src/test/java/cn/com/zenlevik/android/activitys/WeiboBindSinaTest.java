@@ -37,7 +37,7 @@ public class WeiboBindSinaTest
 		String redirect = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("redirect_uri");
 
 		// the user refuses, then signs in and grants: the page goes to the redirect the app asked for
-		browser.shouldOverrideUrlLoading(web, redirect + "/?error=access_denied&error_code=21330");
+		browser.shouldOverrideUrlLoading(web, redirect + "/?error=access_denied&error_code=21330&error_description=");
 		Host.run(0);
 		assertEquals(app.getString(R.string.bind_cancel), Host.toast());
 		browser.onPageStarted(web, redirect + "/#access_token=2.00sinatoken&expires_in=157679999&uid=1001", null);

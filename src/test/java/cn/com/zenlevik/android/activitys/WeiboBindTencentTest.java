@@ -40,6 +40,14 @@ public class WeiboBindTencentTest
 			String page = shadowOf(web).getLastLoadedUrl();
 			assertTrue(page.startsWith("http://open.t.qq.com/cgi-bin/authorize?oauth_token="));
 
+			// a mistyped verifier: the access token is refused, and nothing is bound
+			shadowOf(web).getWebViewClient().onPageStarted(web, page + "&checkType=verifycode&v=000000", null);
+			Host.run(0);
+			assertEquals(0, StandinServer.get().account("100001").weiboTencent);
+			Host.click(R.id.share_to_tencent);
+			web = (WebView) Host.view(R.id.webview);
+			page = shadowOf(web).getLastLoadedUrl();
+
 			// the user grants on that page, which then shows the verifier
 			String verifier = tencent.authorize(Uri.parse(page).getQueryParameter("oauth_token"));
 			shadowOf(web).getWebViewClient().onPageStarted(web, page + "&checkType=verifycode&v=" + verifier, null);
