@@ -27,8 +27,8 @@ public class AlbumInfoAdapter extends BaseAdapter implements MyImageViewListener
 
     List<ResPhoto> photos = LightAblumBolgInfoActivity.getInstance().getPhotos();
     /**
-     * Both maps are keyed by photo id. Entries are added together in getView and removed one by
-     * one when the full-size event for that id comes in.
+     * Both maps are keyed by photo id. Entries are added together in getView and removed when the
+     * full-size event for that id comes in, or when their cell is reused in getView.
      */
     HashMap<String, ProgressBar> proSet  = new HashMap<String, ProgressBar>();
     HashMap<String, MyImageView> imageSet  = new HashMap<String, MyImageView>();
@@ -70,6 +70,11 @@ public class AlbumInfoAdapter extends BaseAdapter implements MyImageViewListener
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            if (holder.photoId != null && imageSet.get(holder.photoId) == holder.pic) {
+                imageSet.remove(holder.photoId);
+                proSet.remove(holder.photoId);
+            }
+            holder.photoId = (photo != null) ? photo.getId() : null;
             if (photo != null) {
                 // This adapter becomes the image's listener before the photo is requested.
                 holder.pic.PhotoListenerSet(this, null);
@@ -123,6 +128,8 @@ public class AlbumInfoAdapter extends BaseAdapter implements MyImageViewListener
         MyImageView pic;
 
         ProgressBar pro;
+
+        String photoId;
     }
 
 }
