@@ -115,9 +115,9 @@ public class ChannelMsgAdapter extends BaseAdapter {
 				type = ((IMessage) currentSession.getMessages().get(position)).getType();
 				state = ((IMessage) currentSession.getMessages().get(position)).getState();
 				ipocidType = ((IMessage) currentSession.getMessages().get(position)).getIpocidType();
-				// This sender test must match getItemViewType. If they disagree, the recycled tag
-				// fails its cast, which is caught below and leaves the row unfilled.
-				if (ipocIdFrom.equals(DataSet.getInstance().getUserInfo().getIpocId())) {
+				// The sender test is getItemViewType's own, which treats a missing id or user info
+				// as the user's own row, so the recycled tag always fits.
+				if (getItemViewType(position) == TYPE_ME) {
 					ViewHolder1 holder = null;
 					if (convertView == null) {
 						convertView = Util.getLayoutInflater().inflate(
