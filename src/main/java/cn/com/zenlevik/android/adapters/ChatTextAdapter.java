@@ -178,7 +178,6 @@ public class ChatTextAdapter extends BaseAdapter
                 return convertView;
             }
 
-            String ipocIdFrom = iMessage.getIpocidFrom();
             int type = iMessage.getType();
             // The stored repeat count is zero-based for display. A stored 2 shows as "[3" + times
             // string + "]".
@@ -186,9 +185,8 @@ public class ChatTextAdapter extends BaseAdapter
 
             int state = iMessage.getState();
 
-            // A null sender id throws here and lands in the outer catch.
-            if (ipocIdFrom.equals(DataSet.getInstance().getUserInfo()
-                    .getIpocId()))
+            // Same split as getItemViewType, which treats a missing id as the user's own row.
+            if (getItemViewType(position) == TYPE_ME)
             {
                 MyMessageHolder myHolder = null;
                 // A recycled view with no holder tag is never reused. Invite rows never set a tag,
