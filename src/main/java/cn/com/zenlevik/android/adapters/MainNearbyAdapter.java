@@ -69,6 +69,8 @@ public class MainNearbyAdapter extends ArrayAdapter<Contact> {
             	holder.tag.setText(contact.getTag(convertView.getContext()));
             	if (!Util.isEmpty(contact.getPresence())){
             		holder.updateTime.setText(" | " + contact.getPresence());
+            	} else {
+            		holder.updateTime.setText("");
             	}
             	
             	//sex and age
