@@ -175,6 +175,8 @@ public class MyDynamicAdapter extends BaseAdapter {
 						if (Util.getContext() != null && !Util.isEmpty(msg_body3)){	            
 			            	Spannable info = Util.buildPlainMessageSpannable(Util.getContext(), msg_body3.getBytes());
 							holderExpress.expressContent.setText(info);
+						}else{
+							holderExpress.expressContent.setText("");
 						}
 						break;
 					case 4:
