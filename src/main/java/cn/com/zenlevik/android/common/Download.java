@@ -67,7 +67,8 @@ public class Download {
 			boolean check ;
 			if(Environment.getExternalStorageState().equals(
 					android.os.Environment.MEDIA_MOUNTED)){
-				 myTempFile = File.createTempFile(fileNa, "."+fileEx);
+				 myTempFile = File.createTempFile(fileNa, "."+fileEx,
+						 Environment.getExternalStorageDirectory());
 				 fos =new FileOutputStream(myTempFile);
 			}else{
 				String  pathname=getName(strPath, "/");
