@@ -524,7 +524,7 @@ public class Util {
                 }
 
                 if (listener != null) {
-                    listener.onWarningDialogOK(dialogId);
+                    listener.onWarningDialogCancel(dialogId);
                 }
             }
         });
@@ -1010,8 +1010,7 @@ public class Util {
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getContext()
                     .getString(R.string.app_name));
             shortcut.putExtra("duplicate", false);
-            ComponentName comp = new ComponentName(getContext().getPackageName(), "."
-                    + Util.class);
+            ComponentName comp = new ComponentName(getContext(), LaunchActivity.class);
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN)
                     .setComponent(comp));
             Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(getContext(),
@@ -1028,7 +1027,11 @@ public class Util {
             if (context != null) {
                 AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 am.setBluetoothScoOn(bluetoothState);
-                am.startBluetoothSco();
+                if (bluetoothState) {
+                    am.startBluetoothSco();
+                } else {
+                    am.stopBluetoothSco();
+                }
                 if (bluetoothState) {
                     // Routing audio over Bluetooth SCO uses the in-call mode. Turning it off
                     // returns to normal mode.

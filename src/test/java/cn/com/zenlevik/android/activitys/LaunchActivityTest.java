@@ -26,6 +26,11 @@ public class LaunchActivityTest
 	public void agreementRejectExitsAndAgreeReachesWelcome()
 	{
 		Host.launch(LaunchActivity.class);
+		Host.dialog().cancel(); // backing out of it is no consent
+		Host.run(0);
+		assertFalse(AccountController.isAcceptProtocol);
+
+		Host.launch(LaunchActivity.class);
 		assertTrue(Host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.user_protocol)));
 		Host.click(R.id.dia_cancel_btn); // reject
 		assertTrue(Host.exited);
