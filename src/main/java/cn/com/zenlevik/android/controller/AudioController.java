@@ -29,7 +29,7 @@ public class AudioController {
 	}
 
 	/**
-	 * AudioUnint only clears AudioRunning, so AudioInit must wait for the old worker to release
+	 * AudioUnint only signals the worker to stop, so AudioInit must wait for the old worker to release
 	 * its devices before it starts a new one.
 	 */
 	public static void AudioReset() {
@@ -40,6 +40,7 @@ public class AudioController {
 
 	private static boolean AudioSwitch = false;
 	private static boolean AudioRunning = false;
+	private static boolean AudioStopped = false;
 	private static int AudioRunningState = 0;
 	private static final int AUDIO_RUNNING_TYPE_IDLE = 0;
 	private static final int AUDIO_RUNNING_TYPE_PLAY = 1;
@@ -78,6 +79,9 @@ public class AudioController {
 				return;
 		}
 		AudioSwitch = true;
+		synchronized (AudioController.class) {
+			AudioStopped = false;
+		}
 
 		new Thread(new Runnable() {
 			@Override
@@ -116,7 +120,9 @@ public class AudioController {
 				int[] abuflen = new int[1];
 				AudioRunningState = AUDIO_RUNNING_TYPE_IDLE;
 				Log.i(AudioController.class, "AudioThread running!!!!");
-				AudioRunning = true;
+				synchronized (AudioController.class) {
+					AudioRunning = !AudioStopped;
+				}
 				ErrorCount = 0;
 				// With isPtt false the loop is skipped and the devices are released at once.
 				// switchPtt therefore only matters at the next AudioInit.
@@ -208,7 +214,10 @@ public class AudioController {
 
 	public static void AudioUnint() {
 		Log.i(AudioController.class, "AudioUnint!!!!");
-		AudioRunning = false;
+		synchronized (AudioController.class) {
+			AudioStopped = true;
+			AudioRunning = false;
+		}
 	}
 
 	/**
@@ -353,13 +362,15 @@ public class AudioController {
 	}
 
 	private static boolean recRecording = false;
+	private static int recRecordSession = 0;
 
 	/**
 	 * Uses its own recorder and thread, separate from the talk recorder. serviceRecActionComplete
-	 * fires once after capture starts and once after release.
+	 * fires once after the start attempt, also when capture fails to start, and once after release.
 	 */
 	public static void RecorderStartRec() {
 		recRecording = true;
+		final int session = ++recRecordSession;
 		Log.e(AudioController.class, "RecorderStartRec");
 		new Thread(new Runnable() {
 			@Override
@@ -367,24 +378,28 @@ public class AudioController {
 				int intSize = AudioRecord.getMinBufferSize(8000,
 						AudioFormat.CHANNEL_CONFIGURATION_MONO,
 						AudioFormat.ENCODING_PCM_16BIT);
-				mAudioRecRecorder = new AudioRecord(
+				final AudioRecord recorder = new AudioRecord(
 						MediaRecorder.AudioSource.MIC, 8000,
 						AudioFormat.CHANNEL_CONFIGURATION_MONO,
 						AudioFormat.ENCODING_PCM_16BIT, intSize * 10);
+				mAudioRecRecorder = recorder;
 				Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
-				if (mAudioRecRecorder != null) {
+				if (recorder != null) {
+					boolean started = false;
 					try {
-						mAudioRecRecorder.startRecording();
+						recorder.startRecording();
+						started = recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
 					} catch (Exception e) {
+						Log.e(AudioController.class, e.toString());
 					}
 					PocEngine.serviceRecActionComplete();
-					while (recRecording) {
+					while (started && recRecording && session == recRecordSession) {
 						// A fresh array per read means the array handed to the listener is not
 						// overwritten by the next read. The listener gets all 320 bytes even when
 						// fewer were read.
 						byte[] pcmdata_send = new byte[PCM_DATA_SEND_LEN];
 						try {
-							int len_send = mAudioRecRecorder.read(pcmdata_send,
+							int len_send = recorder.read(pcmdata_send,
 									0, PCM_DATA_SEND_LEN);
 							if (len_send > 0) {
 								PocNative.serviceRecRecordData(pcmdata_send,
@@ -401,15 +416,18 @@ public class AudioController {
 					try {
 						// 1 is AudioRecord.RECORDSTATE_STOPPED, so stop is skipped when capture
 						// never started.
-						if (mAudioRecRecorder.getRecordingState() != 1)
-							mAudioRecRecorder.stop();
-						mAudioRecRecorder.release();
-						mAudioRecRecorder = null;
+						if (recorder.getRecordingState() != 1)
+							recorder.stop();
+						recorder.release();
+						if (mAudioRecRecorder == recorder)
+							mAudioRecRecorder = null;
 					} catch (Exception e) {
 						Log.e(AudioController.class, e.toString());
-						mAudioRecRecorder = null;
+						if (mAudioRecRecorder == recorder)
+							mAudioRecRecorder = null;
 					}
-					recRecording = false;
+					if (session == recRecordSession)
+						recRecording = false;
 					PocEngine.serviceRecActionComplete();
 				}
 
@@ -430,12 +448,14 @@ public class AudioController {
 	}
 
 	private static boolean recPlaying = false;
+	private static int recPlaySession = 0;
 
 	/**
 	 * Playback here always uses maximum volume regardless of setSilent.
 	 */
 	public static void PlayerStartRec() {
 		recPlaying = true;
+		final int session = ++recPlaySession;
 		Log.e(AudioController.class, "PlayerStartRec");
 		new Thread(new Runnable() {
 			@Override
@@ -443,27 +463,28 @@ public class AudioController {
 				int intSize = AudioTrack.getMinBufferSize(8000,
 						AudioFormat.CHANNEL_CONFIGURATION_MONO,
 						AudioFormat.ENCODING_PCM_16BIT);
-				mAudioRecTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000,
+				final AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, 8000,
 						AudioFormat.CHANNEL_CONFIGURATION_MONO,
 						AudioFormat.ENCODING_PCM_16BIT, intSize * 5,
 						AudioTrack.MODE_STREAM);
+				mAudioRecTrack = track;
 				Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
 				try {
-					mAudioRecTrack.play();
-					mAudioRecTrack.setStereoVolume(
+					track.play();
+					track.setStereoVolume(
 							AudioTrack.getMaxVolume(),
 							AudioTrack.getMaxVolume());
 				} catch (Exception e) {
 					Log.e(AudioController.class, e.toString());
 				}
 				PocEngine.serviceRecActionComplete();
-				while (recPlaying) {
+				while (recPlaying && session == recPlaySession) {
 					try {
 						byte[] pcmdata_recv = new byte[PCM_DATA_RECV_LEN];
 						int[] abuflen = new int[1];
 						PocNative.serviceRecPlayData(pcmdata_recv, abuflen);
 						if (abuflen[0] > 0) {
-							mAudioRecTrack.write(pcmdata_recv, 0, abuflen[0]);
+							track.write(pcmdata_recv, 0, abuflen[0]);
 						} else {
 							// When no data is available it sleeps 100 ms. Any exception ends the
 							// loop and releases the track.
@@ -475,14 +496,17 @@ public class AudioController {
 					}
 				}
 				try {
-					mAudioRecTrack.stop();
-					mAudioRecTrack.release();
-					mAudioRecTrack = null;
+					track.stop();
+					track.release();
+					if (mAudioRecTrack == track)
+						mAudioRecTrack = null;
 				} catch (Exception e) {
 					Log.e(AudioController.class, e.toString());
-					mAudioRecTrack = null;
+					if (mAudioRecTrack == track)
+						mAudioRecTrack = null;
 				}
-				recPlaying = false;
+				if (session == recPlaySession)
+					recPlaying = false;
 				PocEngine.serviceRecActionComplete();
 			}
 		}).start();
