@@ -148,7 +148,8 @@ public class GameController {
 			// 等待用户开始游戏时显示的信息和待机音乐
 			gameData.setInfo(Util.getString(R.string.game_robegg_default_wait_info));
 			// 放等待音乐
-			if (gameWaitingSoundPlaying == false) 
+			if (gameWaitingSoundPlaying == false
+					&& gameHeartbitId != GAME_HEARTBIT_WAITING_EXCEPTION_ID) 
 			{
 				Log.d(GameController.class, "GAME_MODE_WAITING sound play!!");
 				// Loop -1 repeats the sound. The flag is set only when playback starts, so a
@@ -381,6 +382,8 @@ public class GameController {
 		// 失败，则回退加入之前状态
 		else {
 			if (gameMode == GAME_MODE_WAITING) {
+				GameSoundManager.soundStop(4);
+				gameWaitingSoundPlaying = false;
 				gameMode = GAME_MODE_JOIN;
 				GameMode();
 			}
@@ -659,6 +662,8 @@ public class GameController {
 				GameHeartbit(GAME_HEARTBIT_PLAYING_ID, gamePlayingDuration
 						- GAME_HEARTBIT_STARTING_TIME);
 			} else {
+				GameSoundManager.soundStop(4);
+				gameWaitingSoundPlaying = false;
 				gameMode = GAME_MODE_LAUNCH;
 				Util.makeToast(Util.getContext(), "抱歉，你的网络状况不佳，未能正常开始游戏！",
 						Toast.LENGTH_LONG).show();
