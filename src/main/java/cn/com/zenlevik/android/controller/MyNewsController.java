@@ -50,10 +50,10 @@ public class MyNewsController
     }
     
     /**
-     * Reports more pages until the cached list holds more entries than newsRecordMax.
+     * Reports more pages until a page shorter than NEWS_COUNT, or an empty one, has been received.
      */
     public  static boolean hasMore() {
-        if (news.size() > newsRecordMax)
+        if (newsRecordMax > 0 && newsRecordMax - newsRecordBegin < NEWS_COUNT)
             return false;
         return true;
     }

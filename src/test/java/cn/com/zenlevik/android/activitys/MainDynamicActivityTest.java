@@ -37,15 +37,19 @@ public class MainDynamicActivityTest
 		ListView news = (ListView) Host.view(R.id.listView);
 		assertEquals(1, news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount());
 		assertEquals("给你的照片评了分", Host.text(R.id.express_theam));
+		assertEquals(0, news.getFooterViewsCount()); // the one short page is the last
+		StandinServer.get().note("100003", mine, "4.0", ""); // a score alone
+		Host.run(1000);
+		assertEquals("", Host.text(R.id.express_content));
 
 		StandinServer.get().reply("100003", "r1", myNote.id, "是在西湖边上");
 		Host.run(1000);
-		assertEquals(2, news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount());
+		assertEquals(3, news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount());
 		assertEquals("回复了你的评论", Host.text(R.id.tvTopicListItemName));
 
 		Host.pull(news);
 		Host.run(3000);
-		assertEquals(2, news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount());
+		assertEquals(3, news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount());
 		Host.tap(news, news.getHeaderViewsCount());
 		Host.run(1000);
 		assertEquals(LightAblumBolgInfoActivity.class, Host.top().getClass());
