@@ -118,7 +118,7 @@ public class ResPhotoController {
 	 * @param size 照片尺寸
 	 * @param photo 照片数据
 	 */
-	protected static ResPhoto PhotoPoolUpdate(String id, int size, Bitmap photo, PhotoDownLoadListener pdListener) {
+	protected static synchronized ResPhoto PhotoPoolUpdate(String id, int size, Bitmap photo, PhotoDownLoadListener pdListener) {
 		int poolsize = 0;
 		Hashtable<String,ResPhoto> photopool;
 		List<String> mapping;
@@ -180,7 +180,7 @@ public class ResPhotoController {
 		return ret;
 	}
 	
-	public static void PhotoGetHeadPoolClean() {
+	public static synchronized void PhotoGetHeadPoolClean() {
 		try {
 			// Each listener hears of its loss with a null bitmap before recycle. isRecycled skips
 			// bitmaps already recycled. Any exception is swallowed, and the clears below are then
@@ -207,7 +207,7 @@ public class ResPhotoController {
 		}
 	}
 	
-	public static void PhotoGetOriginalPoolClean() {
+	public static synchronized void PhotoGetOriginalPoolClean() {
 		try {
 			for(int i=0;i<PhotoOriginalPoolMap.size();i++){
 				ResPhoto rp = PhotoOriginalPool.get(PhotoOriginalPoolMap.get(i));
