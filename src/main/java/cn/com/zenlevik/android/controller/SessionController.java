@@ -132,11 +132,8 @@ public class SessionController {
 				PocEngine.serviceSessionCall1to1(session
 						.getIpocidCallRetrieve());
 
-				Contact c = dataSet.getContact(session.getIpocidCallRetrieve());
-				if (c == null) {
-
-					return null;
-				}
+				// A peer outside the contact list is called under the session's own name and photo.
+				Contact c = dataSet.sessionContact(session);
 
 				s = dataSet.sessionListUpdate(0,
 						session.getSessionCode(), c);
@@ -852,7 +849,8 @@ public class SessionController {
 
 		if (session != null) {
 			Log.i(SessionController.class, "eventMediaListen  ipoc_id="
-					+ user.ipocid + "user_name=" + user.userName);
+					+ (user == null ? null : user.ipocid) + "user_name="
+					+ (user == null ? null : user.userName));
 
 			Util.startSound(1, R.raw.sound_medialistern);
 
@@ -861,7 +859,7 @@ public class SessionController {
 			if (user == null || user.ipocid == null) {
 				contact = new Contact();
 				contact.setIpocId("");
-				if (user.userName != null && !user.userName.equals("")) {
+				if (user != null && user.userName != null && !user.userName.equals("")) {
 
 					contact.setDisplayName(user.userName);
 				} else {
@@ -1074,7 +1072,7 @@ public class SessionController {
 								"eventMediaInQueue userName= "
 										+ item.userName);
 
-						ct.setIpocId(item.ipocid.trim());
+						ct.setIpocId(item.ipocid == null ? null : item.ipocid.trim());
 						ct.setDisplayName(item.userName);
 					}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
+import cn.com.zenlevik.android.entity.IMessage;
 import cn.com.zenlevik.stub.StandinServer;
 
 /** P6: a push-to-talk call to an online friend: the caller talks, lets go, listens while the friend talks, and hangs up on leaving. */
@@ -45,6 +47,19 @@ public class ChatActivityCallTest
 
 		Host.click(R.id.back_btn);
 		assertFalse(StandinServer.get().inCall("100001", "100002"));
+
+		// a stranger, who is in no contact list, is called back from his conversation
+		StandinServer.get().account("100004").online = true;
+		StandinServer.get().sendMessage("100004", "100001", 1, "你好", "");
+		Host.run(1000);
+		Host.click(R.id.pageControl_04);
+		MainFriendActivity.getInstance().viewMoveTo(1);
+		Host.run(1000);
+		Host.tap((ListView) Host.view(R.id.sessionlistview), 0);
+		Host.click(R.id.talk_panel);
+		assertTrue(StandinServer.get().inCall("100001", "100004"));
+		ListView messages = (ListView) Host.view(R.id.list_msg);
+		assertEquals("我与对讲机友7890进行了对讲", ((IMessage) messages.getAdapter().getItem(messages.getCount() - 1)).getBody());
 	}
 
 	private static String string(int id)
