@@ -125,11 +125,11 @@ public class WeiboController
         int sentSina    = WEIBO_SENT_RESULT_ERROR;
         int sentTencent = WEIBO_SENT_RESULT_ERROR;
         int sentRenren  = WEIBO_SENT_RESULT_ERROR;
-        // With no result object, every service is reported as an error.
+        // With no result object or a failed send, every service is reported as an error.
         if (sentResult != null) {
-            sentSina    = isOk ? sentResult.sentSina    : WEIBO_SENT_RESULT_OK;
-            sentTencent = isOk ? sentResult.sentTencent : WEIBO_SENT_RESULT_OK;
-            sentRenren  = isOk ? sentResult.sentRenren  : WEIBO_SENT_RESULT_OK;
+            sentSina    = isOk ? sentResult.sentSina    : WEIBO_SENT_RESULT_ERROR;
+            sentTencent = isOk ? sentResult.sentTencent : WEIBO_SENT_RESULT_ERROR;
+            sentRenren  = isOk ? sentResult.sentRenren  : WEIBO_SENT_RESULT_ERROR;
         }
         if (weiboListener != null) {
             weiboListener.WeiboSent(isOk, sentSina, sentTencent, sentRenren);
