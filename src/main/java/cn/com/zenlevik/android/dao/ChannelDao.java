@@ -252,7 +252,7 @@ public class ChannelDao {
 
 	// 读取树
 	public void channlTreeRead() {
-		String sql = "select * from t_channel_tree_name";
+		String sql = "select * from t_channel_tree_name order by ctr_index";
 		// The position of a row in the list is used as its tree index.
 		ArrayList<StructChatRoomList> clList = (ArrayList<StructChatRoomList>) dbHelpReader
 				.selectAll(sql, null, "t_channel_tree_name");
