@@ -88,6 +88,8 @@ public class DBHelp extends SQLiteOpenHelper
 				public void handleMessage(Message msg)
 				{
 					dbWriteAction action = (dbWriteAction) msg.obj;
+					synchronized( DBHelp.class )
+					{
 
 					try
 					{
@@ -141,20 +143,32 @@ public class DBHelp extends SQLiteOpenHelper
 									"[DB Action Update] sql = " + action.param1);
 							Object[] bindArgs = (Object[]) action.param2;
 							db.beginTransaction();
-							// Used for any statement with placeholders, including deletes.
-							// bindArgs are matched to the ? marks in order.
-							db.execSQL(action.param1, bindArgs);
-							db.setTransactionSuccessful();
-							db.endTransaction();
+							try
+							{
+								// Used for any statement with placeholders, including deletes.
+								// bindArgs are matched to the ? marks in order.
+								db.execSQL(action.param1, bindArgs);
+								db.setTransactionSuccessful();
+							}
+							finally
+							{
+								db.endTransaction();
+							}
 						}
 							break;
 						case DB_WRITE_ACTION_TYPE_DELETE:
 						{
 							db.beginTransaction();
-							// Takes no bind arguments, so the SQL must be complete as given.
-							db.execSQL(action.param1);
-							db.setTransactionSuccessful();
-							db.endTransaction();
+							try
+							{
+								// Takes no bind arguments, so the SQL must be complete as given.
+								db.execSQL(action.param1);
+								db.setTransactionSuccessful();
+							}
+							finally
+							{
+								db.endTransaction();
+							}
 						}
 							break;
 						}
@@ -174,6 +188,7 @@ public class DBHelp extends SQLiteOpenHelper
 					}
 					catch( Exception e )
 					{
+					}
 					}
 				}
 			};
@@ -516,6 +531,8 @@ public class DBHelp extends SQLiteOpenHelper
 		IMessage mg;
 		Session session;
 		List lt = new ArrayList();
+		synchronized( DBHelp.class )
+		{
 		try
 		{
 			db = this.getReadableDatabase();
@@ -715,6 +732,7 @@ public class DBHelp extends SQLiteOpenHelper
 			// A failed read of any table resets the contact list version.
 			ContactController.reset_contact_list_version();
 		}
+		}
 		return lt;
 	}
 
@@ -725,6 +743,8 @@ public class DBHelp extends SQLiteOpenHelper
 	public Contact getUserinfo( String sql, String[] args )
 	{
 		Contact ct = null;
+		synchronized( DBHelp.class )
+		{
 		try
 		{
 			db = this.getReadableDatabase();
@@ -758,6 +778,7 @@ public class DBHelp extends SQLiteOpenHelper
 			Log.i(DBHelp.class, "[select data exception]" + sql + "->"
 					+ e.getMessage());
 		}
+		}
 		return ct;
 	}
 
@@ -769,6 +790,8 @@ public class DBHelp extends SQLiteOpenHelper
 	{
 		int version = 0;
 		Cursor c = null;
+		synchronized( DBHelp.class )
+		{
 		try
 		{
 			db = this.getReadableDatabase();
@@ -796,6 +819,7 @@ public class DBHelp extends SQLiteOpenHelper
 			{
 				db.close();
 			}
+		}
 		}
 		return version;
 	}
