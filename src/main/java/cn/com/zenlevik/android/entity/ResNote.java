@@ -212,10 +212,12 @@ public class ResNote implements Serializable {
 
 	/**
 	 * The old list is emptied before being replaced, so anyone still holding it from getNoteReply
-	 * sees it empty. Passing that same list back leaves no replies.
+	 * sees it empty. Passing that same list back keeps its replies.
 	 */
 	public void setNoteReply(List<ResNoteSub> noteReply) {
-		this.noteReply.clear();
+		if (this.noteReply != noteReply) {
+			this.noteReply.clear();
+		}
 		this.noteReply = noteReply;
 	}
 
