@@ -53,7 +53,7 @@ public class MpngView extends View {
      /** 将要显示的帧数 */
      private int drawFrameCount = 0;
      /** 显示执行线程 */
-     private DrawThread drawThread = null;
+     private volatile DrawThread drawThread = null;
      /** 上一帧显示完毕变量，true为准备好了显示下一帧 */
      private boolean drawReady = false;
 
@@ -160,6 +160,7 @@ public class MpngView extends View {
           Log.e(MpngView.class, "MpngRelease");
           // 停止绘图
           isRun = false;
+          drawThread = null;
           // 停止后，绘图为零
           drawFrameCount = 0;
           // 从内存中释放多帧图缓存
@@ -243,7 +244,7 @@ public class MpngView extends View {
           public void run() {
                // 执行显示图片的主循环（一帧一帧的把每一帧从素材图中扣下，显示出来）
                // 每帧之间按间隔时间睡眠
-               while (isRun) {
+               while (isRun && drawThread == this) {
                     // Handshake with onDraw: a new frame is cut only after the previous one was
                     // drawn.
                     if (drawReady) {
