@@ -791,6 +791,7 @@ public class InfoUserActivity extends BaseActivity implements PocContactListener
 				{
 					currentSelectedItem = position;
 					showDialog(201326678);
+					return true;
 				}
 
 				break;
