@@ -28,7 +28,7 @@ public class ShadowPocNative
 	{
 	}
 
-	// ---- engine, infrastructure, login (engine-standin.md §1A) ----
+	// ---- engine, infrastructure, login ----
 
 	@Implementation
 	protected static void serviceTraceMode(int traceMode)
@@ -133,7 +133,7 @@ public class ShadowPocNative
 		return 0;
 	}
 
-	// ---- account and user info (§1B) ----
+	// ---- account and user info ----
 
 	@Implementation
 	protected static int serviceUserInfoAccountCheck(String imsi, String imei)
@@ -253,7 +253,7 @@ public class ShadowPocNative
 		server().serviceUserIntegral(ipocid);
 	}
 
-	// ---- weibo (§6) ----
+	// ---- weibo ----
 
 	@Implementation
 	protected static void serviceWeiboBindInfo(int category)
@@ -273,7 +273,7 @@ public class ShadowPocNative
 		server().serviceWeiboSend(categories, count, text, resType, resId, data, len);
 	}
 
-	// ---- session ids and codes (§3) ----
+	// ---- session ids and codes ----
 
 	@Implementation
 	protected static String serviceGetSessionCode1to1(String ipocid)
@@ -293,7 +293,7 @@ public class ShadowPocNative
 		return server().serviceGetSessionCodeBySessionId(sessionId);
 	}
 
-	// ---- called right after the first login (§7) ----
+	// ---- called right after the first login ----
 
 	@Implementation
 	protected static int serviceContactGet(String listVersion)
@@ -428,7 +428,7 @@ public class ShadowPocNative
 		return 0;
 	}
 
-	// ---- 1-to-1 messages, pictures, records, calls and the floor (§1D, §1I, §1C) ----
+	// ---- 1-to-1 messages, pictures, records, calls and the floor ----
 
 	@Implementation
 	protected static String serviceMessageSend1to1(int type, String messageCode, String sessionCode, String to, String body, String extra)
@@ -532,7 +532,7 @@ public class ShadowPocNative
 		server().serviceMediaTalkRelease(session, force);
 	}
 
-	// ---- contacts (§1E) ----
+	// ---- contacts ----
 
 	@Implementation
 	protected static int serviceContactInfo(String ipocid, String version)
@@ -609,7 +609,7 @@ public class ShadowPocNative
 		server().serviceOMReport(type, target, resource, text);
 	}
 
-	// ---- contacts by location, ranking (§1E) ----
+	// ---- contacts by location, ranking ----
 
 	@Implementation
 	protected static void serviceContactSearchLocation(int sex, String latitude, String longitude, int begin, int count, int isFirst)
@@ -624,7 +624,7 @@ public class ShadowPocNative
 		return 0;
 	}
 
-	// ---- chat rooms and the room connection (§1F, §1C) ----
+	// ---- chat rooms and the room connection ----
 
 	@Implementation
 	protected static void serviceSessionEnterChat(int[] session, String roomId)
@@ -719,7 +719,7 @@ public class ShadowPocNative
 		return 0;
 	}
 
-	// ---- private rooms, membership, notices, settings, roles, gift ranking (§1F) ----
+	// ---- private rooms, membership, notices, settings, roles, gift ranking ----
 
 	@Implementation
 	protected static int serviceChatRoomPrivateCreate(cn.com.zenlevik.android.engine.StructChatRoomMemberInfo info, String code)
@@ -810,7 +810,7 @@ public class ShadowPocNative
 		server().serviceChatRoomGiftRankList(roomId);
 	}
 
-	// ---- photos (§1H) ----
+	// ---- photos ----
 
 	@Implementation
 	protected static void serviceResourcePhotoGet(String code, String photoId, int size)
@@ -890,7 +890,7 @@ public class ShadowPocNative
 	{
 	}
 
-	// ---- device audio (§6): no sound device here ----
+	// ---- device audio: no sound device here ----
 
 	@Implementation
 	public static void serviceAudioRecorderData(byte[] packet, int packetLen)
@@ -924,7 +924,7 @@ public class ShadowPocNative
 	{
 	}
 
-	// ---- background (§4) ----
+	// ---- background ----
 
 	@Implementation
 	protected static void serviceBackgroundMode(String ip, int port, String ipocid)

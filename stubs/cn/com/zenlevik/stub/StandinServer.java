@@ -2,7 +2,7 @@
  * Stand-in for the native engine libpoc and the servers behind it: one in-memory server that holds
  * the accounts (seeded from seed.json beside this file), takes the PocNative calls ShadowPocNative
  * hands on, computes its answers from its own state and sends them only through
- * PocEngine.SendMessage, as the engine does (../shared/engine-standin.md). Only the attached client
+ * PocEngine.SendMessage, as the engine does. Only the attached client
  * (the account logged in through the app) gets events. Tests call reset() first and drive the
  * server through the methods under "Driver API".
  */
@@ -711,7 +711,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// Engine, login (engine-standin.md §1A)
+	// Engine, login
 	// ------------------------------------------------------------------------------------------
 
 	public synchronized void serviceEngineStart()
@@ -845,7 +845,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// Account and user info (§1B)
+	// Account and user info
 	// ------------------------------------------------------------------------------------------
 
 	/** (imsi, imei) → E58 {ipocids, flag}: 0 none bound, 1 password is the IMSI, 2 bound otherwise. */
@@ -912,7 +912,7 @@ public final class StandinServer
 		PocEngine.SendMessage(EVENT_INFO_USER_INFO_GET, a != null ? OK : NOT_LOGGED_IN, a != null ? user(a, a) : null);
 	}
 
-	/** Profile fields of §5 → stored, version bumped, E14. Password, login name and phone have their own calls. */
+	/** Profile fields → stored, version bumped, E14. Password, login name and phone have their own calls. */
 	public synchronized void serviceUserInfoUpdate(StructUser u)
 	{
 		Account a = me();
@@ -1113,7 +1113,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// Private rooms, membership, notices, settings, roles, gift ranking (§1F)
+	// Private rooms, membership, notices, settings, roles, gift ranking
 	// ------------------------------------------------------------------------------------------
 
 	/**
@@ -1379,7 +1379,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// 1-to-1 messages, pictures, voice records (§1D, §1I)
+	// 1-to-1 messages, pictures, voice records
 	// ------------------------------------------------------------------------------------------
 
 	/**
@@ -1587,7 +1587,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// 1-to-1 calls and the floor (§1C)
+	// 1-to-1 calls and the floor
 	// ------------------------------------------------------------------------------------------
 
 	/**
@@ -1700,7 +1700,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// Contacts (§1E)
+	// Contacts
 	// ------------------------------------------------------------------------------------------
 
 	/** (target ipocid, version) → E17 with the target as the caller sees it, its photos included. */
@@ -1931,7 +1931,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// Contacts by location, ranking (§1E)
+	// Contacts by location, ranking
 	// ------------------------------------------------------------------------------------------
 
 	/**
@@ -2026,7 +2026,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// Photos (§1H)
+	// Photos
 	// ------------------------------------------------------------------------------------------
 
 	/** ("", photo id, size) → E91 with the photo's bytes, or arg -1 for an unknown id. */
@@ -2380,7 +2380,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// Weibo (§6): the app's keys at the services, the accounts' binds and posts (the services are not rebuilt)
+	// Weibo: the app's keys at the services, the accounts' binds and posts (the services are not rebuilt)
 	// ------------------------------------------------------------------------------------------
 
 	/** A post made for an account on one service (1 Sina, 2 Tencent, 3 Renren): its text and picture (or null). */
@@ -2482,7 +2482,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// Session ids and codes (§3)
+	// Session ids and codes
 	// ------------------------------------------------------------------------------------------
 
 	public synchronized String serviceGetSessionCode1to1(String peer)
@@ -2502,7 +2502,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// Called right after the first login (§7); small answers from the server state for now
+	// Called right after the first login; small answers from the server state for now
 	// ------------------------------------------------------------------------------------------
 
 	/**
@@ -2580,7 +2580,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// Gifts and coins (§1G)
+	// Gifts and coins
 	// ------------------------------------------------------------------------------------------
 
 	/** A gift given: from, to, which, how many, when, with what words. */
@@ -2872,7 +2872,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// The shake-ball game in a room (§1G)
+	// The shake-ball game in a room
 	// ------------------------------------------------------------------------------------------
 
 	/** How long a launched game waits for players, and how long it runs from its start (3 s count-down included). */
@@ -3163,7 +3163,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// Chat rooms (§1F) and the room connection (§1C)
+	// Chat rooms and the room connection
 	// ------------------------------------------------------------------------------------------
 
 	/** → E66 with the public and VIP rooms. */
@@ -4108,7 +4108,7 @@ public final class StandinServer
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// Background (§4): the push channel of an app that is not running, device audio events
+	// Background: the push channel of an app that is not running, device audio events
 	// ------------------------------------------------------------------------------------------
 
 	/** How often the push channel looks at what waits for the account in background mode. */

@@ -16,7 +16,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.entity.DataSet;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** F3: ask a user found by search to be a friend; a friend already is not asked again; the answer makes both friends. */
+/** Ask a user found by search to be a friend; a friend already is not asked again; the answer makes both friends. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendTest
 {

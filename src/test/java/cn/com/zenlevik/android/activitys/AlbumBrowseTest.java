@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 
-/** PH3: a photo of the top list opens its owner's album at it; a fling turns to his other photo, the info button to his profile. */
+/** A photo of the top list opens its owner's album at it; a fling turns to his other photo, the info button to his profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumBrowseTest
 {

@@ -13,7 +13,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** PH2: from an album photo's long-press menu, make it my head picture, then delete it. */
+/** From an album photo's long-press menu, make it my head picture, then delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumEditTest
 {

@@ -18,7 +18,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** PH1: a picture chosen in the gallery for the album's add cell is uploaded into my album. */
+/** A picture chosen in the gallery for the album's add cell is uploaded into my album. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumUploadTest
 {

@@ -15,7 +15,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.entity.DataSet;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** F4: a stranger's friend request shows in its conversation; accepting makes both friends. */
+/** A stranger's friend request shows in its conversation; accepting makes both friends. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerFriendRequestTest
 {

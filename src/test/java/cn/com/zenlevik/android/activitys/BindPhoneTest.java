@@ -11,7 +11,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** A6: bind a phone number to the account, after a too short code; from the user settings screen. */
+/** Bind a phone number to the account, after a too short code; from the user settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest
 {

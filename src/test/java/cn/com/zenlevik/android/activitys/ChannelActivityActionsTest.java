@@ -13,7 +13,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH8, CH9: from the room's action menu, a gallery picture is uploaded and said in the room, and an action animation is sent. */
+/** From the room's action menu, a gallery picture is uploaded and said in the room, and an action animation is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityActionsTest
 {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 
-/** CH21 (room): the room's menu switches between earpiece and speaker, and its volume bar runs over the stream's range. */
+/** In a room, its menu switches between earpiece and speaker, and its volume bar runs over the stream's range. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityAudioTest
 {

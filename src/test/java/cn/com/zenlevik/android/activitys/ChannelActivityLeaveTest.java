@@ -12,7 +12,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH6: the back key keeps the room connected behind the main screen; the exit button leaves it. */
+/** The back key keeps the room connected behind the main screen; the exit button leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityLeaveTest
 {

@@ -19,7 +19,7 @@ import cn.com.zenlevik.android.common.TimeOut;
 import cn.com.zenlevik.stub.StandinServer;
 
 /**
- * CH7, CH20: a text said in the room reaches it and one said by another shows; a blank message
+ * A text said in the room reaches it and one said by another shows; a blank message
  * opens the tools instead; a message is copied from its long-press menu, and an action that comes
  * after it still shows its name.
  */

@@ -16,7 +16,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH5: in a room, talk while the floor is free; while another member talks, wait in the queue and get the floor after him. */
+/** In a room, talk while the floor is free; while another member talks, wait in the queue and get the floor after him. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTalkTest
 {

@@ -14,7 +14,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** G2: an express to the speaker: its words are said to the whole room and shown in a bubble; it costs its price. */
+/** An express to the speaker: its words are said to the whole room and shown in a bubble; it costs its price. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelExpressTest
 {

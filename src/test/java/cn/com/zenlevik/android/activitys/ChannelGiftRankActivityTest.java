@@ -14,7 +14,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH19: a room's gift ranking; with no gift given in it yet, the code says so. */
+/** A room's gift ranking; with no gift given in it yet, the code says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelGiftRankActivityTest
 {

@@ -13,7 +13,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** G1: in a room, 9 roses from the tools popup go to the member who speaks; coins and counts move. */
+/** In a room, 9 roses from the tools popup go to the member who speaks; coins and counts move. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelGiftSendTest
 {

@@ -13,7 +13,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH11: with the room's messages hung up for me, what others say no longer reaches me. */
+/** With the room's messages hung up for me, what others say no longer reaches me. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelHungTest
 {

@@ -13,7 +13,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH22: muted by a manager I may no longer take the floor; put out of the room I am told so and leave it. */
+/** Muted by a manager I may no longer take the floor; put out of the room I am told so and leave it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelManagedTest
 {

@@ -14,7 +14,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.entity.Contact;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH13: the owner makes a manager a plain member again, and puts a member out of the room, from the member list. */
+/** The owner makes a manager a plain member again, and puts a member out of the room, from the member list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelMemberActTest
 {

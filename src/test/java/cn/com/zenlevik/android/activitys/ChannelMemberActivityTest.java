@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 
-/** CH14: the member page's footer lists every member of the room, online or not. */
+/** The member page's footer lists every member of the room, online or not. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelMemberActivityTest
 {

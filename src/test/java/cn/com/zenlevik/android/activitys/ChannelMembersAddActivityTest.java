@@ -14,7 +14,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH16: the owner of a private room adds a friend to it, and removes a member after confirming. */
+/** The owner of a private room adds a friend to it, and removes a member after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelMembersAddActivityTest
 {

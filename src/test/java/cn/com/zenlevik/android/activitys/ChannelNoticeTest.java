@@ -15,7 +15,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.widget.HorizontalPager;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH18: the owner reads the notice page, approves a membership application and posts a notice; an empty one is refused. */
+/** The owner reads the notice page, approves a membership application and posts a notice; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelNoticeTest
 {

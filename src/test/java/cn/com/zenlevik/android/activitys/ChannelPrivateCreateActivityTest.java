@@ -12,7 +12,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
 /**
- * CH4: create a private room with an invitation code; with too few friends for points, an empty
+ * Create a private room with an invitation code; with too few friends for points, an empty
  * name or a code of the wrong length the code says why.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH17: the owner edits his private room from the room's menu. */
+/** The owner edits his private room from the room's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPrivateEditTest
 {

@@ -16,7 +16,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH10: a manager puts himself at the head of the mic queue, grabs the floor, and clears the queue; a plain member may not. */
+/** A manager puts himself at the head of the mic queue, grabs the floor, and clears the queue; a plain member may not. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelQueueManageTest
 {

@@ -14,7 +14,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH3: "more rooms" lists every public room; one tapped is entered. */
+/** "more rooms" lists every public room; one tapped is entered. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSearchActivityTest
 {

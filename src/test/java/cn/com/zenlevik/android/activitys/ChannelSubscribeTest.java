@@ -17,7 +17,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.entity.Channel;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH2: subscribe to a room from its long-press menu; it lists under 我关注的, beside the private rooms' page, where it is unsubscribed after confirming. */
+/** Subscribe to a room from its long-press menu; it lists under 我关注的, beside the private rooms' page, where it is unsubscribed after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSubscribeTest
 {

@@ -11,7 +11,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH12: a manager of a public room stops members speaking, after confirming. */
+/** A manager of a public room stops members speaking, after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSwitchesTest
 {

@@ -11,7 +11,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH15: apply to be a member of a room; quit being one of another after confirming. */
+/** Apply to be a member of a room; quit being one of another after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelVipTest
 {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 
-/** CH21 (1-to-1): the conversation's menu switches earpiece and speaker, and its volume bar sets the volume. */
+/** In a conversation, its menu switches earpiece and speaker, and its volume bar sets the volume. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityAudioTest
 {

@@ -17,7 +17,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.entity.IMessage;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** P6: a push-to-talk call to an online friend: the caller talks, lets go, listens while the friend talks, and hangs up on leaving. */
+/** A push-to-talk call to an online friend: the caller talks, lets go, listens while the friend talks, and hangs up on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityCallTest
 {

@@ -16,7 +16,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** P8: a message's long-press menu copies, resends or deletes it; the menu clears the whole conversation. */
+/** A message's long-press menu copies, resends or deletes it; the menu clears the whole conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityMessagesTest
 {

@@ -12,7 +12,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** P11: report the other person from the conversation. */
+/** Report the other person from the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityReportTest
 {

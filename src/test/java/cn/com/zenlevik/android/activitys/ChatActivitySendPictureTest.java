@@ -13,7 +13,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** P3: a picture chosen in the gallery is uploaded and reaches the friend as a picture message. */
+/** A picture chosen in the gallery is uploaded and reaches the friend as a picture message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivitySendPictureTest
 {

@@ -16,7 +16,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
 /**
- * P2: text with a smiley reaches the friend (kept for him while he is offline); Enter sends too;
+ * Text with a smiley reaches the friend (kept for him while he is offline); Enter sends too;
  * an empty message opens the quick replies instead.
  */
 @RunWith(RobolectricTestRunner.class)

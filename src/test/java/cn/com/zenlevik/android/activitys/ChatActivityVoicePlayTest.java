@@ -17,7 +17,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.entity.IMessage;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** P5: a received voice message plays on a tap until its end; a tap while it plays stops it. */
+/** A received voice message plays on a tap until its end; a tap while it plays stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityVoicePlayTest
 {

@@ -16,7 +16,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** P4: a voice message held for three seconds reaches the friend; one too short, or slid away from, is not sent. */
+/** A voice message held for three seconds reaches the friend; one too short, or slid away from, is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityVoiceRecordTest
 {

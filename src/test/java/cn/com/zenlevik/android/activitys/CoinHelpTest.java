@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 
-/** G7: the coin help page opens in a dialog on my profile. */
+/** The coin help page opens in a dialog on my profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinHelpTest
 {

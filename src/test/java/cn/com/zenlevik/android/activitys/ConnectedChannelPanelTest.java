@@ -18,7 +18,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
 /**
- * T8: back on the main screen while a chat room stays connected, its panel returns to the room
+ * Back on the main screen while a chat room stays connected, its panel returns to the room
  * and its exit button leaves it.
  */
 @RunWith(RobolectricTestRunner.class)

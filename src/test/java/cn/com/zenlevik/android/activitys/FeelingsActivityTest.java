@@ -10,7 +10,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** I5: write my mood; it becomes my signature on the server. */
+/** Write my mood; it becomes my signature on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeelingsActivityTest
 {

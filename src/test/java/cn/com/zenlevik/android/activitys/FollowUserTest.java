@@ -12,7 +12,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** I2: follow a friend into the chat room he is in, and say so there; one in no room can't be followed. */
+/** Follow a friend into the chat room he is in, and say so there; one in no room can't be followed. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUserTest
 {

@@ -12,7 +12,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.common.Util;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** A11: the server puts the account offline (password changed elsewhere); the app says why and exits. */
+/** The server puts the account offline (password changed elsewhere); the app says why and exits. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedOfflineTest
 {

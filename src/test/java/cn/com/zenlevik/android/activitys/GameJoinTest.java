@@ -14,7 +14,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** GM3: I take up another member's game and wait with him for it to start. */
+/** I take up another member's game and wait with him for it to start. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJoinTest
 {

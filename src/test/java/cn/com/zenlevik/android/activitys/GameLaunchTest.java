@@ -14,7 +14,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** GM2: launching a game in my room needs a level; then the game waits for players. */
+/** Launching a game in my room needs a level; then the game waits for players. */
 @RunWith(RobolectricTestRunner.class)
 public class GameLaunchTest
 {

@@ -12,7 +12,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** GM1: another member launches a game in my room; the room shows it, and joining opens the game's invitation. */
+/** Another member launches a game in my room; the room shows it, and joining opens the game's invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class GameNotifyTest
 {

@@ -24,7 +24,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** GM4: I launch, another member joins, both shake; the one who shook most wins both stakes. */
+/** I launch, another member joins, both shake; the one who shook most wins both stakes. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTest
 {

@@ -13,7 +13,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** GM5: after a round, the room's ranking opens, and my score goes to the weibo share screen. */
+/** After a round, the room's ranking opens, and my score goes to the weibo share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GameShareTest
 {

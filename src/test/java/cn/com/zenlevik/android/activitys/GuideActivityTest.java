@@ -14,7 +14,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.widget.GuideLayout;
 
-/** A8: read the guide pages from the "me" page; its button acts only on the last page. */
+/** Read the guide pages from the "me" page; its button acts only on the last page. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest
 {

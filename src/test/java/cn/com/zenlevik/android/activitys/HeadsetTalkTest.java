@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** B8: the headset button talks in the open conversation: a press calls and talks, the next lets the floor go. */
+/** The headset button talks in the open conversation: a press calls and talks, the next lets the floor go. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetTalkTest
 {

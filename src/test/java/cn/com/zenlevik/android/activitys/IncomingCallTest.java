@@ -12,7 +12,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** P7: a friend's call is taken by itself; on the main screen the app asks whether to open the conversation. */
+/** A friend's call is taken by itself; on the main screen the app asks whether to open the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest
 {

@@ -14,7 +14,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** F8: my referral relations: with no referrer I choose one among my friends, and he shows as mine. */
+/** My referral relations: with no referrer I choose one among my friends, and he shows as mine. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoRelationActivityTest
 {

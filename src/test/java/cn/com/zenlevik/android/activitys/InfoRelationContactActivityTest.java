@@ -15,7 +15,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.PhoneBook;
 import cn.com.zenlevik.R;
 
-/** F7: invite phone-book contacts by SMS from the "me" tab; with none chosen nothing is sent. */
+/** Invite phone-book contacts by SMS from the "me" tab; with none chosen nothing is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoRelationContactActivityTest
 {

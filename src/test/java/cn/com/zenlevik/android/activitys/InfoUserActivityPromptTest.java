@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.android.entity.DataSet;
 
-/** A12: after the first login the own profile opens to be completed (王五 has no photo and no phone). */
+/** After the first login the own profile opens to be completed (王五 has no photo and no phone). */
 @RunWith(RobolectricTestRunner.class)
 public class InfoUserActivityPromptTest
 {

@@ -15,7 +15,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** I3: edit my profile with the name dialog and the hobby, trade, school and place pickers; an empty name is refused. */
+/** Edit my profile with the name dialog and the hobby, trade, school and place pickers; an empty name is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoUserEditActivityTest
 {

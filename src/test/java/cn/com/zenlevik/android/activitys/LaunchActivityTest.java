@@ -18,7 +18,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.controller.AccountController;
 import cn.com.zenlevik.android.entity.DataSet;
 
-/** A1: start, the user agreement, and the server chooser of a debuggable build. */
+/** Start, the user agreement, and the server chooser of a debuggable build. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest
 {

@@ -12,7 +12,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** A9: log out from the main screen's menu; the engine session ends and the app exits. */
+/** Log out from the main screen's menu; the engine session ends and the app exits. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest
 {

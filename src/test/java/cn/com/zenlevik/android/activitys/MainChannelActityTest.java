@@ -16,7 +16,7 @@ import cn.com.zenlevik.android.widget.HorizontalPager;
 import cn.com.zenlevik.android.widget.PagerControl;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** CH1: the channel tab lists the recommended rooms with who is in them, and its titles turn to the other lists. */
+/** The channel tab lists the recommended rooms with who is in them, and its titles turn to the other lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MainChannelActityTest
 {

@@ -15,7 +15,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
 /**
- * T4: others' comments on my photo and replies to my comment reach the news tab: its icon while
+ * Others' comments on my photo and replies to my comment reach the news tab: its icon while
  * another tab shows, the list itself while it shows; a reply opens the photo it was written on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import cn.com.zenlevik.android.entity.Contact;
 import cn.com.zenlevik.android.entity.DataSet;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** F5: give a friend a remark name, then delete him, from the friend list's long-press menu. */
+/** Give a friend a remark name, then delete him, from the friend list's long-press menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainIpocActivityRemarkDeleteTest
 {

@@ -18,7 +18,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.entity.Contact;
 
-/** F1: my friend list, filtered by name, pinyin or initials, and the alphabet strip. */
+/** My friend list, filtered by name, pinyin or initials, and the alphabet strip. */
 @RunWith(RobolectricTestRunner.class)
 public class MainIpocActivityTest
 {

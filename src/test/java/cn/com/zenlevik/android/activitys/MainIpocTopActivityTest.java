@@ -23,7 +23,7 @@ import cn.com.zenlevik.android.entity.ContactList;
 import cn.com.zenlevik.android.entity.ResPhoto;
 
 /**
- * T2: the same-city top lists (newest photos, hottest photos with the sex filter, the ranking of
+ * The same-city top lists (newest photos, hottest photos with the sex filter, the ranking of
  * people), used after the channel tab was opened and the first tab shown again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 
-/** T7: the "me" tab shows my name, and its rows open my profile, the settings and the about page. */
+/** The "me" tab shows my name, and its rows open my profile, the settings and the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMySetActivityTest
 {

@@ -19,7 +19,7 @@ import cn.com.zenlevik.android.entity.Contact;
 import cn.com.zenlevik.android.widget.PullToRefreshListView;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** T3: find nearby users from the device's location; with the location service off, the code's tip. */
+/** Find nearby users from the device's location; with the location service off, the code's tip. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNearbyActivityTest
 {

@@ -13,7 +13,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** P9: the recent conversations: open one, see its contact, delete one, clear them all. */
+/** The recent conversations: open one, see its contact, delete one, clear them all. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSessionListActivityTest
 {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 
-/** T1: after login the main screen shows its five tabs; each tap shows that tab's page. */
+/** After login the main screen shows its five tabs; each tap shows that tab's page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest
 {

@@ -22,7 +22,7 @@ import cn.com.zenlevik.android.dao.ContactDao;
 import cn.com.zenlevik.android.entity.Contact;
 import cn.com.zenlevik.android.entity.DataSet;
 
-/** P10: calling a friend who is offline, and whose number is in my phone book, offers to tell him by SMS. */
+/** Calling a friend who is offline, and whose number is in my phone book, offers to tell him by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineFriendSmsTest
 {

@@ -13,7 +13,7 @@ import cn.com.zenlevik.PhoneBook;
 import cn.com.zenlevik.android.entity.DataSet;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** F6: after login the server asks for the phone book; a number of an account makes it a contact, named as in the phone book. */
+/** After login the server asks for the phone book; a number of an account makes it a contact, named as in the phone book. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookSyncTest
 {

@@ -13,7 +13,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** PH5: comment on someone's photo, then score it; an empty or short comment and a second score are refused. */
+/** Comment on someone's photo, then score it; an empty or short comment and a second score are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCommentTest
 {

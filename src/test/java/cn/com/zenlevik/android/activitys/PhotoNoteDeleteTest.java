@@ -15,7 +15,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** PH7: on my own photo I delete a reply to a comment, then the comment. */
+/** On my own photo I delete a reply to a comment, then the comment. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoNoteDeleteTest
 {

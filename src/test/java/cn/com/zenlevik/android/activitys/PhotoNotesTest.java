@@ -17,7 +17,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** PH4: the comments on a photo open under it and close again; back closes them before the screen. */
+/** The comments on a photo open under it and close again; back closes them before the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoNotesTest
 {

@@ -13,7 +13,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** PH6: reply to a comment on a photo; an empty reply is refused. */
+/** Reply to a comment on a photo; an empty reply is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoReplyTest
 {

@@ -14,7 +14,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** PH8: report the photo shown in someone's album. */
+/** Report the photo shown in someone's album. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoReportTest
 {

@@ -14,7 +14,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.entity.GiftRecord;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** G4: my received and sent roses, newest first, and the top givers to another user. */
+/** My received and sent roses, newest first, and the top givers to another user. */
 @RunWith(RobolectricTestRunner.class)
 public class PresentRecordActivityTest
 {

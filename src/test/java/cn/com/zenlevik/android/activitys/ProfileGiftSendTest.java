@@ -11,7 +11,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** G3: roses from a user's profile, paid with my coins; his received count grows on the screen. */
+/** Roses from a user's profile, paid with my coins; his received count grows on the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileGiftSendTest
 {

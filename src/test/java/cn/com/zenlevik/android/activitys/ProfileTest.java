@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 
-/** I1: my own profile (to edit) and a friend's (to talk to), with his presence and his album from the server. */
+/** My own profile (to edit) and a friend's (to talk to), with his presence and his album from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest
 {

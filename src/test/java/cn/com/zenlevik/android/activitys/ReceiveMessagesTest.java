@@ -17,7 +17,7 @@ import cn.com.zenlevik.android.entity.IMessage;
 import cn.com.zenlevik.android.entity.Session;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** P12: messages kept while offline come at login; a message on the main screen notifies; a system notice lands in the system conversation. */
+/** Messages kept while offline come at login; a message on the main screen notifies; a system notice lands in the system conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveMessagesTest
 {

@@ -14,7 +14,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** A5: get the account back by phone number with a new password; two accounts share the number. */
+/** Get the account back by phone number with a new password; two accounts share the number. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverByPhoneTest
 {

@@ -12,7 +12,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** A4: register a new account by phone number and the code the server sends to it. */
+/** Register a new account by phone number and the code the server sends to it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterByPhoneTest
 {

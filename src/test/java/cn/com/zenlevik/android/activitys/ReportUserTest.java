@@ -14,7 +14,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** I4: report a user from his profile; a blank reason sends nothing. */
+/** Report a user from his profile; a blank reason sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportUserTest
 {

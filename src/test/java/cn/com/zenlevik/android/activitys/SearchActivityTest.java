@@ -14,7 +14,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.entity.Contact;
 
-/** F2: search users by keyword from the friends tab; a blank keyword or a lone digit is refused. */
+/** Search users by keyword from the friends tab; a blank keyword or a lone digit is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest
 {

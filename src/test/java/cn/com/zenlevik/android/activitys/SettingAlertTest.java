@@ -12,7 +12,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.common.IOoperate;
 import cn.com.zenlevik.android.common.Util;
 
-/** S2: turning the message alert sound off makes alerts vibrate, and is kept. */
+/** Turning the message alert sound off makes alerts vibrate, and is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAlertTest
 {

@@ -12,7 +12,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.common.IOoperate;
 import cn.com.zenlevik.android.controller.AccountController;
 
-/** S5: turning auto login off is applied and kept. */
+/** Turning auto login off is applied and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAutoLoginTest
 {

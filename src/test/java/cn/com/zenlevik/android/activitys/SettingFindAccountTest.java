@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 
-/** S8: "find account" in the settings opens the recovery by phone. */
+/** "find account" in the settings opens the recovery by phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFindAccountTest
 {

@@ -11,7 +11,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** S6: who may follow me: the choice is stored on the server, which confirms it. */
+/** Who may follow me: the choice is stored on the server, which confirms it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFollowActivityTest
 {

@@ -11,7 +11,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** S4: turning the location service off is stored on the server, which confirms it. */
+/** Turning the location service off is stored on the server, which confirms it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingLocationTest
 {

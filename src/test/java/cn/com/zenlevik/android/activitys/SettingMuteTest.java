@@ -12,7 +12,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.common.IOoperate;
 import cn.com.zenlevik.android.controller.AudioController;
 
-/** S1: muting talk audio in the settings silences the audio controller and is kept. */
+/** Muting talk audio in the settings silences the audio controller and is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingMuteTest
 {

@@ -11,7 +11,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** S3: refusing messages and calls from strangers is stored on the server, which confirms it. */
+/** Refusing messages and calls from strangers is stored on the server, which confirms it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingStrangerTest
 {

@@ -33,7 +33,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 import cn.com.zenlevik.stub.UpdateServer;
 
-/** A10, B12: check for an update from the "me" page, download it with its progress in a notification, and offer it to the system to install. */
+/** Check for an update from the "me" page, download it with its progress in a notification, and offer it to the system to install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest
 {

@@ -12,7 +12,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** A7: change the password from the settings, after a too short one. */
+/** Change the password from the settings, after a too short one. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChangePasswordActivityTest
 {

@@ -13,7 +13,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** G5: a charge needs the card number; billing leaves it unpaid, so no coins come and the fields clear. */
+/** A charge needs the card number; billing leaves it unpaid, so no coins come and the fields clear. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCoinChargeActivityTest
 {

@@ -11,7 +11,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** G6: coins to a user from his profile, with my pay password; an amount is needed first. */
+/** Coins to a user from his profile, with my pay password; an amount is needed first. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCoinSendActivityTest
 {

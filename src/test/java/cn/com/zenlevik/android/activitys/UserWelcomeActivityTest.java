@@ -13,7 +13,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.common.Util;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** A3: log in with account and password, after an empty field and a wrong password. */
+/** Log in with account and password, after an empty field and a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class UserWelcomeActivityTest
 {

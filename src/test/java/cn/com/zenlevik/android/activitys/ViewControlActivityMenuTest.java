@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 
-/** T9: the main screen's options menu opens the about page, the friend search and the logout question. */
+/** The main screen's options menu opens the about page, the friend search and the logout question. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewControlActivityMenuTest
 {

@@ -18,7 +18,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** W2: bind Sina weibo from my profile editor: its sign-in page hands back a token (after a first refusal). */
+/** Bind Sina weibo from my profile editor: its sign-in page hands back a token (after a first refusal). */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboBindSinaTest
 {

@@ -15,7 +15,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** W5: my profile editor shows which weibos my account is bound to; only the unbound rows start a bind. */
+/** My profile editor shows which weibos my account is bound to; only the unbound rows start a bind. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboBindStateTest
 {

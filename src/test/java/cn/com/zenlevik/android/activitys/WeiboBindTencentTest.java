@@ -19,7 +19,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 import cn.com.zenlevik.stub.WeiboOAuthServer;
 
-/** W3: bind Tencent weibo from the share screen through OAuth 1 (request token, the user's verifier, access token), then post the offered note. */
+/** Bind Tencent weibo from the share screen through OAuth 1 (request token, the user's verifier, access token), then post the offered note. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboBindTencentTest
 {

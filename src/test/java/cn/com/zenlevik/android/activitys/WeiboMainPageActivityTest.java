@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 
-/** W4: the "bind Renren" row of my profile editor opens a weibo home page in the app. */
+/** The "bind Renren" row of my profile editor opens a weibo home page in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboMainPageActivityTest
 {

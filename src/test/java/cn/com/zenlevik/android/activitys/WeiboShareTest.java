@@ -19,7 +19,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** W1: from the "me" tab, share a text with a picture to both bound weibos; an empty text and no weibo checked are refused. */
+/** From the "me" tab, share a text with a picture to both bound weibos; an empty text and no weibo checked are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboShareTest
 {

@@ -14,7 +14,7 @@ import cn.com.zenlevik.android.activitys.LaunchActivity;
 import cn.com.zenlevik.android.common.IOoperate;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** A2: with the account an earlier version stored and no SIM, the updated app logs in by itself at start. */
+/** With the account an earlier version stored and no SIM, the updated app logs in by itself at start. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest
 {

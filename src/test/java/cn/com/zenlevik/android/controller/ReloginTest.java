@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.zenlevik.Host;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** A13: the connection to the server drops while the network is up; the app logs in again by itself. */
+/** The connection to the server drops while the network is up; the app logs in again by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class ReloginTest
 {

@@ -19,7 +19,7 @@ import cn.com.zenlevik.android.activitys.GuideActivity;
 import cn.com.zenlevik.android.activitys.LaunchActivity;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** A2: a SIM the server does not know gets an account of its own at start and is logged in. */
+/** A SIM the server does not know gets an account of its own at start and is logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class SimRegistrationTest
 {

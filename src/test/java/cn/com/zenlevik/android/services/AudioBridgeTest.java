@@ -16,7 +16,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** B9: the engine opens the microphone for the talk (E31) and resets the device audio (E28); a failing microphone ends the talk with a hint (E142). */
+/** The engine opens the microphone for the talk (E31) and resets the device audio (E28); a failing microphone ends the talk with a hint (E142). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBridgeTest
 {

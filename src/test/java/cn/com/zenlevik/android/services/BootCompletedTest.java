@@ -17,7 +17,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** B3: the phone starts up; the push service starts and waits for the stored account's messages in the background. */
+/** The phone starts up; the push service starts and waits for the stored account's messages in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class BootCompletedTest
 {

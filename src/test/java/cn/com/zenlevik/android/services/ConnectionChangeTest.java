@@ -20,7 +20,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.android.controller.AccountController;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** B2: the network goes away and comes back as another one; the app closes its connection and logs in again over the new network. */
+/** The network goes away and comes back as another one; the app closes its connection and logs in again over the new network. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionChangeTest
 {

@@ -18,7 +18,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.controller.AccountController;
 
-/** B1: the login starts the engine's service, which keeps the CPU awake and watches the network; the logout stops it. */
+/** The login starts the engine's service, which keeps the CPU awake and watches the network; the logout stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class IpocServicesTest
 {

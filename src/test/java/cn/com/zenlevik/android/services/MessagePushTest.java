@@ -17,7 +17,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** B4: after the logout the push service tells of friends' messages and system notices waiting for the account. */
+/** After the logout the push service tells of friends' messages and system notices waiting for the account. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePushTest
 {

@@ -16,7 +16,7 @@ import cn.com.zenlevik.android.entity.IMessage;
 import cn.com.zenlevik.android.entity.Session;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** B6: notices and messages that came while the connection was lost are fetched when the app logs in again (the heartbeat's fetch: ReceiveMessagesTest). */
+/** Notices and messages that came while the connection was lost are fetched when the app logs in again (the heartbeat's fetch: ReceiveMessagesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeFetchTest
 {

@@ -18,7 +18,7 @@ import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.common.Util;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** B5: a phone call rings during a push-to-talk call; the talk call ends and alert sounds stay off until the phone is idle. */
+/** A phone call rings during a push-to-talk call; the talk call ends and alert sounds stay off until the phone is idle. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStatTest
 {

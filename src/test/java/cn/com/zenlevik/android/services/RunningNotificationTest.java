@@ -16,7 +16,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.activitys.LaunchActivity;
 
-/** B11: while the main screen runs, a lasting notification says so and leads back to the app. */
+/** While the main screen runs, a lasting notification says so and leads back to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class RunningNotificationTest
 {

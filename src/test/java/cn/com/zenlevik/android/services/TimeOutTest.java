@@ -15,7 +15,7 @@ import cn.com.zenlevik.Host;
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.stub.StandinServer;
 
-/** B7: the timers: the version check 10 s after the login offers the update; the channel tab counts who is in the rooms every 20 s. */
+/** The timers: the version check 10 s after the login offers the update; the channel tab counts who is in the rooms every 20 s. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeOutTest
 {
