@@ -554,9 +554,9 @@ public class InfoUserEditActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 114:
-			// -1 is Activity.RESULT_OK. The referrer is taken only when it is non-empty, while the
-			// other cases below accept any non-null value, including "".
-			if (resultCode == -1) {
+			// The referrer is taken only when it is non-empty, while the other cases below accept
+			// any non-null value, including "".
+			if (resultCode == RESULT_OK) {
 				String type = data.getStringExtra("type");
 				if(!Util.isEmpty(type)){
 					textReferr.setText(type);
@@ -566,7 +566,7 @@ public class InfoUserEditActivity extends BaseActivity implements
 			
 		break;
 		case 115:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String type = data.getStringExtra("type");
 				if (type != null) {
 					textAddress.setText(type);
@@ -576,7 +576,7 @@ public class InfoUserEditActivity extends BaseActivity implements
 
 			break;
 		case 116:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String type = data.getStringExtra("type");
 				if (type != null) {
 					textHobby.setText(type);
@@ -586,7 +586,7 @@ public class InfoUserEditActivity extends BaseActivity implements
 
 			break;
 		case 117:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String type = data.getStringExtra("type");
 				if (type != null) {
 					textSchool.setText(type);
@@ -596,7 +596,7 @@ public class InfoUserEditActivity extends BaseActivity implements
 
 			break;
 		case 118:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String type = data.getStringExtra("type");
 				if (type != null) {
 					textJob.setText(type);

@@ -484,7 +484,7 @@ public class MainChannelActity extends BaseActivity implements
 		
 		if(errorTip != null){
 		// The error tip shows whenever the account state is not 4.
-		errorTip.setVisibility(AccountController.getState() != 4 ? View.VISIBLE:View.GONE);
+		errorTip.setVisibility(AccountController.getState() != AccountController.STATE_ONLINE ? View.VISIBLE:View.GONE);
 		}
 		
 		if(ChatRoomController.toShowNewFuncTip){

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.zenlevik.R;
 import cn.com.zenlevik.android.adapters.MyDynamicAdapter;
@@ -224,7 +225,7 @@ public class MainDynamicActivity extends BaseActivity implements PullToRefreshLi
 				// it.
 				Thread.sleep(2000);
 			} catch (Exception e) {
-				Util.makeToast(mInstance, getString(R.string.refresh_fail), 0).show();
+				Util.makeToast(mInstance, getString(R.string.refresh_fail), Toast.LENGTH_SHORT).show();
 			}
 			return null;
 		}
@@ -247,7 +248,7 @@ public class MainDynamicActivity extends BaseActivity implements PullToRefreshLi
 	public void viewStart() {
 		Log.e(MainDynamicActivity.class, "viewStart");
 		if (errorTip != null) {
-			errorTip.setVisibility(AccountController.getState() != 4 ? View.VISIBLE : View.GONE);
+			errorTip.setVisibility(AccountController.getState() != AccountController.STATE_ONLINE ? View.VISIBLE : View.GONE);
 		}
 		NewDynamicPush();
 	}

@@ -256,7 +256,7 @@ public class MainFriendActivity extends BaseActivity implements HorizontalPager.
 	public void viewStart() {
 		Log.e(MainFriendActivity.class, "viewStart");
 		if (errorTip != null) {
-			errorTip.setVisibility(AccountController.getState() != 4 ? View.VISIBLE : View.GONE);
+			errorTip.setVisibility(AccountController.getState() != AccountController.STATE_ONLINE ? View.VISIBLE : View.GONE);
 		}
 	}
 

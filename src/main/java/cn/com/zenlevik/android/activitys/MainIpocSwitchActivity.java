@@ -436,7 +436,7 @@ public class MainIpocSwitchActivity extends BaseActivity implements
 		if (errorTip != null) {
 			// The tip stays visible for every account state except 4.
 			errorTip
-					.setVisibility(AccountController.getState() != 4 ? View.VISIBLE
+					.setVisibility(AccountController.getState() != AccountController.STATE_ONLINE ? View.VISIBLE
 							: View.GONE);
 		}
 	}

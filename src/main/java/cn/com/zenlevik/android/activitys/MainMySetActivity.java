@@ -215,7 +215,7 @@ public class MainMySetActivity extends BaseActivity implements OnClickListener,V
 		// errorTip is null until doInitFindView has run.
 		if(errorTip != null){
 			// Only account state 4 hides the error tip; every other state shows it.
-			errorTip.setVisibility(AccountController.getState() == 4? View.GONE : View.VISIBLE);
+			errorTip.setVisibility(AccountController.getState() == AccountController.STATE_ONLINE? View.GONE : View.VISIBLE);
 		}
 	}
 

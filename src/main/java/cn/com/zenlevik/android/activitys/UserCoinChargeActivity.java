@@ -212,7 +212,7 @@ public class UserCoinChargeActivity extends BaseActivity implements
 		cardPwd.setText("");
 		removeDialog(201326674);
 		if (isSucc)
-			Util.makeToast(mInstance, tip, 0).show();
+			Util.makeToast(mInstance, tip, Toast.LENGTH_SHORT).show();
 		else
 			Util.makeToast(mInstance,
 					getString(R.string.userlogin_server_error), Toast.LENGTH_LONG)

@@ -574,7 +574,7 @@ public class ViewControlActivity extends BaseActivity implements View.OnClickLis
 		// Tells only the current page whether the account state equals 4. The null check covers
 		// calls made before doInit has created the list.
 		if (listeners != null) {
-			listeners.get(currentIndex).networkNotify(AccountController.getState() == 4);
+			listeners.get(currentIndex).networkNotify(AccountController.getState() == AccountController.STATE_ONLINE);
 		}
 	}
 

@@ -414,9 +414,8 @@ public class AudioController {
 						}
 					}
 					try {
-						// 1 is AudioRecord.RECORDSTATE_STOPPED, so stop is skipped when capture
-						// never started.
-						if (recorder.getRecordingState() != 1)
+						// Stop is skipped when capture never started.
+						if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED)
 							recorder.stop();
 						recorder.release();
 						if (mAudioRecRecorder == recorder)

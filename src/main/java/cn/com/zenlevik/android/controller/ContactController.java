@@ -22,6 +22,8 @@ import cn.com.zenlevik.android.interfaces.ContactRelationListener;
 import cn.com.zenlevik.android.interfaces.ContactStatusListener;
 import cn.com.zenlevik.android.interfaces.PocContactListener;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -491,7 +493,7 @@ public class ContactController {
 				// name.
 				String name_replace = Util.getString(R.string.accept_add)
 						.replace("{name}", param.name);
-				Util.makeToast(Util.getContext(), name_replace, 1)
+				Util.makeToast(Util.getContext(), name_replace, Toast.LENGTH_LONG)
 						.show();
 				syncPhoneBookNameToContact(contact);
 				dataSet.addContact(contact);
