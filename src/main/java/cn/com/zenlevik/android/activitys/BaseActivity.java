@@ -436,7 +436,7 @@ public abstract class BaseActivity extends Activity implements DialogListener {
 	 * view. The back view is returned so the caller can attach its own click handling.
 	 */
 	public View TitleView(String title, String backTxt) {
-		View back = (View) findViewById(R.id.btn001);
+		View back = findViewById(R.id.btn001);
 		TextView backT = (TextView) findViewById(R.id.text1);
 		TextView titleT = (TextView) findViewById(R.id.header_title);
 		backT.setText(backTxt);

@@ -226,13 +226,13 @@ public class GameActivity extends BaseActivity implements GameShakeballView.Shak
 		timeClock = (TextView) findViewById(R.id.my_clock);
 		gameTimeOut = (TextView) findViewById(R.id.time_clock);
 		gameSelectRank = findViewById(R.id.select_all_rank);
-		gameLaunch = (View) findViewById(R.id.game_launch);
-		gameNotify = (View) findViewById(R.id.game_notify);
-		gameWait = (View) findViewById(R.id.game_wait);
-		gameStart = (View) findViewById(R.id.game_start);
-		gameReady = (View) findViewById(R.id.game_ready);
-		gameResult = (View) findViewById(R.id.game_result);
-		gameBottom = (View) findViewById(R.id.game_bottom);
+		gameLaunch = findViewById(R.id.game_launch);
+		gameNotify = findViewById(R.id.game_notify);
+		gameWait = findViewById(R.id.game_wait);
+		gameStart = findViewById(R.id.game_start);
+		gameReady = findViewById(R.id.game_ready);
+		gameResult = findViewById(R.id.game_result);
+		gameBottom = findViewById(R.id.game_bottom);
 
 		// Same container as layout; the game view is added to and removed from this one.
 		gameLayout = (LinearLayout) findViewById(R.id.ball_container);

@@ -246,9 +246,9 @@ public class InfoUserActivity extends BaseActivity implements PocContactListener
 		albumGridView = (GridView) findViewById(R.id.profile_gv_avater);
 
 		// 底部的礼券信息区域组件的初始化
-		btnGiftGet = (View) findViewById(R.id.lay_get);
-		btnGiftSend = (View) findViewById(R.id.lay_send);
-		btnGiftStrorge = (View) findViewById(R.id.lay_stroage);
+		btnGiftGet = findViewById(R.id.lay_get);
+		btnGiftSend = findViewById(R.id.lay_send);
+		btnGiftStrorge = findViewById(R.id.lay_stroage);
 		btnGiftSendS = findViewById(R.id.lay_send_btn);
 
 		btnCoinSend = findViewById(R.id.lay_coin_send_btn);

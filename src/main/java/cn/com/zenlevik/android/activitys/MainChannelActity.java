@@ -93,7 +93,7 @@ public class MainChannelActity extends BaseActivity implements
 		findViewById(R.id.main_tab_txt).setBackgroundResource(
 				R.drawable.ic_new_group);
 		findViewById(R.id.btn_create_channel).setOnClickListener(this);
-		errorTip = (View) findViewById(R.id.error_warming);
+		errorTip = findViewById(R.id.error_warming);
 		clickReLoadView = findViewById(R.id.click_get_channellist);
 		pro = (ProgressBar) findViewById(R.id.progress);
 		clickReLoadView.setOnClickListener(this);

@@ -172,7 +172,7 @@ public class WeiboShareActivity extends BaseActivity implements
 		shareTitle.setCompoundDrawables(null,null,null,null);
 
 		emotionView = (GridView) findViewById(R.id.gridview);
-		emotion_panel = (View) findViewById(R.id.emotion);
+		emotion_panel = findViewById(R.id.emotion);
 
 		ratingBar = (RatingBar) findViewById(R.id.ratingBar1);
 		txtRepScroe = (TextView) findViewById(R.id.rep_scroe);
