@@ -350,7 +350,7 @@ public class ChatRoomController {
 					temp.setTipOutChatroom(info.roomMembers[i].tipOut);
 					temp.updateGift(0, 1, info.roomMembers[i].giftCount);
 					temp.setIpocidType(info.roomMembers[i].ipocid_type);
-					// MembersIn may return null; the photo is fetched only for a returned member.
+					// MembersIn returns the stored member when there is one, else this one.
 					temp = channel.MembersIn(temp);
 					if( temp != null ) {
 						ResPhotoController.PhotoGet(null, temp.getPhotoId(), 180);
