@@ -327,9 +327,9 @@ public class InfoUserActivity extends BaseActivity implements PocContactListener
 						if (tempBitmap == null)
 						{
 							// Each attempt after the first waits one second. tryMax counts 4, 3, 2,
-							// 1, 0, -1, so there are at most six attempts (about five seconds) before the
-							// loop gives up and scales whatever was decoded. A missing file stops
-							// at once and leaves tempBitmap null.
+							// 1, 0, -1, so there are at most six attempts (about five seconds)
+							// before the loop gives up and scales whatever was decoded. A missing
+							// file stops at once and leaves tempBitmap null.
 							int tryMax = 5;
 							while (true)
 							{
