@@ -123,22 +123,20 @@ public class UploadPictureActivity extends BaseActivity implements View.OnClickL
         		// The picture may not be written yet, so retry reading it a few times
         		int tryMax = 5;
         		// tryMax starts at 5 and is decremented before each check, so the loop makes up to
-        		// 6 reads with a 1000 ms sleep only after a failed read that will be retried.
+        		// 6 reads, with a 1000 ms sleep before each read after the first.
         		Bitmap bit;
         		do{
         			tryMax--;
-        			bit = BitmapFactory.decodeStream(cr.openInputStream(uri));
-        			if (bit == null && tryMax >= 0)
+        			if (tryMax < 4)
+        			try 
         			{
-        				try 
-        				{
-        					Thread.sleep(1000);
-        				} 
-        				catch (InterruptedException e) 
-        				{
-        					e.printStackTrace();
-        				}
-        			}
+        				Thread.sleep(1000);
+					} 
+        			catch (InterruptedException e) 
+					{
+						e.printStackTrace();
+					}
+        			bit = BitmapFactory.decodeStream(cr.openInputStream(uri));
         		}while(bit == null && tryMax >= 0);
         		cameraBitmap = PicFactory.imageScale(bit, 480);
         	}
