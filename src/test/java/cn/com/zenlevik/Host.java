@@ -256,6 +256,13 @@ public final class Host
 		}
 	}
 
+	/** The user leaves the app from the top screen (the home key) and opens it again. */
+	public static void leaveAndReturn()
+	{
+		stack.get(stack.size() - 1).pause().stop().restart().resume();
+		run(0);
+	}
+
 	/** The activity on top, the one a user sees. */
 	public static Activity top()
 	{

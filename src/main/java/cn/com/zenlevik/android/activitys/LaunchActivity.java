@@ -79,21 +79,6 @@ public class LaunchActivity extends BaseActivity implements PocUserInfoListener
 		doStart();
 	}
 
-	@Override
-	protected void onRestart()
-	{
-		super.onRestart();
-		try
-		{
-			// Startup waits 5 seconds here before running doStart again.
-			Thread.sleep(5000);
-		}
-		catch (Exception e)
-		{
-		}
-		doStart();
-	}
-
 	/**
 	 * A running AccountController skips all startup checks and goes straight to switchViews, then
 	 * finishes this screen.

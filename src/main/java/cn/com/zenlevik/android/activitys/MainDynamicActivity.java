@@ -225,7 +225,12 @@ public class MainDynamicActivity extends BaseActivity implements PullToRefreshLi
 				// it.
 				Thread.sleep(2000);
 			} catch (Exception e) {
-				Util.makeToast(mInstance, getString(R.string.refresh_fail), Toast.LENGTH_SHORT).show();
+				// A toast is made and shown on the main thread only.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Util.makeToast(mInstance, getString(R.string.refresh_fail), Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			return null;
 		}

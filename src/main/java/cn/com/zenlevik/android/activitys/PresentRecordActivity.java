@@ -148,17 +148,17 @@ public class PresentRecordActivity extends BaseActivity implements OnClickListen
         public String doInBackground(String... params) {
             // There are three cases. Own received gifts fetch up to MAX_NUM (200), top senders to
             // another contact fetch up to MAX_TOP_USER (3), and own sent gifts fetch up to 200.
-            // The title is the same in both steps.
+            // The title is the same in both steps, and is set on the main thread.
             if (isGet) {
                 if (isUserInfo) {
-                    title.setText("(" + contact.getDisplayName() + ") " + getString(R.string.recv_gift));
+                    publishProgress("(" + contact.getDisplayName() + ") " + getString(R.string.recv_gift));
                     GiftController.giftListMyRecordRecv(1, 1, MAX_NUM);
                 } else {
-                    title.setText("(" + contact.getDisplayName() + ") " + getString(R.string.recv_gift));
+                    publishProgress("(" + contact.getDisplayName() + ") " + getString(R.string.recv_gift));
                     GiftController.giftListTopUser(contact.getIpocId(), 1, MAX_TOP_USER);
                 }
             } else {
-                title.setText("(" + contact.getDisplayName() + ") " + getString(R.string.send_gift));
+                publishProgress("(" + contact.getDisplayName() + ") " + getString(R.string.send_gift));
                 GiftController.giftListMyRecordSent(1, 1, MAX_NUM);
             }
 
@@ -168,6 +168,11 @@ public class PresentRecordActivity extends BaseActivity implements OnClickListen
                 e.printStackTrace();
             }
             return "";
+        }
+
+        @Override
+        public void onProgressUpdate(String... values) {
+            title.setText(values[0]);
         }
 
         @Override

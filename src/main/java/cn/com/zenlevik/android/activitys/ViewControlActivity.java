@@ -91,6 +91,13 @@ public class ViewControlActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The embedded pages end with this screen.
+		m.dispatchDestroy(isFinishing());
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}

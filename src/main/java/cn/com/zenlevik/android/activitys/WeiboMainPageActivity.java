@@ -44,7 +44,7 @@ public class WeiboMainPageActivity extends BaseActivity implements Runnable {
 		url = "http://m.weibo.cn/u/1000000001";
 		// Set before loading starts so links on the first page already stay in this view.
 		webView.setWebViewClient(new MainWebViewClient());
-		new Thread(this).start();
+		runOnUiThread(this);
 	}
 
 	@Override

@@ -83,11 +83,12 @@ public class ResPhoto implements Serializable {
 	}
 
 	/**
-	 * The old list is cleared before the new one is stored, so earlier holders see it empty.
-	 * Passing getNotes() back leaves no notes, and passing null makes getNotes return null.
+	 * An old list is cleared before the new one is stored, so earlier holders see it empty.
+	 * Passing getNotes() back keeps the notes, and passing null makes getNotes return null.
 	 */
 	public void setNotes(List<ResNote> notes) {
-		this.notes.clear();
+		if (this.notes != notes)
+			this.notes.clear();
 		this.notes = notes;
 	}
 

@@ -37,6 +37,9 @@ public class LaunchActivityTest
 		assertFalse(AccountController.isAcceptProtocol);
 
 		Host.launch(LaunchActivity.class); // started again: asked again
+		long left = System.nanoTime();
+		Host.leaveAndReturn(); // back in front, the screen answers at once
+		assertTrue(System.nanoTime() - left < 5_000_000_000L);
 		Host.click(R.id.dia_positive_btn);
 		Host.run(1000);
 		assertTrue(AccountController.isAcceptProtocol);

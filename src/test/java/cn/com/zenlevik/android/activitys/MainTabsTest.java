@@ -44,5 +44,10 @@ public class MainTabsTest
 		}
 		assertEquals(0, main.currentIndex);
 		assertTrue(main.findViewById(R.id.viewSwitcher).isShown());
+
+		Activity page = main.m.getActivity("2");
+		Host.back(); // the main screen closes, and its pages with it
+		assertTrue(main.isDestroyed());
+		assertTrue(page.isDestroyed());
 	}
 }

@@ -17,7 +17,7 @@ import cn.com.zenlevik.R;
 public class WeiboMainPageActivityTest
 {
 	@Test
-	public void opensTheHomePage() throws Exception
+	public void opensTheHomePage()
 	{
 		Host.toMainScreen("zhangsan", "123456");
 		Host.click(R.id.pageControl_05);
@@ -26,10 +26,6 @@ public class WeiboMainPageActivityTest
 		Host.click(R.id.layout_renren_bind);
 		assertEquals(WeiboMainPageActivity.class, Host.top().getClass());
 		WebView web = (WebView) Host.view(R.id.webview);
-		for (int i = 0; i < 100 && shadowOf(web).getLastLoadedUrl() == null; i++)
-		{
-			Thread.sleep(50); // it loads from a thread of its own
-		}
-		assertEquals("http://m.weibo.cn/u/1000000001", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://m.weibo.cn/u/1000000001", shadowOf(web).getLastLoadedUrl()); // loaded on the main thread, as a WebView must be
 	}
 }
